@@ -1,0 +1,7 @@
+package com.fendaza.adapter;
+
+import android.widget.ListView;
+
+public interface OnDismissCallback {
+    void onDismiss(ListView listView, int[] reverseSortedPositions);
+}

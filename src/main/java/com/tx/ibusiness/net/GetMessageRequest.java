@@ -1,0 +1,4 @@
+package com.tx.ibusiness.net;
+
+public class GetMessageRequest extends RequestBase {
+}

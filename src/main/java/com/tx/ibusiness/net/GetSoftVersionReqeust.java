@@ -1,0 +1,5 @@
+package com.tx.ibusiness.net;
+
+public class GetSoftVersionReqeust extends RequestBase {
+
+}

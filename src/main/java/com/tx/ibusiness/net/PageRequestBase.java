@@ -1,0 +1,6 @@
+package com.tx.ibusiness.net;
+
+public class PageRequestBase extends RequestBase {
+	public int PageIndex;
+	public int PageSize;
+}

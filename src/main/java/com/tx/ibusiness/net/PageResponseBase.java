@@ -1,0 +1,7 @@
+package com.tx.ibusiness.net;
+
+public class PageResponseBase extends ResponseBase {
+	public int PageIndex;
+	public int PageSize;
+	public int Total;
+}

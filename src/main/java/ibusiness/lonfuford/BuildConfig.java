@@ -1,0 +1,6 @@
+package ibusiness.lonfuford;
+
+// Don't modify this file.
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,371 @@
+package ibusiness.lonfuford.common;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.widget.ActionBarView;
+import com.actionbarsherlock.view.MenuItem;
+
+import ibusiness.lonfuford.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import t3.common.BitmapUtil;
+import t3.common.StringUtil;
+import t3.common.Utils;
+import t3.imgwidget.ViewHelper;
+import t3.model.Userinfo;
+import t3.systembartint.SystemBarTintManager;
+
+/**
+ * Base activity that tracks every receiver and timer registered through it and releases them in
+ * onDestroy. It also finishes itself when a Reg.CloseThisActivity broadcast arrives.
+ */
+@SuppressLint("InlinedApi")
+public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
+  protected t3.common.ActivityUtil Util;
+  public List<BroadcastReceiver> broadcastReceivers;
+
+  public List<Timer> timers;
+
+
+  public boolean isHaveNet = false;
+
+  public BaseFragmentActivity() {
+
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Util must exist before anything else runs, because onKeyDown, onDestroy and JudgeLoginPop
+    // all use it.
+    Util = new t3.common.ActivityUtil(this);
+
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      if (getIntent().hasExtra("barTitle"))
+        getSupportActionBar().setTitle(getIntent().getStringExtra("barTitle"));
+      Bitmap bm;
+      // This home-area adjustment depends on the shape of the action bar's view tree. Any failure,
+      // such as a null bitmap, a failed cast or a missing child, is caught and printed, and the
+      // default layout is kept.
+      try {
+        bm = BitmapUtil.ReadBitmapById(this, R.drawable.actionbar_back);
+        // The home container is sized to the back bitmap's width plus ViewHelper.px2dip(this, 10),
+        // so changing the drawable resizes the tap area.
+        int needWidth = bm.getWidth();
+        // Below Honeycomb the home view is ActionBarSherlock's own HomeView under R.id.abs__home.
+        // Otherwise it is the platform android.R.id.home inside a FrameLayout.
+        if (Util.isLowerHoneycomb()) {
+          ActionBarView.HomeView v = (ActionBarView.HomeView) findViewById(R.id.abs__home).getParent();
+          ActionBar.LayoutParams paramsx = new ActionBar.LayoutParams(ViewHelper.px2dip(this, 10)+needWidth, ActionBar.LayoutParams.MATCH_PARENT);
+          v.setLayoutParams(paramsx);
+          // Assumes at least two children. The second is dropped, and the first keeps a left
+          // padding of ViewHelper.px2dip(this, 16).
+          v.removeViewAt(1);
+          v.getChildAt(0).setPadding(ViewHelper.px2dip(this, 16), 0, 0, 0);
+        } else {
+          FrameLayout v = (FrameLayout) findViewById(android.R.id.home).getParent();
+          LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(ViewHelper.px2dip(this, 10)+needWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+          v.setLayoutParams(paramsx);
+          v.removeViewAt(1);
+          v.getChildAt(0).setPadding(ViewHelper.px2dip(this, 16), 0, 0, 0);
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+    }
+    // These lists must exist before regClose, because the registerReceiver override adds to
+    // broadcastReceivers.
+    broadcastReceivers = new ArrayList<BroadcastReceiver>();
+    timers = new ArrayList<Timer>();
+    regClose();
+  }
+
+
+  /**
+   * No-op below KitKat. The content top padding is the status bar height plus size action bar
+   * heights; size 2 gives status bar + 2 × action bar.
+   */
+  @TargetApi(Build.VERSION_CODES.KITKAT)
+  public void setSystemBarStyle(int size) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      setTranslucentStatus(true);
+      SystemBarTintManager tintManager = new SystemBarTintManager(this);
+      tintManager.setStatusBarTintEnabled(true);
+      tintManager.setNavigationBarTintEnabled(true);
+      tintManager.setTintColor(getResources().getColor(R.color.systembar_bg));
+      tintManager.setNavigationBarTintResource(getResources().getColor(R.color.systembar_bg));
+      View v = this.getWindow().getDecorView().findViewById(android.R.id.content);
+      v.setPadding(0, Utils.getStatusBarHeight(getApplicationContext()) + (Utils.getActionBarHeight(getApplicationContext()) * size), 0, 0);
+    }
+  }
+
+  @TargetApi(Build.VERSION_CODES.KITKAT)
+  private void setTranslucentStatus(boolean on) {
+    Window win = getWindow();
+    WindowManager.LayoutParams winParams = win.getAttributes();
+    // Only the translucent-status bit is set or cleared; the other window flags are kept.
+    final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+    if (on) {
+      winParams.flags |= bits;
+    }
+    else {
+      winParams.flags &= ~bits;
+    }
+    win.setAttributes(winParams);
+  }
+
+
+  private TextView action_title;
+
+  public void setActionBarTitle(String title) {
+    action_title.setText(title);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // Returns true for every item, so all menu selections count as handled unless a subclass
+    // overrides this.
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+    }
+    return true;
+  }
+
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Back finishes, then still reaches super. Home only releases the waiting state held by Util.
+    switch (keyCode) {
+      case KeyEvent.KEYCODE_BACK:
+        this.finish();
+        break;
+      case KeyEvent.KEYCODE_HOME:
+        if (Util != null) Util.releaseWaiting();
+        break;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  public void onDestroy() {
+
+    // Unregisters everything recorded by registerReceiver, including the close receiver. Errors
+    // are swallowed so one failure does not skip the rest.
+    if (broadcastReceivers != null) {
+      for (BroadcastReceiver item : broadcastReceivers) {
+        try {
+          unregisterReceiver(item);
+        } catch (Exception e) {
+          e.getMessage();
+        }
+      }
+    }
+
+    if (timers != null)
+      for (Timer item : timers) {
+        try {
+          item.cancel();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+
+    // Runs before super.onDestroy.
+    Util.releaseWaiting();
+    super.onDestroy();
+  }
+
+
+  /**
+   * Records each non-null receiver for unregistration in onDestroy. Only registrations made after
+   * onCreate creates the list are tracked. A receiver registered twice is listed twice.
+   */
+  @Override
+  public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+
+    if (receiver != null)
+      try {
+        broadcastReceivers.add(receiver);
+      } catch (Exception e) {
+        e.getMessage();
+      }
+
+    return super.registerReceiver(receiver, filter);
+  }
+
+  public abstract void IsWifiNet();
+
+  public abstract void IsMobileNet();
+
+  public abstract void NoInternet();
+
+  /**
+   * Maps the network type to a subclass callback and isHaveNet. Any connection also pads the
+   * content by two action bar heights. Values other than -1, 0 and 1 change nothing, and
+   * exceptions are swallowed.
+   */
+  public void QueryPower() {
+    try {
+      // -1: no network, 0: mobile, 1: wifi
+      int netType = NetBrowse.isNetType(this);
+      if (netType == -1) {
+        NoInternet();
+        isHaveNet = false;
+      } else if (netType == 0) {
+        IsMobileNet();
+        isHaveNet = true;
+        setSystemBarStyle(2);
+      } else if (netType == 1) {
+        IsWifiNet();
+        isHaveNet = true;
+        setSystemBarStyle(2);
+      }
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+
+  /**
+   * Requires R.id.btn_click in the current layout. A click opens settings and closes this
+   * activity.
+   */
+  public void NoWifi() {
+    findViewById(R.id.btn_click).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        openWifi();
+        finish();
+      }
+    });
+  }
+
+  public void openWifi() {
+    // 判断手机系统的版本
+    if (android.os.Build.VERSION.SDK_INT > 10) {
+      // 3.0以上打开设置界面
+      startActivity(new Intent(Settings.ACTION_SETTINGS));
+    }
+    else {
+      // API 10 and below go straight to the wireless settings page.
+      startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    }
+  }
+
+  /**
+   * 关闭Activity的广播接收器
+   */
+  private final String CLOSEACTION = "Reg.CloseThisActivity";
+
+  /**
+   * Every live instance that registered this receiver finishes on the broadcast.
+   */
+  private BroadcastReceiver mReceiverClose = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (intent.getAction().equals(CLOSEACTION))
+        finish();
+    }
+  };
+
+  private void regClose() {
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(CLOSEACTION);
+
+    this.registerReceiver(mReceiverClose, filter);
+  }
+
+
+  /**
+   * Shows the login prompt only if the layout has R.id.judgeLogin and the stored session key is
+   * empty; otherwise it hides the container. Each call made while logged out adds another prompt
+   * view. judgeLogin is given RelativeLayout params, so its parent must be a RelativeLayout.
+   */
+  public void JudgeLoginPop(boolean isTop, String text, String btnTxt) {
+    final LinearLayout judgeLogin = (LinearLayout) findViewById(R.id.judgeLogin);
+    if (judgeLogin != null){
+      Userinfo userinfo = Util.getDao().getUserinfo();
+      if (StringUtil.isEmpty(userinfo.SessionKey)){
+        final RelativeLayout mFloatLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_login_prompt, null);
+        TextView txt = (TextView) mFloatLayout.findViewById(R.id.txt);
+        txt.setText(text);
+        TextView setting_txt = (TextView) mFloatLayout.findViewById(R.id.setting_txt);
+        setting_txt.setText(btnTxt);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
+            (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        if (isTop)
+          params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+        else
+          params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        judgeLogin.setLayoutParams(params);
+        judgeLogin.addView(mFloatLayout);
+        judgeLogin.setVisibility(View.VISIBLE);
+        mFloatLayout.findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            // Does nothing until setJudgeLogin has supplied a listener.
+            if (_temp != null)
+              _temp.JudgeLoginYes();
+          }
+        });
+
+      } else
+        judgeLogin.setVisibility(View.GONE);
+    }
+
+  }
+
+
+  private JudgeLoginFace _temp;
+
+  public interface JudgeLoginFace {
+
+    public void JudgeLoginYes();
+  }
+
+  public void setJudgeLogin(JudgeLoginFace temp) {
+    _temp = temp;
+  }
+
+
+  @Override
+  public void finish() {
+    super.finish();
+    // The transition must follow super.finish to replace the default exit animation.
+    overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
+  }
+
+  @Override
+  public void startActivity(Intent intent) {
+    super.startActivity(intent);
+    // Every launch from here, including openWifi, uses the push-up animation.
+    overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+  }
+
+}

@@ -1,0 +1,11 @@
+package ibusiness.lonfuford.net;
+
+import t3.net.PageRequestBase;
+
+/**
+*消费记录请求类
+*/
+public class GetConsumerDetailsRequest extends PageRequestBase {
+	//页索引	PageIndex	 默认为0(第一页)
+	//页尺寸	PageSize		Int 默认为8
+}

@@ -1,0 +1,392 @@
+package ibusiness.lonfuford.net;
+
+import android.content.Context;
+
+import t3.common.IResponseCallback;
+import t3.core.HttpClient;
+import t3.net.ConfirmMessageRequest;
+import t3.net.ConfirmMessageResponse;
+import t3.net.ResponseBase;
+import t3.net.Settings;
+
+/**
+ * Static gateway to the business interface. Each method builds one HttpClient for a single call
+ * and passes it the request, the endpoint name appended to Settings.BusinessInterFaceUrl, and the
+ * class the reply is read into. The methods return nothing, so callers get the outcome only
+ * through the callback. The name is joined to the base URL with no separator, so the base URL
+ * itself must end where the name can follow.
+ */
+public class NetServiceCenter {
+	
+	public static void GetCouponsRequest(Context msg,
+			GetCouponsRequest request, IResponseCallback<GetCouponsResponse> callback,String loginToken) {
+		// The token is always the login token with a leading underscore. Java concatenation turns
+		// a null loginToken into "_null", so a missing token is not rejected here.
+		String token = "_"+loginToken;
+				
+		// A new client is created for every call. The class has no fields, so no client or token
+		// is kept between calls.
+		HttpClient client = new HttpClient((Context) msg, token);
+		// The response class must match the callback's type parameter. The name string must match
+		// the server's endpoint, not the Java method name.
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCoupons",
+				request, GetCouponsResponse.class, callback);
+	}
+
+	/**
+	 * Register and Login still take a loginToken and prefix it like every other call. The caller
+	 * decides what to pass before a login exists.
+	 */
+	public static void RegisterRequest(Context msg,
+			RegisterRequest request, IResponseCallback<RegisterResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Register",
+				request, RegisterResponse.class, callback);
+	}
+	
+	public static void LoginRequest(Context msg,
+			LoginRequest request, IResponseCallback<LoginResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Login",
+				request, LoginResponse.class, callback);
+	}
+	
+	
+	public static void ChangePasswordRequest(Context msg,
+			ChangePasswordRequest request, IResponseCallback<ChangePasswordResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "ChangePassword",
+				request, ChangePasswordResponse.class, callback);
+	}
+	
+	
+	
+	public static void SyncProfileRequest(Context msg,
+			SyncProfileRequest request, IResponseCallback<SyncProfileResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "SyncProfile",
+				request, SyncProfileResponse.class, callback);
+	}
+	
+	
+	
+	public static void SyncProfileTokenRequest(Context msg,
+			SyncProfileTokenRequest request, IResponseCallback<SyncProfileTokenResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "SyncProfileToken",
+				request, SyncProfileTokenResponse.class, callback);
+	}
+	
+	
+	
+	public static void BreakdownRequest(Context msg,
+			BreakdownRequest request, IResponseCallback<BreakdownResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Breakdown",
+				request, BreakdownResponse.class, callback);
+	}
+	
+	
+	public static void GetCommonFaultRequest(Context msg,
+			GetCommonFaultRequest request, IResponseCallback<GetCommonFaultResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCommonFault",
+				request, GetCommonFaultResponse.class, callback);
+	}
+	
+	
+	
+	public static void GetSettingRequest(Context msg,
+			GetSettingRequest request, IResponseCallback<GetSettingResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetSetting",
+				request, GetSettingResponse.class, callback);
+	}
+	
+	
+	public static void AppointmentRequest(Context msg,
+			AppointmentRequest request, IResponseCallback<AppointmentResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Appointment",
+				request, AppointmentResponse.class, callback);
+	}
+	
+	
+	public static void GetAppointmentHistoryRequest(Context msg,
+			GetAppointmentHistoryRequest request, IResponseCallback<GetAppointmentHistoryResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetAppointmentHistory",
+				request, GetAppointmentHistoryResponse.class, callback);
+	}
+	
+	
+	
+	public static void ConsultRequest(Context msg,
+			ConsultRequest request, IResponseCallback<ConsultResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Consult",
+				request, ConsultResponse.class, callback);
+	}
+	
+	
+	public static void GetConsultHistoryRequest(Context msg,
+			GetConsultHistoryRequest request, IResponseCallback<GetConsultHistoryResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetConsultHistory",
+				request, GetConsultHistoryResponse.class, callback);
+	}
+	
+	
+	public static void GetCardInfoRequest(Context msg,GetCardInfoRequest request, IResponseCallback<GetCardInfoResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCardInfo",
+				request, GetCardInfoResponse.class, callback);
+	}
+	
+	public static void ApplyForJoinMemberRequest(Context msg,ApplyForJoinMemberRequest request, IResponseCallback<ApplyForJoinMemberResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "ApplyForJoinMember",
+				request, ApplyForJoinMemberResponse.class, callback);
+	}
+	
+	
+	public static void GetProductRequest(Context msg,
+			GetProductRequest request, IResponseCallback<GetProductResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetProduct",
+				request, GetProductResponse.class, callback);
+	}
+	
+	
+	
+	public static void GetCarSeriesRequest(Context msg,
+			GetCarSeriesRequest request, IResponseCallback<GetCarSeriesResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCarSeries",
+				request, GetCarSeriesResponse.class, callback);
+	}
+	
+	
+	
+	public static void GetCarModelRequest(Context msg,
+			GetCarModelRequest request, IResponseCallback<GetCarModelResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCarModel",
+				request, GetCarModelResponse.class, callback);
+	}
+	
+	
+	public static void GetCarPartsRequest(Context msg,
+			GetCarPartsRequest request, IResponseCallback<GetCarPartsResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCarParts",
+				request, GetCarPartsResponse.class, callback);
+	}
+	
+	public static void GetMessagesRequest(Context msg,
+			GetMessagesRequest request, IResponseCallback<GetMessagesResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetMessages",
+				request, GetMessagesResponse.class, callback);
+	}
+	
+	
+	/**
+	 * Unlike most methods here, this one takes no loginToken and passes an empty token with no
+	 * underscore. Its request and response types come from t3.net, not this package.
+	 */
+	public static void ConfirmMessageRequest(Context msg,
+			ConfirmMessageRequest request, IResponseCallback<ConfirmMessageResponse> callback) {
+		String token = "";
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "ConfirmMessage",
+				request, ConfirmMessageResponse.class, callback);
+	}
+	
+	/**
+	 * This call also uses an empty token. The reply is read only as ResponseBase, so the callback
+	 * gets only the base fields.
+	 */
+	public static void RemoveMessageRequest(Context msg,RemoveMessageRequest request, IResponseCallback<ResponseBase> callback) {
+		String token = "";
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "RemoveMessage",
+				request, ResponseBase.class, callback);
+	}
+	
+	
+	public static void GetMessageByIdRequest(Context msg,
+			GetMessageByIdRequest request, IResponseCallback<GetMessageByIdResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetMessageById",
+				request, GetMessageByIdResponse.class, callback);
+	}
+	
+	public static void GetCustomerMessagesRequest(Context msg,
+			GetCustomerMessagesRequest request, IResponseCallback<GetCustomerMessagesResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetCustomerMessages",
+				request, GetCustomerMessagesResponse.class, callback);
+	}
+	
+	public static void GetBreakdownsRequest(Context msg,
+			GetBreakdownsRequest request, IResponseCallback<GetBreakdownsResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetBreakdowns",
+				request, GetBreakdownsResponse.class, callback);
+	}
+	
+	
+	/**
+	 * The Java name differs from the endpoint: this calls SubmitQuestionnaire. The reply is read
+	 * only as ResponseBase.
+	 */
+	public static void AnswerQuestionnaireRequest(Context msg,
+			AnswerQuestionnaireRequest request, IResponseCallback<ResponseBase> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "SubmitQuestionnaire",
+				request, ResponseBase.class, callback);
+	}
+	
+	
+	/**
+	 * This calls the GetQuestionnaire endpoint. Renaming the method must not change this string.
+	 */
+	public static void GetQuestionnaireQuestionRequest(Context msg,
+			GetQuestionnaireQuestionRequest request, IResponseCallback<GetQuestionnaireQuestionResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetQuestionnaire",
+				request, GetQuestionnaireQuestionResponse.class, callback);
+	}
+	
+	
+	public static void GetExchangeRecordsRequest(Context msg,GetExchangeRecordsRequest request, IResponseCallback<GetExchangeRecordsResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetExchangeRecords",
+				request, GetExchangeRecordsResponse.class, callback);
+	}
+	
+	
+	public static void ExchangeRequest(Context msg,ExchangeRequest request, IResponseCallback<ExchangeResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Exchange",
+				request, ExchangeResponse.class, callback);
+	}
+	
+	
+	/**
+	 * QuitResponse adds nothing to ResponseBase, so the callback sees only the base fields.
+	 */
+	public static void QuitRequest(Context msg,QuitRequest request, IResponseCallback<QuitResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "Quit",
+				request, QuitResponse.class, callback);
+	}
+	
+	
+	public static void GetUserInfoRequest(Context msg,
+			GetUserInfoRequest request, IResponseCallback<GetUserInfoResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetUserInfo",
+				request, GetUserInfoResponse.class, callback);
+	}
+	
+	
+	/**
+	 * There is no dedicated response type for this call, so the reply is read only as
+	 * ResponseBase.
+	 */
+	public static void SyncProfileLocationRequest(Context msg,
+			SyncProfileLocationRequest request, IResponseCallback<ResponseBase> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "SyncProfileLocation",
+				request, ResponseBase.class, callback);
+	}
+	
+	
+	public static void GetConsumerDetailsRequest(Context msg,
+			GetConsumerDetailsRequest request, IResponseCallback<GetConsumerDetailsResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetConsumerDetails",
+				request, GetConsumerDetailsResponse.class, callback);
+	}
+	
+	
+	
+	/**
+	 * This calls the AccountIntegral endpoint, whose name does not follow the method name.
+	 */
+	public static void GetIntegralDetailsRequest(Context msg,
+			GetIntegralDetailsRequest request, IResponseCallback<GetIntegralDetailsResponse> callback,String loginToken) {
+		String token = "_"+loginToken;
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "AccountIntegral",
+				request, GetIntegralDetailsResponse.class, callback);
+	}
+
+
+	
+}

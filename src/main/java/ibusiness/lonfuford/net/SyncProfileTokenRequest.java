@@ -1,0 +1,12 @@
+package ibusiness.lonfuford.net;
+
+import t3.net.RequestBase;
+
+public class SyncProfileTokenRequest extends RequestBase {
+    public String Token;
+
+    /**
+     * TokenType is an int and is 0 when not set.
+     */
+    public int TokenType;
+}

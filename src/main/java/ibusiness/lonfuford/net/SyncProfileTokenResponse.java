@@ -1,0 +1,9 @@
+package ibusiness.lonfuford.net;
+
+import t3.net.ResponseBase;
+
+/**
+ * Adds no fields. The reply is read only through ResponseBase.
+ */
+public class SyncProfileTokenResponse extends ResponseBase {
+}

@@ -1,0 +1,46 @@
+package ibusiness.lonfuford.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ibusiness.lonfuford.R;
+
+import t3.model.CustomerMessage;
+
+public class ChartQuestionMessage extends RelativeLayout {
+
+	private CustomerMessage message;
+	private View view;
+
+	public ChartQuestionMessage(Context context, CustomerMessage msg) {
+		super(context);
+		message = msg;
+		render(context);
+	 }
+
+	/**
+	 * QuestionType 1 inflates the ask layout and 2 the answer layout. Any other value leaves view
+	 * null.
+	 */
+	private void render(Context context) {
+		if (message.QuestionType==1) {
+			view = LayoutInflater.from(context).inflate(R.layout.item_question_ask, this);
+		}
+		else if (message.QuestionType==2) {
+			view = LayoutInflater.from(context).inflate(R.layout.item_question_answer, this);
+		}
+	}
+
+	/**
+	 * Nothing is caught here, so a null view or a missing child view throws to the caller.
+	 */
+	public void addQuestion() {
+		TextView time = (TextView) view.findViewById(R.id.time);
+		TextView content = (TextView) view.findViewById(R.id.content);
+		time.setText(message.MessageDate);
+		content.setText(message.Message);
+	}
+}

@@ -1,0 +1,10 @@
+package t3.lockscreen;
+
+/**
+ * Permission name constants, holding full strings usable from code.
+ */
+public final class Manifest { 
+	public static final class permission { 
+		public static final String BAIDU_LOCATION_SERVICE = "android.permission.BAIDU_LOCATION_SERVICE";
+	} 
+}

@@ -1,0 +1,8 @@
+package t3.net;
+
+/**
+ * Has no fields of its own, only the inherited status code and message.
+ */
+public class ConfirmMessageResponse extends ResponseBase {
+
+}

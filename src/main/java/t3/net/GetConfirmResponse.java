@@ -1,0 +1,7 @@
+package t3.net;
+
+/**
+ * Has no fields of its own, only the inherited status code and message.
+ */
+public class GetConfirmResponse extends  ResponseBase{
+}

@@ -1,0 +1,14 @@
+package t3.widget;
+
+/**
+ * Fired as the current item changes. SelectSeat uses it to track the selection.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
