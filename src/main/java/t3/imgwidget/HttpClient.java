@@ -2,6 +2,8 @@ package t3.imgwidget;
 
 import android.util.Log;
 
+import com.tx.ibusiness.imgwidget.Curl;
+
 import t3.common.StringUtil;
 
 /**

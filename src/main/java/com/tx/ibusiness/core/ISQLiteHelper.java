@@ -8,7 +8,7 @@ public interface ISQLiteHelper {
 
 	boolean exist(String table, String whereClause, String whereArgs[]);
 
-	long insertOrUpdate(String table, String columns[], ContentValues values, String whereClause);
+	long insertOrUpdate(String whereClause, String whereArgs[], ContentValues values, String table);
 
 	long delete(String table, String whereClause, String whereArgs);
 }
