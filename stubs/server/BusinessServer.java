@@ -11,10 +11,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import t3.core.HttpClient;
 import t3.net.ResponseBase;
 import t3.net.Settings;
 
@@ -23,11 +23,11 @@ import t3.net.Settings;
  * and Settings.GetTokenType, and for the images, pages and APK its replies name: a loopback HTTP server.
  * A call is the request object as JSON POSTed to base + endpoint name; the reply is one JSON object of the
  * response class, always HTTP 200. Files are served from stubs/server/files under /files/. The state is a
- * Business, read from stubs/server/seed.json ($HOST/ there becomes this server's address).
+ * Business, read from stubs/server/seed.json ($HOST/ there becomes this server's address). JSON goes through the
+ * app's own mapper, t3.core.HttpClient.GSON.
  */
 public class BusinessServer {
 	static final Path DIR = Paths.get("stubs", "server");
-	static final Gson Json = new Gson();
 	static HttpServer Server;
 	/** The running server's state, for tests that play the dealer (Business.Reply). */
 	public static Business State;
@@ -41,7 +41,7 @@ public class BusinessServer {
 			Server.stop(0);
 		Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String host = "http://127.0.0.1:" + Server.getAddress().getPort() + "/";
-		Business state = State = Json.fromJson(Files.readString(DIR.resolve("seed.json")).replace("$HOST/", host), Business.class);
+		Business state = State = HttpClient.GSON.fromJson(Files.readString(DIR.resolve("seed.json")).replace("$HOST/", host), Business.class);
 		Server.createContext("/", x -> call(x, state));
 		Server.createContext("/files/", BusinessServer::file);
 		// Started from a daemon thread, so its dispatcher thread is one too and never keeps the JVM alive.
@@ -59,7 +59,7 @@ public class BusinessServer {
 		String body = new String(x.getRequestBody().readAllBytes(), UTF_8);
 		String reply;
 		synchronized (state) {
-			reply = Json.toJson(answer(state, path.length == 0 ? "" : path[path.length - 1], body));
+			reply = HttpClient.GSON.toJson(answer(state, path.length == 0 ? "" : path[path.length - 1], body));
 		}
 		send(x, 200, "application/json; charset=utf-8", reply.getBytes(UTF_8));
 	}
@@ -73,7 +73,7 @@ public class BusinessServer {
 					m = c;
 			if (m == null)
 				throw new Business.Fail(0, "接口不存在");
-			p = (ResponseBase) m.invoke(state, Json.fromJson(body.isEmpty() ? "{}" : body, m.getParameterTypes()[0]));
+			p = (ResponseBase) m.invoke(state, HttpClient.GSON.fromJson(body.isEmpty() ? "{}" : body, m.getParameterTypes()[0]));
 			p.StatusCode = 1;
 			p.StatusMessage = "成功";
 		} catch (Exception e) {
