@@ -24,7 +24,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	private static final String ACTION = "com.baidu.android.pushservice.action.";
 
 	@Override
-	public final void onReceive(Context context, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		int error = intent.getIntExtra("error_msg", 0);
 		String requestId = intent.getStringExtra("request_id");
