@@ -26,6 +26,7 @@ public class MSQLiteOpenHelper extends SQLiteOpenHelper {
     private static final String DB_Message = "Message";
     private static final String DB_CustomerMessage = "CustomerMessage";
     private static final String DB_CardInfo = "CardInfo";
+    private static final String DB_LockMessage = "LockMessage";
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.d("xx", "onCreate");
@@ -131,16 +132,33 @@ public class MSQLiteOpenHelper extends SQLiteOpenHelper {
                     ")";
             db.execSQL(CreateCarMessage);
         }
+        if (!tabbleIsExist(DB_LockMessage)) {
+            // The columns LockMessage.Save and NewMessage.Save write.
+            String CreateLockMessage = "create table if not exists LockMessage" +
+                    "(MessageId varchar(50)," +
+                    "Title varchar(100)," +
+                    "Content varchar(1000)," +
+                    "ContentIsHtml varchar(50)," +
+                    "Url varchar(500)," +
+                    "Imageurl varchar(500)," +
+                    "ImagePath varchar(500)," +
+                    "Html varchar(1000)," +
+                    "Type varchar(50)," +
+                    "MessageDate varchar(50)" +
+                    ")";
+            db.execSQL(CreateLockMessage);
+        }
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("xx", "onUpgrade");
-        // Only databases at version 1 or lower drop S4ProjectSetting. No table is created in this
-        // method.
+        // Only databases at version 1 or lower drop S4ProjectSetting. onCreate then makes the
+        // tables that are missing.
         if(oldVersion<=1){
             db.execSQL("DROP TABLE S4ProjectSetting");
         }
+        onCreate(db);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedDelete;
+import com.tx.ibusiness.imgwidget.DownloadImage;
 
 import java.sql.SQLException;
 import java.util.Date;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.tx.ibusiness.core.StringUtil;
 import com.tx.ibusiness.core.ViewHelper;
+import com.tx.ibusiness.imgwidget.DownloadImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.tx.ibusiness.imgwidget.AlwaysOnReceiver;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ public abstract class TXApplication extends Application {
 		}
 		
 		SqliteHelper sh = new SqliteHelper(this, "DownloadImage");
+		SqliteHelper = sh;
 		downImgManager = new DownloadImgSqlManager(sh);
 		// OnInit runs before plugin registration and service start, so anything added here takes
 		// effect. Services added later are not started by onCreate.

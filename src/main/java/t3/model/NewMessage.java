@@ -56,7 +56,7 @@ public class NewMessage implements Serializable {
 	    	contentValues.put("MessageDate",this.MessageDate);
 	    	    	
 	    	//往表里添加参数值
-	    	long result = dao.insertOrUpdate("MessageId=?", null, contentValues, "LockMessage");     	        		
+	    	long result = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, contentValues, "LockMessage");     	        		
 	    	return result;
 	    }
 	}

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import t3.common.IResponseCallback;
 import t3.core.HttpClient;
-import t3.net.ConfirmMessageRequest;
-import t3.net.ConfirmMessageResponse;
 import t3.net.ResponseBase;
 import t3.net.Settings;
 
@@ -16,7 +14,7 @@ import t3.net.Settings;
  * through the callback. The name is joined to the base URL with no separator, so the base URL
  * itself must end where the name can follow.
  */
-public class NetServiceCenter {
+public class NetServiceCenter extends t3.net.NetServiceCenter {
 	
 	public static void GetCouponsRequest(Context msg,
 			GetCouponsRequest request, IResponseCallback<GetCouponsResponse> callback,String loginToken) {
@@ -228,19 +226,6 @@ public class NetServiceCenter {
 				request, GetMessagesResponse.class, callback);
 	}
 	
-	
-	/**
-	 * Unlike most methods here, this one takes no loginToken and passes an empty token with no
-	 * underscore. Its request and response types come from t3.net, not this package.
-	 */
-	public static void ConfirmMessageRequest(Context msg,
-			ConfirmMessageRequest request, IResponseCallback<ConfirmMessageResponse> callback) {
-		String token = "";
-				
-		HttpClient client = new HttpClient((Context) msg, token);
-		client.AsyncGet(Settings.BusinessInterFaceUrl + "ConfirmMessage",
-				request, ConfirmMessageResponse.class, callback);
-	}
 	
 	/**
 	 * This call also uses an empty token. The reply is read only as ResponseBase, so the callback

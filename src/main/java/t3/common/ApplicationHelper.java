@@ -1,0 +1,69 @@
+package t3.common;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+
+/**
+ * com.tx.ibusiness.core.ApplicationHelper with the version, the Wi-Fi identity and the agreement key.
+ */
+public class ApplicationHelper extends com.tx.ibusiness.core.ApplicationHelper {
+	public ApplicationHelper(Context context) {
+		super(context);
+	}
+
+	/**
+	 * The manifest's versionName, "" when it can't be read.
+	 */
+	public String getVersionName() {
+		try {
+			return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	private WifiManager Wifi() {
+		return (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/**
+	 * The Wi-Fi MAC address; null or empty when there is none.
+	 */
+	public String WiFiMacAddress() {
+		try {
+			return Wifi().getConnectionInfo().getMacAddress();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The Wi-Fi gateway as a dotted address; "" without one.
+	 */
+	public String WiFiGateway() {
+		int ip = 0;
+		try {
+			ip = Wifi().getDhcpInfo().gateway;
+		} catch (Exception e) {
+		}
+		if (ip == 0)
+			return "";
+		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
+	}
+
+	/**
+	 * The router portal's agreement key: the application's meta-data "Agreementkey", "" without it.
+	 */
+	public String getAgreementkey() {
+		try {
+			ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+					PackageManager.GET_META_DATA);
+			if (info.metaData != null && info.metaData.get("Agreementkey") != null)
+				return String.valueOf(info.metaData.get("Agreementkey"));
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return "";
+	}
+}

@@ -1,0 +1,29 @@
+package t3.net;
+
+import android.content.Context;
+
+import t3.common.IResponseCallback;
+import t3.core.HttpClient;
+
+/**
+ * The framework's own calls to the business interface; the app's NetServiceCenter extends it.
+ * Both take no loginToken and pass an empty token with no underscore, so their listeners register
+ * the bare actions.
+ */
+public class NetServiceCenter {
+	public static void GetSoftVersionReqeust(Context msg,
+			GetSoftVersionReqeust request, IResponseCallback<GetSoftVersionResponse> callback) {
+		HttpClient client = new HttpClient(msg, "");
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetSoftVersion",
+				request, GetSoftVersionResponse.class, callback);
+	}
+
+	public static void ConfirmMessageRequest(Context msg,
+			ConfirmMessageRequest request, IResponseCallback<ConfirmMessageResponse> callback) {
+		String token = "";
+				
+		HttpClient client = new HttpClient((Context) msg, token);
+		client.AsyncGet(Settings.BusinessInterFaceUrl + "ConfirmMessage",
+				request, ConfirmMessageResponse.class, callback);
+	}
+}
