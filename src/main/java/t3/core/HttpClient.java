@@ -20,6 +20,9 @@ import t3.net.RequestBase;
  * a failure as a TxException on the error action + token.
  */
 public class HttpClient {
+	/**
+	 * Public fields by name; dates as "yyyy-MM-dd HH:mm:ss".
+	 */
 	public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
 	private Context mContext;
@@ -42,25 +45,29 @@ public class HttpClient {
 
 	private <T> void Send(String url, RequestBase request, Class<T> cls, IResponseCallback<T> callback) {
 		String body = null;
-		TxException error;
+		T result = null;
+		TxException error = null;
 		try {
 			t3.imgwidget.HttpClient cli = HttpCenter.send(url, GSON.toJson(request));
 			body = new String(cli.getContent(), "UTF-8");
-			if (!cli.isError()) {
-				T result = GSON.fromJson(body, cls);
-				Broadcast(GenericRemoteBroadcastReceiver.COMPLET + cls.getName(), (Serializable) result);
-				if (callback != null)
-					callback.onResponse(result, body);
-				return;
-			}
-			error = "SERVERERROR".equals(cli.getError()) ? new TxException(ErrorCode.SERVERERROR, "服务端内部错误")
-					: TxException.Disconnection();
+			if (!cli.isError())
+				result = GSON.fromJson(body, cls);
+			else if (!"SERVERERROR".equals(cli.getError()))
+				error = TxException.Disconnection();
+			else
+				error = new TxException(ErrorCode.SERVERERROR, "服务器异常");
 		} catch (Exception e) {
-			error = new TxException(ErrorCode.SERVERERROR, "服务端内部错误");
+			error = new TxException(ErrorCode.SERVERERROR, "服务器异常");
 		}
-		Broadcast(GenericRemoteBroadcastReceiver.ERROR + cls.getName(), error);
-		if (callback != null)
-			callback.onError(error, body);
+		if (error == null) {
+			Broadcast(GenericRemoteBroadcastReceiver.COMPLET + cls.getName(), (Serializable) result);
+			if (callback != null)
+				callback.onResponse(result, body);
+		} else {
+			Broadcast(GenericRemoteBroadcastReceiver.ERROR + cls.getName(), error);
+			if (callback != null)
+				callback.onError(error, body);
+		}
 	}
 
 	private void Broadcast(String action, Serializable data) {
