@@ -147,6 +147,8 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
     private final int CANCEL = R.id.cancel;
     
     private String TextSeat;
+    /** 已存储的预约时间 */
+    private String[] str;
     /** 已选择的日期 */
     private String mDate;
     
