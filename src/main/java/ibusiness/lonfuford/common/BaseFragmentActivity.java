@@ -207,7 +207,9 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
    */
   @Override
   public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-
+    // From Android 13 a runtime receiver must say whether it is exported: this app's only.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+      return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     if (receiver != null)
       try {
         broadcastReceivers.add(receiver);
@@ -216,6 +218,13 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
       }
 
     return super.registerReceiver(receiver, filter);
+  }
+
+  @Override
+  public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+    if (receiver != null && broadcastReceivers != null)
+      broadcastReceivers.add(receiver);
+    return super.registerReceiver(receiver, filter, flags);
   }
 
   public abstract void IsWifiNet();
