@@ -99,8 +99,10 @@ public class VersionUpdate<T,A> {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request code and notification id are both R.string.app_name, so a newer notice
 			// replaces the earlier one instead of stacking.
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), R.string.app_name, i,PendingIntent.FLAG_UPDATE_CURRENT);
-			n.setLatestEventInfo(mContext.getApplicationContext(), helper.getApptitle()+"升级提醒", helper.getApptitle()+"最新版本："+data.VersionNo, contentIntent);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), R.string.app_name, i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			n.contentIntent = contentIntent;
+			n.extras.putString(Notification.EXTRA_TITLE, helper.getApptitle()+"升级提醒");
+			n.extras.putString(Notification.EXTRA_TEXT, helper.getApptitle()+"最新版本："+data.VersionNo);
 			nm.notify(R.string.app_name, n);
 			// The timestamp is set only after a notice is posted, so a failed or same-version
 			// check does not start the 10-minute window.

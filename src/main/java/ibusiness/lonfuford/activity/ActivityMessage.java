@@ -39,7 +39,7 @@ public class ActivityMessage extends BaseActivity {
 		Intent intent = new Intent();
 		// Sent each time init() runs, that is on every network callback, after the first page load
 		// has started.
-		intent.setAction("ford.Index.MsgIcon");
+		intent.setAction("lonfuford.Index.MsgIcon");
 		sendBroadcast(intent);
 	}
 

@@ -134,6 +134,9 @@ public abstract class ActionBarActivity extends Activity {
 
 	@Override
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		// From Android 13 a runtime receiver must say whether it is exported: this app's broadcasts only.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		try {
 			if (receiver != null) {
 				// Every non-null receiver is recorded, and one registered twice is recorded twice.
@@ -144,6 +147,13 @@ public abstract class ActionBarActivity extends Activity {
 			e.getMessage();
 		}
 		return super.registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+		if (receiver != null)
+			broadcastReceivers.add(receiver);
+		return super.registerReceiver(receiver, filter, flags);
 	}
 
 	@Override
