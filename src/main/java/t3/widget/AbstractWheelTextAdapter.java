@@ -42,7 +42,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setTextColor(Color.parseColor("#333333"));
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		view.setSingleLine();
+		view.setLines(1);
 	}
 
 	@Override

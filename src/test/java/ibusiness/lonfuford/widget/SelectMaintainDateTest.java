@@ -1,0 +1,77 @@
+package ibusiness.lonfuford.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import ibusiness.lonfuford.R;
+import t3.widget.SelectNowDate;
+import t3.widget.WheelView;
+
+/** The date pickers refuse the dates on the wrong side of today and take today. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SelectMaintainDateTest {
+
+	private Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private TextView myDate = new TextView(activity);
+
+	/** Picks today moved by the given number of years, and submits. */
+	private void submit(SelectNowDate picker, int years) {
+		View view = picker.getContentView();
+		WheelView year = (WheelView) view.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() + years);
+		view.findViewById(R.id.submit).performClick();
+	}
+
+	private String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+	}
+
+	@Test
+	public void visitDateRefusesTheFutureAndTakesToday() {
+		activity.setContentView(myDate);
+		SelectNowDate picker = new SelectMaintainDateLessNow(activity, myDate, true, "到店日期");
+		picker.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+
+		submit(picker, 1);
+		assertEquals("日期不能晚于今天", toast());
+		assertTrue(picker.isShowing());
+		assertNull(myDate.getTag());
+		assertEquals("", myDate.getText().toString());
+
+		submit(picker, -1);
+		assertFalse(picker.isShowing());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), myDate.getTag());
+		assertEquals(new SimpleDateFormat("yyyy年M月d日").format(Calendar.getInstance().getTime()), myDate.getText().toString());
+	}
+
+	@Test
+	public void bookingDateRefusesThePast() {
+		activity.setContentView(myDate);
+		SelectNowDate picker = new SelectMaintainDate(activity, myDate, true, "预约日期");
+		picker.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+
+		submit(picker, -1);
+		assertEquals("日期不能早于今天", toast());
+		assertTrue(picker.isShowing());
+		assertNull(myDate.getTag());
+	}
+}
