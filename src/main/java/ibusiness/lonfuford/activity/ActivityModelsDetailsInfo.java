@@ -74,16 +74,16 @@ public class ActivityModelsDetailsInfo extends BaseActivity{
 			title.setText(cm.Name);
 		}
 		if(!StringUtil.isEmpty(cm.EngineCapacity)){
-			EngineType.setText(cm.EngineCapacity+"");
+			EngineCapacity.setText(cm.EngineCapacity+"");
 		}
 		if(!StringUtil.isEmpty(cm.RatedPower)){
-			EngineCapacity.setText(cm.RatedPower+"");
+			RatedPower.setText(cm.RatedPower+"");
 		}
 		if(!StringUtil.isEmpty(cm.AutomobileGear)){
 			AutomobileGear.setText(cm.AutomobileGear+"");
 		}
 		if(!StringUtil.isEmpty(cm.EngineType)){
-			RatedPower.setText(cm.EngineType+"");
+			EngineType.setText(cm.EngineType+"");
 		}
 		if(!StringUtil.isEmpty(cm.MaximumTorque)){
 			MaximumTorque.setText(cm.MaximumTorque+"");
