@@ -269,7 +269,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 			case R.id.chooseDate:
 
 				new SelectMaintainDate(getActivity(), Get_myDate(), true, Get_myDate().getHint().toString())
-						.showAtLocation(view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+						.showAtLocation((View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.chooseTime:
 				String date = "";
@@ -278,7 +278,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 				} catch (Exception e) {
 				}
 				new SelectSeat(getActivity(), Get_myTime(), Get_myTime().getHint().toString(), date).showAtLocation(
-						view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+						(View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.lin_chk1:
 				if (bool_chk1) {
