@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragmentActivity;
-import ibusiness.lonfuford.fragment.FragmentFineAccessories;
 
 /**
- * Home's accessories entry: hosts FragmentFineAccessories, which no other screen holds.
+ * Home's accessories entry: hosts FragmentFineAccessories (named in its layout), which no other
+ * screen holds.
  */
 public class ActivityFineAccessories extends BaseFragmentActivity {
 
@@ -26,16 +26,11 @@ public class ActivityFineAccessories extends BaseFragmentActivity {
 
 	@Override
 	public void IsMobileNet() {
-		init();
+		setContentView(R.layout.activity_fine_accessories);
 	}
 
 	@Override
 	public void IsWifiNet() {
-		init();
-	}
-
-	private void init() {
 		setContentView(R.layout.activity_fine_accessories);
-		getSupportFragmentManager().beginTransaction().add(R.id.accessories, new FragmentFineAccessories()).commit();
 	}
 }
