@@ -1,28 +1,29 @@
 package ibusiness.lonfuford;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
+
+import ibusiness.lonfuford.activity.ActivityAssistant;
 
 import java.time.Duration;
 
@@ -33,11 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ibusiness.lonfuford.activity.ActivityAssistant;
-import ibusiness.lonfuford.activity.ActivitySearchFault;
 import t3.common.ActivityUtil;
-import t3.gps.LocationValue;
-import t3.model.Breakdown;
+import t3.model.CommonFault;
 
 /** Jobs 22-25 from home: car models, accessories, rescue, driving assistant. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +140,9 @@ public class ModelsTest {
 		TextView local = fault.findViewById(R.id.local);
 		AppRun.await(() -> !local.getText().toString().startsWith("定位中"));
 		assertEquals("北京市东城区东长安街", local.getText().toString());
+		SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) fault).getSupportFragmentManager()
+				.findFragmentById(R.id.map);
+		assertEquals(39.915119, map.getBaiduMap().getMapStatus().target.latitude, 1e-6);
 		assertEquals("028-85550110", text(fault, R.id.car_company_1));
 
 		fault.findViewById(R.id.tel_1).performClick();
@@ -193,8 +194,9 @@ public class ModelsTest {
 		found.getChildAt(0).findViewById(R.id.text).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Intent deal = started(search);
-		assertEquals("刹车异响", ((t3.model.CommonFault) deal.getSerializableExtra("cFault")).Title);
-		AppRun.open(deal);
+		assertEquals("刹车异响", ((CommonFault) deal.getSerializableExtra("cFault")).Title);
+		WebView answer = AppRun.open(deal).findViewById(R.id.detailed);
+		assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("刹车片"));
 
 		((TextView) search.findViewById(R.id.searchText)).setText("没有这种故障");
 		search.findViewById(R.id.search).performClick();
