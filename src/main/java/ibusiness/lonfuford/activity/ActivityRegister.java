@@ -264,6 +264,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
         request.LicensePlate = plateNumber;
         request.FrameNO = this.Get_vin_no().getText().toString();
         request.Name = this.Get_car_owner().getText().toString();
+        sex = this.sex_value.getText().toString().equals("先生") ? 1 : 0;
         request.Sex = sex;
         request.Birthday = this.Get_myBri().getText().toString();
         request.Region = this.Get_area_value().getText().toString();

@@ -181,7 +181,7 @@ public class FragmentCarInfo extends BaseFragment implements ActivityMyCar.CarIn
 			} else {
 				Get_jifen().setText("暂无积分");
 				Get_license_plate().setText("暂无车牌号");
-				Get_license_plate().setText("暂无车系");
+				Get_car_value().setText("暂无车系");
 				Get_car_owner().setText("暂无车主姓名");
 				Get_phone().setText("暂无联系电话");
 				Get_chooseArea().setText("暂无所在地");
@@ -333,12 +333,6 @@ public class FragmentCarInfo extends BaseFragment implements ActivityMyCar.CarIn
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
 	}
 
 	private LinearLayout Get_hidden() {

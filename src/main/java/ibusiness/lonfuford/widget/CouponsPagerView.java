@@ -40,7 +40,7 @@ public class CouponsPagerView  extends NewPagerView<Coupon> {
 	private List<BroadcastReceiver> broadcastReceivers = null;
 	private ActivityUtil Util;
 	/**
-	 * Only the first successful response delivers coupons. Reset and reload leave this false.
+	 * Set by each request, so each page's reply delivers its coupons once.
 	 */
 	private boolean isLoad = true;
 	private LinearLayout activityContainer;
@@ -118,6 +118,7 @@ public class CouponsPagerView  extends NewPagerView<Coupon> {
 		GetCouponsRequest request = Util.getRequest(GetCouponsRequest.class);
 		request.PageIndex = page;
 		request.PageSize = pagesize;
+		isLoad = true;
 		NetServiceCenter.GetCouponsRequest(getContext(), request, null,
 				getContext().getPackageCodePath());
 	}
@@ -167,7 +168,7 @@ public class CouponsPagerView  extends NewPagerView<Coupon> {
 				} else {
 					count = data.Total;
 				}
-				// After the first success, later pages get an empty list while keeping the count.
+				// A second reply to the same request gets an empty list while keeping the count.
 				if(!isLoad)
 				{
 					List<Coupon> list = new ArrayList<Coupon>();
