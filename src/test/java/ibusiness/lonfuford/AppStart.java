@@ -1,0 +1,42 @@
+package ibusiness.lonfuford;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import t3.common.ActivityUtil;
+import t3.common.StringUtil;
+
+/**
+ * The app's start (README: mvn -q test -Dtest=AppStart): the manifest's application and launcher
+ * against stubs/server; prints the screen the splash leads to with its text, and leaves
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	@Test
+	public void startReachesHome() throws Exception {
+		Activity splash = AppRun.launch();
+		Activity home = AppRun.open(shadowOf(splash).getNextStartedActivity());
+		ActivityUtil util = new ActivityUtil(home);
+		AppRun.await(() -> util.getDao().QueryS4ProjectSetting());
+		String code = util.getDao().QueryRouterCode().RouterCode;
+		System.out.println("Reached " + home.getLocalClassName() + " (store " + util.getDao().QueryS4ProjectSetting().StoreName + "):\n"
+				+ AppRun.text(home.getWindow().getDecorView()));
+		AppRun.screenshot(home, "target/start.png");
+
+		assertEquals("activity.ActivityIndex", home.getLocalClassName());
+		assertFalse(StringUtil.isEmpty(code));
+		AppRun.open(splash.getIntent());
+		assertEquals(code, util.getDao().QueryRouterCode().RouterCode);
+	}
+}

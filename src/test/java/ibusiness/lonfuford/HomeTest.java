@@ -1,0 +1,152 @@
+package ibusiness.lonfuford;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.apk.update.DownloadService;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BusinessServer;
+import t3.common.ActivityUtil;
+import t3.gps.LocationValue;
+import t3.model.S4ProjectSetting;
+import t3.net.ConfirmMessageRequest;
+
+/** Jobs 1-4 from the app's start: splash, home, about and update, company. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	/** Started as the app starts, once home has saved the store settings. */
+	private Activity home() throws Exception {
+		Activity home = AppRun.open(shadowOf(AppRun.launch()).getNextStartedActivity());
+		AppRun.await(() -> new ActivityUtil(home).getDao().QueryS4ProjectSetting());
+		return home;
+	}
+
+	/** The screen the "more" popup's row opens. */
+	private Intent more(Activity home, int row) {
+		home.findViewById(R.id.actionbar_right).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(row).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void offlineFirstStartPromptsForSettings() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Activity splash = AppRun.launch();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(AppRun.text(prompt.getWindow().getDecorView()).contains("网络未连接，请在设置中打开！"));
+		prompt.findViewById(R.id.look).performClick();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void homeEntriesOpenTheirScreens() throws Exception {
+		Activity home = home();
+		int[] tiles = { R.id.index_models, R.id.index_accessories, R.id.index_maintain, R.id.index_fault,
+				R.id.index_club, R.id.index_mall, R.id.index_assistant, R.id.index_message, R.id.index_mycar,
+				R.id.index_comment, R.id.index_online };
+		String[] screens = { "ActivityModelIntroduction", "ActivityFineAccessories", "ActivityCarMaintain",
+				"ActivityCarFault", "ActivityClub", "ActivityIntegralMall", "ActivityAssistant", "ActivityMessage",
+				"ActivityMyCar", "ActivityServiceComment", "ActivityOnline" };
+		home.sendBroadcast(new Intent("lonfuford.Index.OnlineType").putExtra("OnlineType", 2));
+		AppRun.await(() -> home.findViewById(R.id.index_online_icon).getVisibility() == View.VISIBLE);
+		String[] opened = new String[tiles.length];
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			opened[i] = intent.getComponent().getShortClassName().replace(".activity.", "");
+			assertEquals(((TextView) home.findViewById(tiles[i])).getText(), intent.getStringExtra("barTitle"));
+			if (tiles[i] == R.id.index_online)
+				assertEquals(2, intent.getIntExtra("PushOnline", 0));
+		}
+		assertArrayEquals(screens, opened);
+		assertEquals(View.GONE, home.findViewById(R.id.index_online_icon).getVisibility());
+
+		// Unread messages raise the badge; once all are read the next MsgIcon lowers it.
+		AppRun.await(() -> home.findViewById(R.id.index_message_icon).getVisibility() == View.VISIBLE);
+		for (int id = 1; id <= 3; id++) {
+			ConfirmMessageRequest read = new ActivityUtil(home).getRequest(ConfirmMessageRequest.class);
+			read.MessageId = id;
+			read.ClickType = 2;
+			BusinessServer.State.ConfirmMessage(read);
+		}
+		home.sendBroadcast(new Intent("lonfuford.Index.MsgIcon"));
+		AppRun.await(() -> home.findViewById(R.id.index_message_icon).getVisibility() == View.GONE);
+
+		assertEquals("ibusiness.lonfuford.activity.ActivityAbout", more(home, R.id.about).getComponent().getClassName());
+		assertEquals("ibusiness.lonfuford.activity.ActivityCompany", more(home, R.id.introduction).getComponent().getClassName());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndDownloaded() throws Exception {
+		Activity home = home();
+		NotificationManager notices = home.getSystemService(NotificationManager.class);
+		AppRun.await(() -> shadowOf(notices).getNotification(R.string.app_name));
+		Activity about = AppRun.open(more(home, R.id.about));
+		Dialog offer = AppRun.await(() -> ShadowDialog.getLatestDialog());
+		assertTrue(AppRun.text(offer.getWindow().getDecorView()).contains("V1.1更新"));
+		offer.findViewById(R.id.look).performClick();
+		Intent download;
+		do // the application's FordService first
+			download = shadowOf(about).getNextStartedService();
+		while (!download.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		Intent install = AppRun.await(() -> shadowOf(about).getNextStartedActivity());
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app-1.1.apk")),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void companyRowsDialAndOpenTheRoute() throws Exception {
+		Activity home = home();
+		S4ProjectSetting store = new ActivityUtil(home).getDao().QueryS4ProjectSetting();
+		Activity company = AppRun.open(more(home, R.id.introduction));
+		company.findViewById(R.id.company_2).performClick();
+		assertEquals("tel:" + store.SaleTel, shadowOf(company).getNextStartedActivity().getDataString());
+		company.findViewById(R.id.company_4).performClick();
+		Intent rescue = AppRun.await(() -> shadowOf(company).getNextStartedActivity());
+		assertEquals(Intent.ACTION_CALL, rescue.getAction());
+		assertEquals("tel:" + store.RescueTel, rescue.getDataString());
+
+		company.findViewById(R.id.company_1).performClick();
+		Activity route = AppRun.open(shadowOf(company).getNextStartedActivity());
+		// The route from the location to the store is drawn, the map fitted to it.
+		BaiduMap map = ((MapView) route.findViewById(R.id.bmapsView)).getMap();
+		AppRun.await(() -> Math.abs(map.getMapStatus().target.latitude - (LocationValue.Latitude + store.Latitude) / 2) < 1e-6);
+		assertEquals(store.StoreName, ((TextView) route.findViewById(R.id.stationName)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+}
