@@ -1,7 +1,6 @@
 package ibusiness.lonfuford;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import t3.common.ActivityUtil;
-import t3.common.StringUtil;
 
 /**
  * The app's start (README: mvn -q test -Dtest=AppStart): the manifest's application and launcher
  * against stubs/server; prints the screen the splash leads to with its text, and leaves
- * target/start.png.
+ * target/start.png (drawn by Robolectric's native graphics: Linux x86_64, macOS, Windows). Kept out of
+ * the test suite by its name; HomeTest checks the start on every platform.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,14 +28,10 @@ public class AppStart {
 		Activity home = AppRun.open(shadowOf(splash).getNextStartedActivity());
 		ActivityUtil util = new ActivityUtil(home);
 		AppRun.await(() -> util.getDao().QueryS4ProjectSetting());
-		String code = util.getDao().QueryRouterCode().RouterCode;
 		System.out.println("Reached " + home.getLocalClassName() + " (store " + util.getDao().QueryS4ProjectSetting().StoreName + "):\n"
 				+ AppRun.text(home.getWindow().getDecorView()));
 		AppRun.screenshot(home, "target/start.png");
 
 		assertEquals("activity.ActivityIndex", home.getLocalClassName());
-		assertFalse(StringUtil.isEmpty(code));
-		AppRun.open(splash.getIntent());
-		assertEquals(code, util.getDao().QueryRouterCode().RouterCode);
 	}
 }

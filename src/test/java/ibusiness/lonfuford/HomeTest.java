@@ -2,6 +2,7 @@ package ibusiness.lonfuford;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
+import t3.common.StringUtil;
 import t3.gps.LocationValue;
 import t3.model.S4ProjectSetting;
 import t3.net.ConfirmMessageRequest;
@@ -56,6 +58,18 @@ public class HomeTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(row).performClick();
 		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void startReachesHomeWithTheDeviceCodeStoredOnce() throws Exception {
+		Activity splash = AppRun.launch();
+		Intent home = shadowOf(splash).getNextStartedActivity();
+		assertEquals("ibusiness.lonfuford.activity.ActivityIndex", home.getComponent().getClassName());
+		assertEquals("LogInDirectly", home.getStringExtra("Login"));
+		String code = new ActivityUtil(splash).getDao().QueryRouterCode().RouterCode;
+		assertFalse(StringUtil.isEmpty(code));
+		AppRun.open(splash.getIntent());
+		assertEquals(code, new ActivityUtil(splash).getDao().QueryRouterCode().RouterCode);
 	}
 
 	@Test
