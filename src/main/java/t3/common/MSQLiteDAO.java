@@ -72,7 +72,7 @@ public class MSQLiteDAO implements ISQLiteHelper {
 
 	public CardInfo QueryCardInfo() {
 		List<CardInfo> list = Read(CardInfo.class, "select * from CardInfo", null);
-		return list.isEmpty() ? null : list.get(0);
+		return list.isEmpty() ? new CardInfo() : list.get(0);
 	}
 
 	/**

@@ -75,6 +75,7 @@ public class ActivityIntegralMallDetails extends BaseActivity implements
 		Get_score().setText(mdata.Point + "积分");
 		haveLogin();
 		addLoginBroad();
+		registerReceiver();
 	}
 
 	private void haveLogin() {
@@ -93,7 +94,6 @@ public class ActivityIntegralMallDetails extends BaseActivity implements
 			Get_rel_myscore().setVisibility(View.VISIBLE);
 			enter.setOnFlipListener(this);
 			view.setVisibility(View.VISIBLE);
-			registerReceiver();
 
 		}
 	}
@@ -221,7 +221,7 @@ public class ActivityIntegralMallDetails extends BaseActivity implements
 			Util.releaseWaiting();
 			if (data != null) {
 				if (data.StatusCode != 1) {
-					ShowMessage.showToast("兑换失败！", ActivityIntegralMallDetails.this,
+					ShowMessage.showToast(data.StatusMessage, ActivityIntegralMallDetails.this,
 							false);
 					return;
 				} else {

@@ -98,6 +98,8 @@ public class FragmentCardType extends BaseFragment {
 					info.SilverCardCouponInstructions = data.SilverCardCouponInstructions;
 					info.SilverCardApplicationContent = data.SilverCardApplicationContent;
 					info.GoldCardApplicationContent = data.GoldCardApplicationContent;
+					info.GoldCardCouponPath = data.GoldCardCouponPath;
+					info.SilverCardCouponPath = data.SilverCardCouponPath;
 					info.Save(Util.getDao());
 
 					HaveNet(info);

@@ -111,14 +111,23 @@ public class FragmentMemberService extends BaseFragment
 				}
 				else
 				{
-					// Only the card template fields are copied. Saving them lets NoNet show the
-					// same card later without a connection.
+					// Every field is copied, as Save rewrites the whole row. Saving them lets NoNet
+					// show the same card later without a connection.
 					CardInfo info=new CardInfo();
 					info.GoldCardImagePath=data.GoldCardImagePath;
 					info.GoldCardContent=data.GoldCardContent;
 					info.CustomerService=data.CustomerService;
 					info.SilverCardImagePath=data.SilverCardImagePath;
 					info.SilverCardContent=data.SilverCardContent;
+					info.FinallyInputDate=data.FinallyInputDate;
+					info.GoldCardCouponName=data.GoldCardCouponName;
+					info.GoldCardCouponInstructions=data.GoldCardCouponInstructions;
+					info.SilverCardCouponName=data.SilverCardCouponName;
+					info.SilverCardCouponInstructions=data.SilverCardCouponInstructions;
+					info.SilverCardApplicationContent=data.SilverCardApplicationContent;
+					info.GoldCardApplicationContent=data.GoldCardApplicationContent;
+					info.GoldCardCouponPath=data.GoldCardCouponPath;
+					info.SilverCardCouponPath=data.SilverCardCouponPath;
 					info.Save(Util.getDao());
 					HaveNet(info);
 				}

@@ -135,6 +135,10 @@ public class FragmentNonMember extends BaseFragment
 					info.GoldCardCouponInstructions = data.GoldCardCouponInstructions;
 					info.SilverCardCouponName = data.SilverCardCouponName;
 					info.SilverCardCouponInstructions = data.SilverCardCouponInstructions;
+					info.SilverCardApplicationContent = data.SilverCardApplicationContent;
+					info.GoldCardApplicationContent = data.GoldCardApplicationContent;
+					info.GoldCardCouponPath = data.GoldCardCouponPath;
+					info.SilverCardCouponPath = data.SilverCardCouponPath;
 					info.Save(Util.getDao());
 					HaveNet(info);
 				}
