@@ -1,0 +1,144 @@
+package ibusiness.lonfuford.activity;
+
+import static ibusiness.lonfuford.TestApp.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ibusiness.lonfuford.R;
+import ibusiness.lonfuford.net.ExchangeRequest;
+import ibusiness.lonfuford.net.ExchangeResponse;
+import ibusiness.lonfuford.net.LoginRequest;
+import ibusiness.lonfuford.net.LoginResponse;
+import ibusiness.lonfuford.net.NetServiceCenter;
+import ibusiness.lonfuford.widget.IntegralMallItem;
+import ibusiness.lonfuford.widget.MallItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import t3.common.ActivityUtil;
+
+/** Points mall and exchange (job 15) and the exchange history (job 16), from home. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** The rows of this kind under root whose title (the TextView titleId) reads title. */
+	private static List<View> rows(View root, Class<?> kind, int titleId, String title) {
+		List<View> found = new ArrayList<View>();
+		if (kind.isInstance(root) && title.equals(((TextView) root.findViewById(titleId)).getText().toString()))
+			found.add(root);
+		else if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(rows(((ViewGroup) root).getChildAt(i), kind, titleId, title));
+		return found;
+	}
+
+	/** Opens the product with this name from the mall's list. */
+	private static ActivityIntegralMallDetails product(ActivityIntegralMall mall, String name) throws Exception {
+		View item = await(() -> {
+			List<View> found = rows(mall.getWindow().getDecorView(), IntegralMallItem.class, R.id.models_title, name);
+			return found.isEmpty() ? null : found.get(0);
+		});
+		item.performClick();
+		return started(mall);
+	}
+
+	/** The exchange dialogs shown so far. */
+	private static List<Dialog> exchanged() {
+		List<Dialog> found = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView title = (TextView) d.findViewById(R.id.title_txt);
+			if (title != null && "商品兑换成功".equals(title.getText().toString()))
+				found.add(d);
+		}
+		return found;
+	}
+
+	/** Whether the history tab lists this many exchanges of this product. */
+	private static boolean history(ActivityIntegralMall mall, String name, int count) {
+		return rows(mall.getWindow().getDecorView(), MallItem.class, R.id.textTitle, name).size() == count;
+	}
+
+	@Test
+	public void memberExchangesAndOpensTheHistory() throws Exception {
+		login(MEMBER, PASSWORD);
+		ActivityIntegralMall mall = open(home(), R.id.index_mall);
+		assertEquals("历史兑换", mall.getSupportActionBar().getTabAt(1).getText());
+		ActivityIntegralMallDetails details = product(mall, "车载手机支架");
+		assertEquals("200积分", text(details, R.id.score));
+		assertEquals("我的积分：1000", text(details, R.id.myscore));
+
+		details.findViewById(R.id.Enter).performClick();
+		assertTrue(await(() -> "我的积分：800".equals(text(details, R.id.myscore))));
+		assertEquals(1, exchanged().size());
+
+		// A second exchange on the same screen is handled once.
+		details.findViewById(R.id.Enter).performClick();
+		assertTrue(await(() -> "我的积分：600".equals(text(details, R.id.myscore))));
+		assertEquals(2, exchanged().size());
+
+		exchanged().get(1).findViewById(R.id.cancel).performClick();
+		assertTrue(details.isFinishing());
+		assertTrue(await(() -> history(mall, "车载手机支架", 2)));
+		assertEquals(1, ((ViewPager) mall.findViewById(R.id.viewPager)).getCurrentItem());
+	}
+
+	@Test
+	public void exchangeBeyondTheBalanceIsRefused() throws Exception {
+		login(MEMBER, PASSWORD);
+		ActivityIntegralMall mall = open(home(), R.id.index_mall);
+		ActivityIntegralMallDetails details = product(mall, "行车记录仪");
+
+		details.findViewById(R.id.Enter).performClick();
+		View toast = await(() -> ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView());
+		assertEquals("积分不足", ((TextView) toast.findViewById(t3.basics.R.id.toast_txt)).getText().toString());
+		assertTrue(exchanged().isEmpty());
+		assertEquals("我的积分：1000", text(details, R.id.myscore));
+	}
+
+	@Test
+	public void historyRefreshesOnLogin() throws Exception {
+		// An exchange the member made earlier, on another visit.
+		final LoginRequest login = new ActivityUtil(app).getRequest(LoginRequest.class);
+		login.UserName = MEMBER;
+		login.Password = PASSWORD;
+		LoginResponse session = call(cb -> NetServiceCenter.LoginRequest(app, login, cb, "Test"));
+		final ExchangeRequest exchange = new ExchangeRequest();
+		exchange.SessionKey = session.UserInfo.SessionKey;
+		exchange.ProductId = 2;
+		ExchangeResponse earlier = call(cb -> NetServiceCenter.ExchangeRequest(app, exchange, cb, "Test"));
+		assertEquals(1, earlier.StatusCode);
+
+		ActivityIntegralMall mall = open(home(), R.id.index_mall);
+		View prompt = mall.findViewById(R.id.judgeLogin);
+		assertEquals(View.VISIBLE, prompt.getVisibility());
+		assertEquals("登录后即可兑换商品", ((TextView) prompt.findViewById(R.id.txt)).getText().toString());
+		View notes = mall.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		assertTrue(await(() -> notes.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE));
+
+		login(open(mall, R.id.login), MEMBER, PASSWORD);
+		assertTrue(await(() -> history(mall, "免费洗车一次", 1)));
+		assertEquals(View.GONE, prompt.getVisibility());
+	}
+}
