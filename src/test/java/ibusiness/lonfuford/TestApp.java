@@ -1,59 +1,114 @@
 package ibusiness.lonfuford;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
-import com.tx.ibusiness.core.TxException;
-
-import ibusiness.lonfuford.activity.ActivityIndex;
+import ibusiness.lonfuford.net.LoginRequest;
+import ibusiness.lonfuford.net.LoginResponse;
+import ibusiness.lonfuford.net.NetServiceCenter;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BusinessServer;
+import t3.common.ActivityUtil;
+import t3.common.GenericRemoteBroadcastReceiver;
 import t3.common.IResponseCallback;
 import t3.common.MSQLiteOpenHelper;
+import t3.common.TxException;
 
-/** Test plumbing: a fresh app against a freshly seeded server, waiting for replies, moving between screens. */
-public final class TestApp {
-	/** The seeded member's login. */
-	public static final String MEMBER = "13800000001", PASSWORD = "123456";
+/** Shared plumbing of the app's tests: the stub server, fresh local data, replies, screens. */
+public class TestApp {
 
-	/** Empty local data; the stub server started with its seed, the app pointed at it. */
+	/** A fresh stub server and an empty local database. */
 	public static void start() throws Exception {
 		MSQLiteOpenHelper.mHelper = null;
 		BusinessServer.start();
 	}
 
-	/** Runs the main looper until what gives a value (true for a Boolean), up to 10 s: replies come from other threads. */
-	public static <T> T await(Callable<T> what) throws Exception {
+	/** Runs the main looper until done holds (the replies come from other threads), at most 10 s. */
+	public static void await(BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		T value;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			value = what.call();
-			if (value != null && !Boolean.FALSE.equals(value))
-				return value;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			pass(10);
 			Thread.sleep(10);
-		} while (System.currentTimeMillis() < end);
-		return value;
+		}
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	/** Sends a request as the screens do, given the callback and a tag, and gives its reply. */
+	/** Lets ms of the main looper's time pass: animations such as FlipImageView's turn. */
+	public static void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The screen from started next, created, resumed and given the window's focus as on a device. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Logs a user in through the app's request and stores what the login screen stores. */
+	public static void login(String name, String password) throws Exception {
+		final ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
+		final LoginResponse[] got = new LoginResponse[1];
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(util.getCompletAction(LoginResponse.class) + "_Test");
+		filter.addAction(util.getErrorAction(LoginResponse.class) + "_Test");
+		RuntimeEnvironment.getApplication().registerReceiver(new GenericRemoteBroadcastReceiver<LoginResponse>() {
+			@Override
+			public void onComplet(LoginResponse data) {
+				data.UserInfo.Save(util.getDao());
+				data.ProjectSetting.Save(util.getDao());
+				got[0] = data;
+			}
+
+			@Override
+			public void onError(TxException error) {
+			}
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		LoginRequest request = util.getRequest(LoginRequest.class);
+		request.UserName = name;
+		request.Password = password;
+		NetServiceCenter.LoginRequest(RuntimeEnvironment.getApplication(), request, null, "Test");
+		await(() -> got[0] != null);
+	}
+
+	/** Taps the action bar item that reads text. */
+	public static void action(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		// The item's word lies in item_action_map, whose root takes the tap.
+		((View) found.get(0).getParent().getParent()).performClick();
+	}
+
+	/** Taps the view with this id and gives the screen it started. */
+	public static <T extends Activity> T open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return next(from);
+	}
+
+	/** Sends a request as the screens do, given the reply callback, and gives the reply. */
 	public static <T> T call(Consumer<IResponseCallback<T>> send) throws Exception {
 		final CompletableFuture<T> reply = new CompletableFuture<T>();
 		send.accept(new IResponseCallback<T>() {
 			@Override
-			public void onError(TxException e, String body) {
+			public void onError(com.tx.ibusiness.core.TxException e, String body) {
 				reply.completeExceptionally(e);
 			}
 
@@ -63,47 +118,5 @@ public final class TestApp {
 			}
 		});
 		return reply.get(10, TimeUnit.SECONDS);
-	}
-
-	/** The home screen, as the splash opens it. */
-	public static ActivityIndex home() {
-		return Robolectric.buildActivity(ActivityIndex.class).setup().get();
-	}
-
-	/** Clicks the view with this id and brings up the screen it started. */
-	public static <A extends Activity> A open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		return started(from);
-	}
-
-	/** Brings up the screen this one started last. */
-	@SuppressWarnings("unchecked")
-	public static <A extends Activity> A started(Activity from) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			return (A) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Logs in on the login screen (ActivityLogin): the reply saved, HaveLogin.Refresh sent, the screen closed. */
-	public static void login(Activity login, String name, String password) throws Exception {
-		((TextView) login.findViewById(R.id.loginName)).setText(name);
-		((TextView) login.findViewById(R.id.loginPwd)).setText(password);
-		login.findViewById(R.id.Login).performClick();
-		if (!await(() -> login.isFinishing()))
-			throw new AssertionError("login did not finish");
-	}
-
-	/** Logs in from a login screen of its own. */
-	public static void login(String name, String password) throws Exception {
-		login(Robolectric.buildActivity(ibusiness.lonfuford.activity.ActivityLogin.class).setup().get(), name, password);
-	}
-
-	/** The text of the TextView with this id. */
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
