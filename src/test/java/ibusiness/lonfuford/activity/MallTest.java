@@ -3,6 +3,7 @@ package ibusiness.lonfuford.activity;
 import static ibusiness.lonfuford.TestApp.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.net.ExchangeRequest;
 import ibusiness.lonfuford.net.ExchangeResponse;
-import ibusiness.lonfuford.net.LoginRequest;
-import ibusiness.lonfuford.net.LoginResponse;
 import ibusiness.lonfuford.net.NetServiceCenter;
 import ibusiness.lonfuford.widget.IntegralMallItem;
 import ibusiness.lonfuford.widget.MallItem;
@@ -25,6 +24,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +43,12 @@ public class MallTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** The rows of this kind under root whose title (the TextView titleId) reads title. */
+	/** Home → 积分商城. */
+	private static ActivityIntegralMall mall() throws Exception {
+		return open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_mall);
+	}
+
+	/** The rows of this kind on the screen whose title (the TextView titleId) reads title. */
 	private static List<View> rows(View root, Class<?> kind, int titleId, String title) {
 		List<View> found = new ArrayList<View>();
 		if (kind.isInstance(root) && title.equals(((TextView) root.findViewById(titleId)).getText().toString()))
@@ -56,12 +61,10 @@ public class MallTest {
 
 	/** Opens the product with this name from the mall's list. */
 	private static ActivityIntegralMallDetails product(ActivityIntegralMall mall, String name) throws Exception {
-		View item = await(() -> {
-			List<View> found = rows(mall.getWindow().getDecorView(), IntegralMallItem.class, R.id.models_title, name);
-			return found.isEmpty() ? null : found.get(0);
-		});
-		item.performClick();
-		return started(mall);
+		final View screen = mall.getWindow().getDecorView();
+		await(() -> !rows(screen, IntegralMallItem.class, R.id.models_title, name).isEmpty());
+		rows(screen, IntegralMallItem.class, R.id.models_title, name).get(0).performClick();
+		return next(mall);
 	}
 
 	/** The exchange dialogs shown so far. */
@@ -80,65 +83,71 @@ public class MallTest {
 		return rows(mall.getWindow().getDecorView(), MallItem.class, R.id.textTitle, name).size() == count;
 	}
 
+	private static String myScore(Activity details) {
+		return ((TextView) details.findViewById(R.id.myscore)).getText().toString();
+	}
+
 	@Test
 	public void memberExchangesAndOpensTheHistory() throws Exception {
-		login(MEMBER, PASSWORD);
-		ActivityIntegralMall mall = open(home(), R.id.index_mall);
+		login("13800000001", "123456");
+		ActivityIntegralMall mall = mall();
 		assertEquals("历史兑换", mall.getSupportActionBar().getTabAt(1).getText());
 		ActivityIntegralMallDetails details = product(mall, "车载手机支架");
-		assertEquals("200积分", text(details, R.id.score));
-		assertEquals("我的积分：1000", text(details, R.id.myscore));
+		assertEquals("200积分", ((TextView) details.findViewById(R.id.score)).getText().toString());
+		assertEquals("我的积分：1000", myScore(details));
 
 		details.findViewById(R.id.Enter).performClick();
-		assertTrue(await(() -> "我的积分：800".equals(text(details, R.id.myscore))));
+		await(() -> "我的积分：800".equals(myScore(details)));
 		assertEquals(1, exchanged().size());
 
 		// A second exchange on the same screen is handled once.
 		details.findViewById(R.id.Enter).performClick();
-		assertTrue(await(() -> "我的积分：600".equals(text(details, R.id.myscore))));
+		await(() -> "我的积分：600".equals(myScore(details)));
 		assertEquals(2, exchanged().size());
 
 		exchanged().get(1).findViewById(R.id.cancel).performClick();
 		assertTrue(details.isFinishing());
-		assertTrue(await(() -> history(mall, "车载手机支架", 2)));
+		await(() -> history(mall, "车载手机支架", 2));
 		assertEquals(1, ((ViewPager) mall.findViewById(R.id.viewPager)).getCurrentItem());
 	}
 
 	@Test
 	public void exchangeBeyondTheBalanceIsRefused() throws Exception {
-		login(MEMBER, PASSWORD);
-		ActivityIntegralMall mall = open(home(), R.id.index_mall);
-		ActivityIntegralMallDetails details = product(mall, "行车记录仪");
+		login("13800000001", "123456");
+		ActivityIntegralMallDetails details = product(mall(), "行车记录仪");
 
 		details.findViewById(R.id.Enter).performClick();
-		View toast = await(() -> ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView());
-		assertEquals("积分不足", ((TextView) toast.findViewById(t3.basics.R.id.toast_txt)).getText().toString());
+		await(() -> ShadowToast.getLatestToast() != null);
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(t3.basics.R.id.toast_txt);
+		assertEquals("积分不足", toast.getText().toString());
 		assertTrue(exchanged().isEmpty());
-		assertEquals("我的积分：1000", text(details, R.id.myscore));
+		assertEquals("我的积分：1000", myScore(details));
 	}
 
 	@Test
 	public void historyRefreshesOnLogin() throws Exception {
-		// An exchange the member made earlier, on another visit.
-		final LoginRequest login = new ActivityUtil(app).getRequest(LoginRequest.class);
-		login.UserName = MEMBER;
-		login.Password = PASSWORD;
-		LoginResponse session = call(cb -> NetServiceCenter.LoginRequest(app, login, cb, "Test"));
-		final ExchangeRequest exchange = new ExchangeRequest();
-		exchange.SessionKey = session.UserInfo.SessionKey;
+		// An exchange the member made on an earlier visit, then logged out as the app does it.
+		login("13800000001", "123456");
+		final ActivityUtil util = new ActivityUtil(app);
+		final ExchangeRequest exchange = util.getRequest(ExchangeRequest.class);
 		exchange.ProductId = 2;
 		ExchangeResponse earlier = call(cb -> NetServiceCenter.ExchangeRequest(app, exchange, cb, "Test"));
 		assertEquals(1, earlier.StatusCode);
+		util.getDao().delete("UserInfo", "UserCode=?", "U1");
 
-		ActivityIntegralMall mall = open(home(), R.id.index_mall);
+		ActivityIntegralMall mall = mall();
 		View prompt = mall.findViewById(R.id.judgeLogin);
 		assertEquals(View.VISIBLE, prompt.getVisibility());
 		assertEquals("登录后即可兑换商品", ((TextView) prompt.findViewById(R.id.txt)).getText().toString());
 		View notes = mall.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
-		assertTrue(await(() -> notes.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE));
+		await(() -> notes.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
 
-		login(open(mall, R.id.login), MEMBER, PASSWORD);
-		assertTrue(await(() -> history(mall, "免费洗车一次", 1)));
+		ActivityLogin login = open(mall, R.id.login);
+		((TextView) login.findViewById(R.id.loginName)).setText("13800000001");
+		((TextView) login.findViewById(R.id.loginPwd)).setText("123456");
+		login.findViewById(R.id.Login).performClick();
+		await(() -> login.isFinishing());
+		await(() -> history(mall, "免费洗车一次", 1));
 		assertEquals(View.GONE, prompt.getVisibility());
 	}
 }
