@@ -16,6 +16,9 @@ import ibusiness.lonfuford.net.NetServiceCenter;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BusinessServer;
 import t3.common.ActivityUtil;
 import t3.common.GenericRemoteBroadcastReceiver;
+import t3.common.IResponseCallback;
 import t3.common.MSQLiteOpenHelper;
 import t3.common.TxException;
 
@@ -91,5 +95,28 @@ public class TestApp {
 		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		// The item's word lies in item_action_map, whose root takes the tap.
 		((View) found.get(0).getParent().getParent()).performClick();
+	}
+
+	/** Taps the view with this id and gives the screen it started. */
+	public static <T extends Activity> T open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return next(from);
+	}
+
+	/** Sends a request as the screens do, given the reply callback, and gives the reply. */
+	public static <T> T call(Consumer<IResponseCallback<T>> send) throws Exception {
+		final CompletableFuture<T> reply = new CompletableFuture<T>();
+		send.accept(new IResponseCallback<T>() {
+			@Override
+			public void onError(com.tx.ibusiness.core.TxException e, String body) {
+				reply.completeExceptionally(e);
+			}
+
+			@Override
+			public void onResponse(T result, String body) {
+				reply.complete(result);
+			}
+		});
+		return reply.get(10, TimeUnit.SECONDS);
 	}
 }
