@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -24,13 +23,14 @@ import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 
 import ibusiness.lonfuford.activity.ActivityAssistant;
+import ibusiness.lonfuford.activity.ActivityIndex;
 
-import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,48 +41,62 @@ import t3.model.CommonFault;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
-	/** Home, once it has saved the store settings. */
+	/** Home against a fresh server, once it has saved the store settings. */
 	private Activity home() throws Exception {
-		Activity home = AppRun.open(shadowOf(AppRun.launch()).getNextStartedActivity());
-		AppRun.await(() -> new ActivityUtil(home).getDao().QueryS4ProjectSetting());
+		TestApp.start();
+		Activity home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		TestApp.await(() -> new ActivityUtil(home).getDao().QueryS4ProjectSetting() != null);
 		return home;
 	}
 
-	/** The screen a click on the view opens. */
-	private Activity open(Activity from, View view) throws Exception {
-		view.performClick();
-		return AppRun.open(shadowOf(from).getNextStartedActivity());
+	/** The screen a tap on the row opens. */
+	private Activity open(Activity from, View row) throws Exception {
+		row.performClick();
+		return TestApp.next(from);
 	}
 
 	/** The rows a pager shows, once at least count have come (they are added one at a time). */
 	private ViewGroup rows(View pager, int count) throws Exception {
 		ViewGroup rows = pager.findViewById(R.id.flowlayout);
-		AppRun.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return rows.getChildCount() >= count;
-		});
+		TestApp.await(() -> rows.getChildCount() >= count);
 		return rows;
 	}
 
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private boolean shows(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	/** The intent the activity started last, leaving it unopened. */
+	private Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** A flip icon's tap: the icon turns over, then its screen opens. */
+	private Activity flip(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		TestApp.pass(600);
+		return TestApp.next(from);
 	}
 
 	@Test
 	public void carModelsFromSeriesToSpecification() throws Exception {
 		Activity home = home();
-		Activity series = open(home, home.findViewById(R.id.index_models));
+		Activity series = TestApp.open(home, R.id.index_models);
 		Activity models = open(series, rows(series.findViewById(R.id.pagerView), 2).getChildAt(0));
 		assertEquals("A系列轿车", models.getIntent().getStringExtra("barTitle"));
 		Activity details = open(models, rows(models.findViewById(R.id.pagerView), 2).getChildAt(0));
 		assertEquals("促销价：8.98万", text(details, R.id.cx_money));
 		assertEquals("指导价：9.98万", text(details, R.id.zd_money));
-		details.onWindowFocusChanged(true);
 		assertEquals(3, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.car_color)).getChildAt(0)).getChildCount());
 
-		Activity info = open(details, details.findViewById(R.id.Detail_Info));
+		Activity info = TestApp.open(details, R.id.Detail_Info);
 		assertEquals("A系列轿车详细配置", info.getIntent().getStringExtra("barTitle"));
-		info.onWindowFocusChanged(true);
 		assertEquals("1.5L", text(info, R.id.EngineCapacity));
 		assertEquals("82kW", text(info, R.id.RatedPower));
 		assertEquals("直列四缸", text(info, R.id.EngineType));
@@ -96,7 +110,7 @@ public class ModelsTest {
 	@Test
 	public void accessoriesOpenTheirDetails() throws Exception {
 		Activity home = home();
-		Activity parts = open(home, home.findViewById(R.id.index_accessories));
+		Activity parts = TestApp.open(home, R.id.index_accessories);
 		ViewGroup rows = rows(parts.findViewById(R.id.pagerView), 2);
 		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.rel_yuan_money).getVisibility());
 		Activity details = open(parts, rows.getChildAt(0));
@@ -105,40 +119,13 @@ public class ModelsTest {
 		assertEquals("原价：￥85", text(details, R.id.yuan_money));
 	}
 
-	/** The clickable view that holds the label (an action bar item, say). */
-	private View labelled(View root, String label) {
-		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-			while (!root.hasOnClickListeners())
-				root = (View) root.getParent();
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = labelled(((ViewGroup) root).getChildAt(i), label);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** The intent the activity started last, leaving it unopened. */
-	private Intent started(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** A flip icon's click: the flip turns, then its screen opens. */
-	private Activity flip(Activity from, View icon) throws Exception {
-		icon.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		return AppRun.open(started(from));
-	}
-
 	@Test
 	public void rescueCallLoggedInIsReportedAndListed() throws Exception {
 		Activity home = home();
 		TestApp.login("13800000001", "123456");
-		Activity fault = open(home, home.findViewById(R.id.index_fault));
+		Activity fault = TestApp.open(home, R.id.index_fault);
 		TextView local = fault.findViewById(R.id.local);
-		AppRun.await(() -> !local.getText().toString().startsWith("定位中"));
+		TestApp.await(() -> !local.getText().toString().startsWith("定位中"));
 		assertEquals("北京市东城区东长安街", local.getText().toString());
 		SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) fault).getSupportFragmentManager()
 				.findFragmentById(R.id.map);
@@ -146,13 +133,14 @@ public class ModelsTest {
 		assertEquals("028-85550110", text(fault, R.id.car_company_1));
 
 		fault.findViewById(R.id.tel_1).performClick();
-		Intent call = AppRun.await(() -> started(fault));
+		TestApp.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
+		Intent call = started(fault);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:028-85550110", call.getDataString());
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
 		assertEquals("车牌号：川A12345", ((TextView) history.getChildAt(0).findViewById(R.id.LicensePlate)).getText().toString());
 
-		Activity way = flip(fault, fault.findViewById(R.id.icon_ckxl));
+		Activity way = flip(fault, R.id.icon_ckxl);
 		assertEquals("查看线路", way.getIntent().getStringExtra("barTitle"));
 		assertEquals("城南汽车4S店", way.getIntent().getStringExtra("storename"));
 	}
@@ -160,7 +148,7 @@ public class ModelsTest {
 	@Test
 	public void rescueCallAsksForDetailsLoggedOutAndDialsOffline() throws Exception {
 		Activity home = home();
-		Activity fault = open(home, home.findViewById(R.id.index_fault));
+		Activity fault = TestApp.open(home, R.id.index_fault);
 		fault.findViewById(R.id.tel_2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertNull(started(fault));
@@ -168,13 +156,14 @@ public class ModelsTest {
 		((TextView) details.findViewById(R.id.car_owner)).setText("李四");
 		((TextView) details.findViewById(R.id.phone)).setText("13900000002");
 		details.findViewById(R.id.look).performClick();
-		Intent call = AppRun.await(() -> started(fault));
+		TestApp.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
+		Intent call = started(fault);
 		assertEquals("tel:13900000110", call.getDataString());
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
 		assertEquals("联系人：李四", ((TextView) history.getChildAt(0).findViewById(R.id.Name)).getText().toString());
 
 		shadowOf(fault.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		Activity offline = open(home, home.findViewById(R.id.index_fault));
+		Activity offline = TestApp.open(home, R.id.index_fault);
 		offline.findViewById(R.id.tel_1).performClick();
 		assertEquals("tel:028-85550110", started(offline).getDataString());
 	}
@@ -182,26 +171,26 @@ public class ModelsTest {
 	@Test
 	public void faultSearchListsMatchesAndShowsEmptyStateForNone() throws Exception {
 		Activity home = home();
-		Activity fault = open(home, home.findViewById(R.id.index_fault));
-		Activity search = flip(fault, fault.findViewById(R.id.icon_cjgz));
+		Activity fault = TestApp.open(home, R.id.index_fault);
+		Activity search = flip(fault, R.id.icon_cjgz);
 		View pager = search.findViewById(R.id.repair_list);
 		rows(pager, 3);
 		((TextView) search.findViewById(R.id.searchText)).setText("刹车");
 		search.findViewById(R.id.search).performClick();
 		ViewGroup found = rows(pager, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestApp.pass(500);
 		assertEquals(1, found.getChildCount());
 		found.getChildAt(0).findViewById(R.id.text).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Intent deal = started(search);
+		Intent deal = shadowOf(search).peekNextStartedActivity();
 		assertEquals("刹车异响", ((CommonFault) deal.getSerializableExtra("cFault")).Title);
-		WebView answer = AppRun.open(deal).findViewById(R.id.detailed);
+		WebView answer = TestApp.next(search).findViewById(R.id.detailed);
 		assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("刹车片"));
 
 		((TextView) search.findViewById(R.id.searchText)).setText("没有这种故障");
 		search.findViewById(R.id.search).performClick();
 		View empty = pager.findViewById(R.id.layoutEmpty);
-		AppRun.await(() -> empty.getVisibility() == View.VISIBLE);
+		TestApp.await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(0, found.getChildCount());
 	}
 
@@ -209,15 +198,15 @@ public class ModelsTest {
 	public void assistantLooksUpViolationsAndFindsPlacesNearby() throws Exception {
 		Activity home = home();
 		TestApp.login("13800000001", "123456");
-		Activity assistant = open(home, home.findViewById(R.id.index_assistant));
-		Activity peccancy = open(assistant, assistant.findViewById(R.id.search));
+		Activity assistant = TestApp.open(home, R.id.index_assistant);
+		Activity peccancy = TestApp.open(assistant, R.id.search);
 		WebView web = (WebView) ((ViewGroup) peccancy.findViewById(R.id.layoutWebLink)).getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/peccancy.html"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		String fill = shadowOf(web).getLastLoadedUrl();
 		assertTrue(fill, fill.contains("val('川A12345')") && fill.contains("val('123456')"));
 
-		Activity map = open(assistant, assistant.findViewById(R.id.filling_station));
+		Activity map = TestApp.open(assistant, R.id.filling_station);
 		MapView view = map.findViewById(R.id.bmapsView);
 		LatLng here = view.getMap().getMapStatus().target;
 		// The nearest petrol station, centred and tapped: its route sheet, then its route.
@@ -231,17 +220,18 @@ public class ModelsTest {
 		LatLng middle = ((MapView) route.findViewById(R.id.bmapsView)).getMap().getMapStatus().target;
 		assertEquals((here.latitude + 39.905) / 2, middle.latitude, 1e-6);
 
-		View bar = map.getWindow().getDecorView();
-		Activity list = open(map, labelled(bar, "列表"));
-		assertTrue(AppRun.text(list.getWindow().getDecorView()).contains("共有3个加油站"));
-		Activity animated = open(map, labelled(bar, "动画列表"));
-		assertTrue(AppRun.text(animated.getWindow().getDecorView()).contains("崇文门加油站"));
+		TestApp.action(map, "列表");
+		Activity list = TestApp.next(map);
+		assertTrue(shows(list, "共有3个加油站"));
+		TestApp.action(map, "动画列表");
+		Activity animated = TestApp.next(map);
+		assertTrue(shows(animated, "崇文门加油站"));
 	}
 
 	@Test
 	public void nearbySearchWithNoPlaceSaysSo() throws Exception {
-		Activity assistant = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ActivityAssistant.class));
-		open(assistant, assistant.findViewById(R.id.car_park));
+		Activity assistant = Robolectric.buildActivity(ActivityAssistant.class).setup().get();
+		TestApp.open(assistant, R.id.car_park);
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
 		assertEquals("抱歉，周围1km内没有停车场", toast.getText().toString());
 	}
