@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 
 import ibusiness.lonfuford.activity.ActivityAssistant;
+import ibusiness.lonfuford.activity.ActivityCarFault;
 import ibusiness.lonfuford.activity.ActivityIndex;
 
 import java.util.ArrayList;
@@ -162,8 +164,11 @@ public class ModelsTest {
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
 		assertEquals("联系人：李四", ((TextView) history.getChildAt(0).findViewById(R.id.Name)).getText().toString());
 
+		// Offline, as the push opens it: the history tab, and a rescue row that only dials.
 		shadowOf(fault.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		Activity offline = TestApp.open(home, R.id.index_fault);
+		Activity offline = Robolectric.buildActivity(ActivityCarFault.class,
+				new Intent(home, ActivityCarFault.class).putExtra("Fault", 1)).setup().get();
+		assertEquals(1, ((ViewPager) offline.findViewById(R.id.viewPager)).getCurrentItem());
 		offline.findViewById(R.id.tel_1).performClick();
 		assertEquals("tel:028-85550110", started(offline).getDataString());
 	}
