@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import ibusiness.lonfuford.net.LoginRequest;
 import ibusiness.lonfuford.net.LoginResponse;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
@@ -91,5 +94,13 @@ public class TestApp {
 		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		// The item's word lies in item_action_map, whose root takes the tap.
 		((View) found.get(0).getParent().getParent()).performClick();
+	}
+
+	/** The latest toast's words: the plain toast's text, or the text of ShowMessage's own view. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return ((TextView) toast.getView().findViewById(t3.basics.R.id.toast_txt)).getText().toString();
 	}
 }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import t3.common.MSQLiteDAO;
 import t3.model.Userinfo;
@@ -88,7 +87,7 @@ public class AccountTest {
 
 		type(login, R.id.loginPwd, "654321");
 		flip(login, R.id.Login);
-		TestApp.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestApp.await(() -> "用户名或密码错误".equals(TestApp.toast()));
 		assertFalse(login.isFinishing());
 
 		login.findViewById(R.id.find).performClick();
@@ -152,5 +151,78 @@ public class AccountTest {
 		assertEquals(0, user.Sex);
 		assertEquals("武侯区", user.Region);
 		assertNotNull(user.Birthday);
+	}
+
+	/** Each field's rule stops the request before it is sent, the passwords only when they agree. */
+	@Test
+	public void registerRefusesBadFields() throws Exception {
+		ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+		((TextView) register.findViewById(R.id.AbbreviationValue)).setText("川");
+		type(register, R.id.license_plate, "B6666");
+		type(register, R.id.vin_no, "LVSHCAME5EF65432");
+		type(register, R.id.car_owner, "李华");
+		type(register, R.id.password, "abc123");
+		type(register, R.id.password_again, "abc124");
+		flip(register, R.id.Register);
+		assertEquals("请输入正确的车牌号", TestApp.toast());
+		type(register, R.id.license_plate, "B66666");
+		flip(register, R.id.Register);
+		assertEquals("请输入17位车架号", error(register, R.id.vin_no).toString());
+		type(register, R.id.vin_no, "LVSHCAME5EF654321");
+		flip(register, R.id.Register);
+		assertEquals("请输入手机号", error(register, R.id.phone).toString());
+		type(register, R.id.phone, "1390000000");
+		flip(register, R.id.Register);
+		assertEquals("请输入正确的手机号", error(register, R.id.phone).toString());
+		type(register, R.id.phone, "13900000002");
+		flip(register, R.id.Register);
+		assertEquals("两次填写密码不正确", error(register, R.id.password_again).toString());
+		TestApp.pass(500);
+		assertFalse(register.isFinishing());
+		assertNull(user().SessionKey);
+	}
+
+	@Test
+	public void editProfile() throws Exception {
+		TestApp.login("13800000001", "123456");
+		ActivityMyCar myCar = profile();
+		myCar.findViewById(R.id.rel_cjgz).performClick();
+		ActivityEditCar edit = TestApp.next(myCar);
+		assertEquals("13800000001", ((EditText) edit.findViewById(R.id.phone)).getText().toString());
+		edit.findViewById(R.id.chooseArea).performClick();
+		pick(0);
+		type(edit, R.id.email, "zhangming@");
+		flip(edit, R.id.Register);
+		assertEquals("请输入正确的邮箱", error(edit, R.id.email).toString());
+		type(edit, R.id.email, "ming@example.com");
+		type(edit, R.id.phone, "13800000009");
+		flip(edit, R.id.Register);
+		TestApp.await(() -> edit.isFinishing());
+		assertEquals("锦江区", user().Region);
+		assertEquals("ming@example.com", user().Email);
+		assertEquals("13800000009", user().Mobile);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(intent -> "HaveLogin.Refresh".equals(intent.getAction())));
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		TestApp.login("13800000001", "123456");
+		ActivityMyCar myCar = profile();
+		myCar.findViewById(R.id.rel_ckxl).performClick();
+		ActivityEditPassword edit = TestApp.next(myCar);
+		type(edit, R.id.old_password, "000000");
+		type(edit, R.id.password, "654321");
+		type(edit, R.id.password_again, "654320");
+		flip(edit, R.id.Submit);
+		assertEquals("两次填写密码不正确", error(edit, R.id.password_again).toString());
+		type(edit, R.id.password_again, "654321");
+		flip(edit, R.id.Submit);
+		TestApp.await(() -> "原密码错误".equals(TestApp.toast()));
+		assertFalse(edit.isFinishing());
+		type(edit, R.id.old_password, "123456");
+		flip(edit, R.id.Submit);
+		TestApp.await(() -> edit.isFinishing());
+		TestApp.login("13800000001", "654321");
 	}
 }

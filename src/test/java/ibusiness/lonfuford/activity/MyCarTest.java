@@ -1,0 +1,95 @@
+package ibusiness.lonfuford.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ibusiness.lonfuford.R;
+import ibusiness.lonfuford.TestApp;
+import ibusiness.lonfuford.widget.CouponsPagerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import t3.common.MSQLiteDAO;
+
+/** 我的爱车 from home: coupons, spending and points records, the profile and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.start();
+	}
+
+	private static ActivityMyCar open(ActivityIndex index) throws Exception {
+		index.findViewById(R.id.index_mycar).performClick();
+		return TestApp.next(index);
+	}
+
+	private static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The rows a pager shows. */
+	private static int rows(View pager) {
+		return ((ViewGroup) pager.findViewById(R.id.flowlayout)).getChildCount();
+	}
+
+	@Test
+	public void myCar() throws Exception {
+		TestApp.login("13800000001", "123456");
+		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		ActivityMyCar myCar = open(index);
+		View window = myCar.getWindow().getDecorView();
+
+		// Coupons: the counts, the rows, a row's details; a refresh shows them again.
+		CouponsPagerView coupons = (CouponsPagerView) myCar.findViewById(R.id.pagerView);
+		TestApp.await(() -> rows(coupons) == 2);
+		assertEquals("2", text(window, R.id.couponsNum));
+		assertEquals("1", text(window, R.id.couponsNum2));
+		coupons.reload();
+		TestApp.await(() -> rows(coupons) == 2);
+		((ViewGroup) coupons.findViewById(R.id.flowlayout)).getChildAt(0).performClick();
+		ActivityCouponsDetails details = TestApp.next(myCar);
+		assertEquals("保养8折券", text(details.getWindow().getDecorView(), R.id.title));
+		assertEquals("编码：BY80001", text(details.getWindow().getDecorView(), R.id.code));
+
+		// Spending records, then the points records.
+		myCar.getSupportActionBar().getTabAt(1).select();
+		View notes = (View) myCar.findViewById(R.id.pagerView2).getParent();
+		TestApp.await(() -> rows(notes.findViewById(R.id.pagerView)) == 2);
+		notes.findViewById(R.id.btn_jifen).performClick();
+		assertEquals(View.GONE, notes.findViewById(R.id.pagerView).getVisibility());
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.pagerView2).getVisibility());
+		TestApp.await(() -> rows(notes.findViewById(R.id.pagerView2)) == 2);
+
+		// The profile, and logging out.
+		myCar.getSupportActionBar().getTabAt(2).select();
+		assertEquals("川A12345", text(window, R.id.license_plate));
+		assertEquals("1.5L 自动时尚型", text(window, R.id.car_value));
+		assertEquals("退出登录", text(window, R.id.quit));
+		myCar.findViewById(R.id.rel_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+		TestApp.await(() -> myCar.isFinishing());
+		assertNull(new MSQLiteDAO(myCar).getUserinfo().SessionKey);
+
+		// Logged out: the login row, the placeholders, and the coupons refused.
+		ActivityMyCar again = open(index);
+		TestApp.await(() -> "请先登录".equals(TestApp.toast()));
+		again.getSupportActionBar().getTabAt(2).select();
+		View profile = again.getWindow().getDecorView();
+		assertEquals("登录", text(profile, R.id.quit));
+		assertEquals("暂无车牌号", text(profile, R.id.license_plate));
+		again.findViewById(R.id.rel_cjgz).performClick();
+		assertEquals("请登录", TestApp.toast());
+		assertEquals(0, rows(again.findViewById(R.id.pagerView)));
+	}
+}
