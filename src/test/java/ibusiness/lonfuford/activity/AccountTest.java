@@ -30,7 +30,6 @@ import t3.model.Userinfo;
 /** Login, registration, profile and password, each reached from home as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private ActivityIndex index;
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,7 +42,7 @@ public class AccountTest {
 
 	/** Home → 我的爱车 → its profile tab. */
 	private ActivityMyCar profile() throws Exception {
-		index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
 		TestApp.await(() -> new MSQLiteDAO(index).QueryS4ProjectSetting() != null);
 		index.findViewById(R.id.index_mycar).performClick();
 		ActivityMyCar myCar = TestApp.next(index);
