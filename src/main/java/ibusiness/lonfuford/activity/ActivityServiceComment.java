@@ -139,6 +139,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		}
 		if (!StringUtil.isEmpty(info.CarmodelName)) {
 			Get_car_value().setText(info.CarmodelName);
+			carModelId = Integer.parseInt(info.CarmodelId);
 		} else {
 			Get_car_value().setOnClickListener(this);
 		}
@@ -350,7 +351,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 							Request.CarModelId = carModelId;
 							Request.LicensePlate = plateNumber;
 							Request.ServiceType = service;
-							Request.ArrivalDate = Get_myDate().getText().toString();
+							Request.ArrivalDate = Get_myDate().getTag().toString();
 							Request.Name = Get_car_owner().getText().toString();
 							NetServiceCenter.AnswerQuestionnaireRequest(ActivityServiceComment.this, Request, null, getLocalClassName());
 						}else {

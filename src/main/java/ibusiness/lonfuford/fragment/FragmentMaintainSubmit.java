@@ -155,6 +155,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 		info = Util.getDao().getUserinfo();
 		if (!StringUtil.isEmpty(info.CarmodelName)) {
 			Get_car_value().setText(info.CarmodelName);
+			carModelId = Integer.parseInt(info.CarmodelId);
 		} else {
 			Get_car_value().setOnClickListener(this);
 		}
