@@ -1,0 +1,113 @@
+package ibusiness.lonfuford;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ibusiness.lonfuford.activity.ActivityIndex;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BusinessServer;
+import t3.common.MSQLiteDAO;
+import t3.common.MSQLiteOpenHelper;
+
+/**
+ * Test plumbing: the app from home against the stub server, the next screen a tap opens, waiting
+ * for replies, login through the app's own screen.
+ */
+public class AppRun {
+
+	/**
+	 * A fresh server and database; the services the application started, run as the system would;
+	 * home, once it has saved the store's settings.
+	 */
+	public static ActivityIndex home() throws Exception {
+		BusinessServer.start();
+		MSQLiteOpenHelper.mHelper = null;
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+					.create().startCommand(0, 1);
+		ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().windowFocusChanged(true).get();
+		await(() -> new MSQLiteDAO(home).QueryS4ProjectSetting());
+		return home;
+	}
+
+	/** Runs the main looper (time passing, for animations and delays) until what gives a value. */
+	public static <T> T await(Callable<T> what) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		T value;
+		while ((value = what.call()) == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+		assertNotNull("timed out", value);
+		return value;
+	}
+
+	/** Lets pending work and replies run. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	/** The screen the last tap started, from the activity that started it. */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		try {
+			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().windowFocusChanged(true).get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the view with this id; a flip button's action runs once its turn ends. */
+	public static void tap(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		settle();
+	}
+
+	public static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the newest toast (the app's own toasts hold it in toast_txt). */
+	public static String toast() {
+		View view = ShadowToast.getLatestToast().getView();
+		View txt = view.findViewById(R.id.toast_txt);
+		return ((TextView) (txt != null ? txt : view)).getText().toString();
+	}
+
+	/** Logs the seeded member in on the login screen the prompt opened, from the screen that opened it. */
+	public static void login(Activity from) throws Exception {
+		Activity login = next(from);
+		type(login.getWindow().getDecorView(), R.id.loginName, "13800000001");
+		type(login.getWindow().getDecorView(), R.id.loginPwd, "123456");
+		login.findViewById(R.id.Login).performClick();
+		await(() -> login.isFinishing() ? true : null);
+		settle();
+	}
+
+}
