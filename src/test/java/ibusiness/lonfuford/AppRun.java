@@ -1,15 +1,20 @@
 package ibusiness.lonfuford;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import ibusiness.lonfuford.activity.ActivityIndex;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -17,12 +22,103 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
+import t3.common.MSQLiteDAO;
 import t3.common.MSQLiteOpenHelper;
 
-/** Runs the app as its host would, against stubs/server: for the start command and the job tests. */
+/**
+ * Test plumbing: the app as its host runs it (from the launcher, or from home) against the stub server, the next screen a tap opens, waiting
+ * for replies, login through the app's own screen.
+ */
 public class AppRun {
+
+	/**
+	 * A fresh server and database; the services the application started, run as the system would;
+	 * home, once it has saved the store's settings.
+	 */
+	public static ActivityIndex home() throws Exception {
+		BusinessServer.start();
+		MSQLiteOpenHelper.mHelper = null;
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+					.create().startCommand(0, 1);
+		ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().windowFocusChanged(true).get();
+		await(() -> new MSQLiteDAO(home).QueryS4ProjectSetting());
+		return home;
+	}
+
+	/**
+	 * Runs the main looper (time passing, for animations and delays) until what gives a value
+	 * other than null or false, at most 10 s.
+	 */
+	public static <T> T await(Callable<T> what) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		T value;
+		while (((value = what.call()) == null || Boolean.FALSE.equals(value)) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+		if (value == null || Boolean.FALSE.equals(value))
+			throw new AssertionError("timed out");
+		return value;
+	}
+
+	/** Lets pending work and replies run. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	/** The screen the last tap started, from the activity that started it. */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		try {
+			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().windowFocusChanged(true).get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the view with this id; a flip button's action runs once its turn ends. */
+	public static void tap(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		settle();
+	}
+
+	public static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the newest toast (the app's own toasts hold it in toast_txt, a plain one has no view). */
+	public static String toast() {
+		View view = ShadowToast.getLatestToast().getView();
+		if (view == null)
+			return ShadowToast.getTextOfLatestToast();
+		View txt = view.findViewById(R.id.toast_txt);
+		return ((TextView) (txt != null ? txt : view)).getText().toString();
+	}
+
+	/** Logs the seeded member in on the login screen the prompt opened, from the screen that opened it. */
+	public static void login(Activity from) throws Exception {
+		Activity login = next(from);
+		type(login.getWindow().getDecorView(), R.id.loginName, "13800000001");
+		type(login.getWindow().getDecorView(), R.id.loginPwd, "123456");
+		login.findViewById(R.id.Login).performClick();
+		await(() -> login.isFinishing() ? true : null);
+		settle();
+	}
 
 	/** A fresh server and local store; returns the launcher activity past its splash delay. */
 	public static Activity launch() throws Exception {
@@ -38,17 +134,6 @@ public class AppRun {
 	/** Creates, starts and shows the activity the intent names. */
 	public static Activity open(Intent intent) throws Exception {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	/** Idles the main looper until the condition holds (the replies come on other threads), at most 10 s. */
-	public static <T> T await(Callable<T> what) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T got = what.call();
-			if (got != null && !Boolean.FALSE.equals(got))
-				return got;
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** The visible text of a view tree, one line per TextView. */
