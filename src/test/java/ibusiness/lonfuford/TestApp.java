@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import ibusiness.lonfuford.net.LoginRequest;
 import ibusiness.lonfuford.net.LoginResponse;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
@@ -118,5 +121,13 @@ public class TestApp {
 			}
 		});
 		return reply.get(10, TimeUnit.SECONDS);
+	}
+
+	/** The latest toast's words: the plain toast's text, or the text of ShowMessage's own view. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return ((TextView) toast.getView().findViewById(t3.basics.R.id.toast_txt)).getText().toString();
 	}
 }
