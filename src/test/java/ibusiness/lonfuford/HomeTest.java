@@ -22,6 +22,8 @@ import com.apk.update.DownloadService;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
+import ibusiness.lonfuford.net.LoginRequest;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,9 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
+import t3.common.MSQLiteDAO;
 import t3.common.StringUtil;
 import t3.gps.LocationValue;
 import t3.model.S4ProjectSetting;
+import t3.model.Userinfo;
 import t3.net.ConfirmMessageRequest;
 
 /** Jobs 1-4 from the app's start: splash, home, about and update, company. */
@@ -63,13 +67,23 @@ public class HomeTest {
 	@Test
 	public void startReachesHomeWithTheDeviceCodeStoredOnce() throws Exception {
 		Activity splash = AppRun.launch();
-		Intent home = shadowOf(splash).getNextStartedActivity();
-		assertEquals("ibusiness.lonfuford.activity.ActivityIndex", home.getComponent().getClassName());
-		assertEquals("LogInDirectly", home.getStringExtra("Login"));
-		String code = new ActivityUtil(splash).getDao().QueryRouterCode().RouterCode;
+		MSQLiteDAO dao = new ActivityUtil(splash).getDao();
+		String code = dao.QueryRouterCode().RouterCode;
 		assertFalse(StringUtil.isEmpty(code));
 		AppRun.open(splash.getIntent());
-		assertEquals(code, new ActivityUtil(splash).getDao().QueryRouterCode().RouterCode);
+		assertEquals(code, dao.QueryRouterCode().RouterCode);
+
+		// A stored session goes straight in: home refreshes the user from the server.
+		LoginRequest login = new LoginRequest();
+		login.UserName = "13800000001";
+		login.Password = "123456";
+		Userinfo stored = new Userinfo();
+		stored.SessionKey = BusinessServer.State.Login(login).UserInfo.SessionKey;
+		stored.Save(dao);
+		Intent home = shadowOf(splash).getNextStartedActivity();
+		assertEquals("LogInDirectly", home.getStringExtra("Login"));
+		assertEquals("activity.ActivityIndex", AppRun.open(home).getLocalClassName());
+		assertEquals("川A12345", AppRun.await(() -> dao.getUserinfo().LicensePlate));
 	}
 
 	@Test
@@ -162,5 +176,9 @@ public class HomeTest {
 		AppRun.await(() -> Math.abs(map.getMapStatus().target.latitude - (LocationValue.Latitude + store.Latitude) / 2) < 1e-6);
 		assertEquals(store.StoreName, ((TextView) route.findViewById(R.id.stationName)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		company.findViewById(R.id.company_8).performClick();
+		Activity details = AppRun.open(shadowOf(company).getNextStartedActivity());
+		assertEquals(store.StoreName, ((TextView) details.findViewById(R.id.title)).getText().toString());
 	}
 }
