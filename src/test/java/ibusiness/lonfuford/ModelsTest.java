@@ -25,7 +25,6 @@ import com.baidu.mapapi.model.LatLng;
 
 import ibusiness.lonfuford.activity.ActivityAssistant;
 import ibusiness.lonfuford.activity.ActivityCarFault;
-import ibusiness.lonfuford.activity.ActivityIndex;
 
 import java.util.ArrayList;
 
@@ -34,22 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import t3.common.ActivityUtil;
 import t3.model.CommonFault;
 
 /** Jobs 22-25 from home: car models, accessories, rescue, driving assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
-
-	/** Home against a fresh server, once it has saved the store settings. */
-	private Activity home() throws Exception {
-		TestApp.start();
-		Activity home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
-		TestApp.await(() -> new ActivityUtil(home).getDao().QueryS4ProjectSetting() != null);
-		return home;
-	}
 
 	/** The screen a tap on the row opens. */
 	private Activity open(Activity from, View row) throws Exception {
@@ -88,7 +77,7 @@ public class ModelsTest {
 
 	@Test
 	public void carModelsFromSeriesToSpecification() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		Activity series = TestApp.open(home, R.id.index_models);
 		Activity models = open(series, rows(series.findViewById(R.id.pagerView), 2).getChildAt(0));
 		assertEquals("A系列轿车", models.getIntent().getStringExtra("barTitle"));
@@ -111,7 +100,7 @@ public class ModelsTest {
 
 	@Test
 	public void accessoriesOpenTheirDetails() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		Activity parts = TestApp.open(home, R.id.index_accessories);
 		ViewGroup rows = rows(parts.findViewById(R.id.pagerView), 2);
 		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.rel_yuan_money).getVisibility());
@@ -123,7 +112,7 @@ public class ModelsTest {
 
 	@Test
 	public void rescueCallLoggedInIsReportedAndListed() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		TestApp.login("13800000001", "123456");
 		Activity fault = TestApp.open(home, R.id.index_fault);
 		TextView local = fault.findViewById(R.id.local);
@@ -149,7 +138,7 @@ public class ModelsTest {
 
 	@Test
 	public void rescueCallAsksForDetailsLoggedOutAndDialsOffline() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		Activity fault = TestApp.open(home, R.id.index_fault);
 		fault.findViewById(R.id.tel_2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
@@ -175,7 +164,7 @@ public class ModelsTest {
 
 	@Test
 	public void faultSearchListsMatchesAndShowsEmptyStateForNone() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		Activity fault = TestApp.open(home, R.id.index_fault);
 		Activity search = flip(fault, R.id.icon_cjgz);
 		View pager = search.findViewById(R.id.repair_list);
@@ -201,7 +190,7 @@ public class ModelsTest {
 
 	@Test
 	public void assistantLooksUpViolationsAndFindsPlacesNearby() throws Exception {
-		Activity home = home();
+		Activity home = AppRun.home();
 		TestApp.login("13800000001", "123456");
 		Activity assistant = TestApp.open(home, R.id.index_assistant);
 		Activity peccancy = TestApp.open(assistant, R.id.search);
@@ -237,7 +226,6 @@ public class ModelsTest {
 	public void nearbySearchWithNoPlaceSaysSo() throws Exception {
 		Activity assistant = Robolectric.buildActivity(ActivityAssistant.class).setup().get();
 		TestApp.open(assistant, R.id.car_park);
-		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
-		assertEquals("抱歉，周围1km内没有停车场", toast.getText().toString());
+		assertEquals("抱歉，周围1km内没有停车场", TestApp.toast());
 	}
 }
