@@ -33,7 +33,8 @@ import t3.update.VersionUpdate;
  */
 public class ActivityIndex extends ActionBarActivity implements View.OnClickListener {
 
-	// Each entry's screen, by the tile's id; the tile's text is its title.
+	// Each entry's screen, by the tile's id, named so that home builds while a screen is still out of
+	// the build; the tile's text is its title.
 	private final int[] entries = { R.id.index_models, R.id.index_accessories, R.id.index_maintain,
 			R.id.index_fault, R.id.index_online, R.id.index_club, R.id.index_mall, R.id.index_assistant,
 			R.id.index_message, R.id.index_mycar, R.id.index_comment };
