@@ -95,8 +95,8 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		// All content is hidden until the questionnaire arrives. AddQuestion shows it again, and
 		// LoadError replaces it with a prompt instead.
 		InvisibleUi();// 先让全部隐藏
-		RequestQueation();// 网络请求
 		GetQuestionReceiver();// 接收数据，生成界面
+		RequestQueation();// 网络请求
 		sendHttpSave();// 加入广播接收器
 	}
 
