@@ -158,6 +158,9 @@ public class CarMaintainTest {
 		tap(form, R.id.map);
 		Activity map = next(maintain);
 		View screen = map.getWindow().getDecorView();
+		type(screen, R.id.clearEditText, "充电站");
+		tap(screen, R.id.search);
+		assertEquals("抱歉，周围10km内没有充电站", toast());
 		type(screen, R.id.clearEditText, "加油站");
 		tap(screen, R.id.search);
 		ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.map_list);
