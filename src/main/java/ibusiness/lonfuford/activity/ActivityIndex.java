@@ -147,8 +147,11 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 	private BroadcastReceiver mSettingReceiver = new GenericRemoteBroadcastReceiver<GetSettingResponse>() {
 		@Override
 		public void onComplet(GetSettingResponse data) {
-			if (data != null && data.StatusCode == 1 && data.ProjectSetting != null)
+			if (data != null && data.StatusCode == 1 && data.ProjectSetting != null) {
 				data.ProjectSetting.Save(Util.getDao());
+				// The push receivers sync their token when it is of the store's type.
+				getSharedPreferences("PUSH_TYPE", MODE_PRIVATE).edit().putInt("Push_TokenType", data.ProjectSetting.TokenType).commit();
+			}
 		}
 
 		@Override

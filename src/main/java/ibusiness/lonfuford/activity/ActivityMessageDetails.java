@@ -185,10 +185,10 @@ public class ActivityMessageDetails extends BaseActivity implements
 					ShowMessage.showToast("删除成功！",
 							ActivityMessageDetails.this, true);
 
-					// itemId comes from the "ItemId" extra and stays 0 when the message was
-					// fetched by id.
+					// A row's id is its MessageId, for text and image rows and for a message
+					// fetched by id alike.
 					Intent intent = new Intent();
-					intent.putExtra("itemId", itemId);
+					intent.putExtra("itemId", message.MessageId);
 					intent.setAction("MessagePageView.Refresh");
 					sendBroadcast(intent);
 

@@ -102,6 +102,7 @@ public class FragmentQuestion extends BaseFragment implements XListView.IXListVi
 				@Override
 				public void onClick(View v)
 				{
+					if (!Get_message().testValidity()) return;
 					ConsultRequest request = Util.getRequest(ConsultRequest.class);
 					request.Coment=Get_message().getText().toString();
 					request.ComentType=2;

@@ -3,8 +3,6 @@ package ibusiness.lonfuford.net;
 import t3.net.RequestBase;
 
 public class SyncProfileTokenRequest extends RequestBase {
-    public String Token;
-
     /**
      * TokenType is an int and is 0 when not set.
      */

@@ -22,7 +22,7 @@ import ibusiness.lonfuford.activity.ActivityMyCar;
 import ibusiness.lonfuford.net.GetMessageByIdRequest;
 import ibusiness.lonfuford.net.GetMessageByIdResponse;
 import ibusiness.lonfuford.net.NetServiceCenter;
-import ibusiness.lonfuford.net.SyncProfileResponse;
+import ibusiness.lonfuford.net.SyncProfileTokenResponse;
 import ibusiness.lonfuford.net.SyncProfileTokenRequest;
 
 import org.json.JSONException;
@@ -127,8 +127,10 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
                             //点击动作(动作、uri)
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lonfuford://online?index="+msgtagid));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            PendingIntent pi = PendingIntent.getActivity(context.getApplicationContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            n3.setLatestEventInfo(context.getApplicationContext(), JG_title, JG_description, pi);
+                            PendingIntent pi = PendingIntent.getActivity(context.getApplicationContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            n3.contentIntent = pi;
+                            n3.extras.putString(Notification.EXTRA_TITLE, JG_title);
+                            n3.extras.putString(Notification.EXTRA_TEXT, JG_description);
                             nm3.notify(R.string.app_name, n3);
                             break;
                     }
@@ -164,19 +166,19 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
     }
     private void registerReceiver(Context context){
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(String.valueOf(Util.getCompletAction(SyncProfileResponse.class)) + "_" + "Push");
-        myIntentFilter.addAction(String.valueOf(Util.getErrorAction(SyncProfileResponse.class)) + "_" + "Push");
+        myIntentFilter.addAction(String.valueOf(Util.getCompletAction(SyncProfileTokenResponse.class)) + "_" + "Push");
+        myIntentFilter.addAction(String.valueOf(Util.getErrorAction(SyncProfileTokenResponse.class)) + "_" + "Push");
         context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter);
     }
 
-    private  BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileResponse>() {
+    private  BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileTokenResponse>() {
         @Override
         public void onError(TxException e) {
 
         }
 
         @Override
-        public void onComplet(SyncProfileResponse data) {
+        public void onComplet(SyncProfileTokenResponse data) {
 
         }
     };

@@ -21,7 +21,7 @@ import ibusiness.lonfuford.activity.ActivityMyCar;
 import ibusiness.lonfuford.net.GetMessageByIdRequest;
 import ibusiness.lonfuford.net.GetMessageByIdResponse;
 import ibusiness.lonfuford.net.NetServiceCenter;
-import ibusiness.lonfuford.net.SyncProfileResponse;
+import ibusiness.lonfuford.net.SyncProfileTokenResponse;
 import ibusiness.lonfuford.net.SyncProfileTokenRequest;
 
 import java.util.List;
@@ -42,10 +42,10 @@ import t3.net.Settings;
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
 	private ActivityUtil Util;
-	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileResponse>() {
+	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileTokenResponse>() {
 
 		@Override
-		public void onComplet(SyncProfileResponse data) {
+		public void onComplet(SyncProfileTokenResponse data) {
 
 		}
 
@@ -183,9 +183,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					// refreshes the pending intent's data.
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context.getApplicationContext(), R.string.app_name,
-							i, PendingIntent.FLAG_UPDATE_CURRENT);
-					n.setLatestEventInfo(context.getApplicationContext(),
-							title, content, contentIntent);
+							i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					n.contentIntent = contentIntent;
+					n.extras.putString(Notification.EXTRA_TITLE, title);
+					n.extras.putString(Notification.EXTRA_TEXT, content);
 					nm.notify(R.string.app_name, n);
 					break;
 				}
@@ -354,8 +355,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Util.getCompletAction(
-				SyncProfileResponse.class) + "_Push");
-		myIntentFilter.addAction(Util.getErrorAction(SyncProfileResponse.class)
+				SyncProfileTokenResponse.class) + "_Push");
+		myIntentFilter.addAction(Util.getErrorAction(SyncProfileTokenResponse.class)
 				+ "_Push");
 		context.getApplicationContext().registerReceiver(mReceiver,
 				myIntentFilter);

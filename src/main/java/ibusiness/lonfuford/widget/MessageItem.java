@@ -268,9 +268,8 @@ public class MessageItem extends RelativeLayout {
 
 		@Override
 		public void onComplet(ConfirmMessageResponse data) {
-			// Only StatusCode 1 triggers a list refresh (page 1, 100 items, tagged
-			// "FragmentMessage") and hides the unread line. Missing push tokens are sent as empty
-			// strings.
+			// Only StatusCode 1 fetches the list again (page 1, 100 items) for the home screen's
+			// unread badge and hides the unread line. Missing push tokens are sent as empty strings.
 			if(data != null && data.StatusCode == 1){
 				GetMessagesRequest request = Util.getRequest(GetMessagesRequest.class);
 				request.PageIndex = 1;
@@ -280,7 +279,7 @@ public class MessageItem extends RelativeLayout {
 				String BaiDuId = pre.getString("BD_ID", "");
 				request.JPushToken = Id;
 				request.BaiDuToken = BaiDuId;
-				NetServiceCenter.GetMessagesRequest(getContext(), request, null,"FragmentMessage");
+				NetServiceCenter.GetMessagesRequest(getContext(), request, null,"activity.ActivityIndex");
 				if(Get_show_line() != null){
 					Get_show_line().setVisibility(View.INVISIBLE);
 				}

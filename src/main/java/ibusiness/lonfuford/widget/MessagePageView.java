@@ -91,10 +91,10 @@ public class MessagePageView extends NewPagerView<Message> {
 				.getRequest(GetMessagesRequest.class);
 		request.PageIndex = page;
 		request.PageSize = pagesize;
-		// The push tokens are read from private preferences. A missing key is sent as an empty
-		// string.
+		// The push tokens are read from the preferences the push receivers write. A missing key is
+		// sent as an empty string.
 		SharedPreferences sp = getContext().getSharedPreferences(
-				"ID_JG_BD", Context.MODE_PRIVATE);
+				"PUSH_TYPE", Context.MODE_PRIVATE);
 		request.JPushToken = sp.getString("JG_ID", "");
 		request.BaiDuToken = sp.getString("BD_ID", "");
 		// The last argument is the suffix the response action carries. It must match the suffix

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tx.ibusiness.core.Intents;
-import com.tx.ibusiness.dto.Message;
+import t3.model.Message;
 
 public class LockscreenRecevier extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class LockscreenRecevier extends BroadcastReceiver {
 			if (Lock != null) {
 				Intent startIntent = new Intent(context, Lock);
 				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-				startIntent.putExtra("locksrceenmessage", msg);
+				startIntent.putExtra("lockmessage", msg);
 				context.startActivity(startIntent);
 			}
 		}
