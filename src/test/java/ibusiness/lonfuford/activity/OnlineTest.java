@@ -1,0 +1,112 @@
+package ibusiness.lonfuford.activity;
+
+import static ibusiness.lonfuford.TestHelper.await;
+import static ibusiness.lonfuford.TestHelper.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.edittextform.widget.FormEditText;
+
+import ibusiness.lonfuford.R;
+import ibusiness.lonfuford.TestHelper;
+import ibusiness.lonfuford.widget.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BusinessServer;
+import t3.common.ActivityUtil;
+import t3.model.CustomerMessage;
+
+/** Job 18: the online service's threads, sending, and the dealer's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+	private ActivityOnline online;
+
+	@Before
+	public void setUp() throws Exception {
+		TestHelper.start();
+	}
+
+	private void open() {
+		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		index.findViewById(R.id.index_online).performClick();
+		online = next(ActivityOnline.class);
+	}
+
+	/** The page of a tab: 0 consultation, 1 question, 2 complaint. */
+	private View page(int tab) {
+		return online.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
+	}
+
+	private static ListAdapter lines(View page) {
+		return ((HeaderViewListAdapter) ((XListView) page.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
+	}
+
+	/** One long drag down: the list scrolls to its oldest line, then is pulled open. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 600; y <= 6000; y += 600)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 6000, 0));
+	}
+
+	@Test
+	public void consultationSentAndItsReplyDeliveredOnceIntoItsThread() throws Exception {
+		ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 6; i++) {
+			CustomerMessage line = new CustomerMessage();
+			line.Message = "旧留言" + i;
+			line.MessageType = 1;
+			line.QuestionType = 1;
+			line.Save(util.getDao());
+		}
+		open();
+		final View consultation = page(0);
+		assertEquals(5, lines(consultation).getCount());
+		pull(consultation.findViewById(R.id.xListView));
+		assertNotNull(await(() -> lines(consultation).getCount() == 6 ? true : null));
+
+		((TextView) consultation.findViewById(R.id.message)).setText("首保多少钱");
+		assertEquals("5/80", ((TextView) consultation.findViewById(R.id.wordSum)).getText().toString());
+		consultation.findViewById(R.id.bottom).performClick();
+		assertNotNull(await(() -> lines(consultation).getCount() == 7 ? true : null));
+		assertEquals(7, util.getDao().QueryCustomerMessage(1).size());
+
+		online.onPageSelected(2);
+		assertNotEquals(0, BusinessServer.State.Reply("首保免费"));
+		assertNotNull(await(() -> lines(consultation).getCount() == 8 ? true : null));
+		CustomerMessage reply = util.getDao().QueryCustomerMessage(1).get(7);
+		assertEquals("首保免费", reply.Message);
+		assertEquals(2, reply.QuestionType);
+		assertEquals(View.VISIBLE, online.findViewById(R.id.jiaobiao).getVisibility());
+		assertEquals(0, lines(page(1)).getCount() + lines(page(2)).getCount());
+		assertEquals(8, util.getDao().QueryCustomerMessage(1).size());
+	}
+
+	@Test
+	public void emptyQuestionOrComplaintIsNotSent() throws Exception {
+		open();
+		for (int tab = 1; tab <= 2; tab++) {
+			page(tab).findViewById(R.id.bottom).performClick();
+			assertEquals("请输入留言内容", ((FormEditText) page(tab).findViewById(R.id.message)).getError().toString());
+		}
+		TestHelper.idle(1500);
+		assertNull(ShadowToast.getLatestToast());
+	}
+}
