@@ -58,11 +58,14 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The screen from started next, created, resumed and given the window's focus as on a device. */
+	/**
+	 * The screen from started next (a link resolved through the manifest), created, resumed and given
+	 * the window's focus as on a device.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		Class<T> cls = (Class<T>) Class.forName(intent.resolveActivity(from.getPackageManager()).getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 

@@ -1,18 +1,14 @@
 package ibusiness.lonfuford.activity;
 
-import static ibusiness.lonfuford.TestHelper.await;
-import static ibusiness.lonfuford.TestHelper.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestHelper;
+import ibusiness.lonfuford.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,33 +23,30 @@ public class MessageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHelper.start();
+		TestApp.start();
 	}
 
 	@Test
 	public void readAllClearsTheBadgeAndADeletedMessageLeavesTheList() throws Exception {
-		final ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
 		final View badge = index.findViewById(R.id.index_message_icon);
-		await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
-		index.findViewById(R.id.index_message).performClick();
-		ActivityMessage screen = next(ActivityMessage.class);
+		TestApp.await(() -> badge.getVisibility() == View.VISIBLE);
+		ActivityMessage screen = TestApp.open(index, R.id.index_message);
 		final LinearLayout rows = (LinearLayout) screen.findViewById(R.id.flowlayout);
-		await(() -> rows.getChildCount() == 3 ? true : null);
+		TestApp.await(() -> rows.getChildCount() == 3);
 
 		for (int i = 0; i < 3; i++) {
 			rows.getChildAt(i).performClick();
 			shadowOf(screen).getNextStartedActivity();
 		}
-		assertNotNull(await(() -> badge.getVisibility() == View.GONE ? true : null));
+		TestApp.await(() -> badge.getVisibility() == View.GONE);
 
 		rows.getChildAt(0).performClick();
-		ActivityMessageDetails details = next(ActivityMessageDetails.class);
+		ActivityMessageDetails details = TestApp.next(screen);
 		assertEquals("春季免费检测", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
 		details.findViewById(R.id.down).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.look).performClick();
-		final View row = rows.getChildAt(0);
-		assertNotNull(await(() -> row.getVisibility() == View.GONE ? true : null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+		TestApp.await(() -> rows.getChildAt(0).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
 	}
 }

@@ -1,10 +1,7 @@
 package ibusiness.lonfuford.activity;
 
-import static ibusiness.lonfuford.TestHelper.await;
-import static ibusiness.lonfuford.TestHelper.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
@@ -17,7 +14,7 @@ import android.widget.TextView;
 import com.edittextform.widget.FormEditText;
 
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestHelper;
+import ibusiness.lonfuford.TestApp;
 import ibusiness.lonfuford.widget.XListView;
 
 import org.junit.Before;
@@ -39,13 +36,11 @@ public class OnlineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHelper.start();
+		TestApp.start();
 	}
 
-	private void open() {
-		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
-		index.findViewById(R.id.index_online).performClick();
-		online = next(ActivityOnline.class);
+	private void open() throws Exception {
+		online = TestApp.open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_online);
 	}
 
 	/** The page of a tab: 0 consultation, 1 question, 2 complaint. */
@@ -80,17 +75,17 @@ public class OnlineTest {
 		final View consultation = page(0);
 		assertEquals(5, lines(consultation).getCount());
 		pull(consultation.findViewById(R.id.xListView));
-		assertNotNull(await(() -> lines(consultation).getCount() == 6 ? true : null));
+		TestApp.await(() -> lines(consultation).getCount() == 6);
 
 		((TextView) consultation.findViewById(R.id.message)).setText("首保多少钱");
 		assertEquals("5/80", ((TextView) consultation.findViewById(R.id.wordSum)).getText().toString());
 		consultation.findViewById(R.id.bottom).performClick();
-		assertNotNull(await(() -> lines(consultation).getCount() == 7 ? true : null));
+		TestApp.await(() -> lines(consultation).getCount() == 7);
 		assertEquals(7, util.getDao().QueryCustomerMessage(1).size());
 
 		online.onPageSelected(2);
 		assertNotEquals(0, BusinessServer.State.Reply("首保免费"));
-		assertNotNull(await(() -> lines(consultation).getCount() == 8 ? true : null));
+		TestApp.await(() -> lines(consultation).getCount() == 8);
 		CustomerMessage reply = util.getDao().QueryCustomerMessage(1).get(7);
 		assertEquals("首保免费", reply.Message);
 		assertEquals(2, reply.QuestionType);
@@ -106,7 +101,8 @@ public class OnlineTest {
 			page(tab).findViewById(R.id.bottom).performClick();
 			assertEquals("请输入留言内容", ((FormEditText) page(tab).findViewById(R.id.message)).getError().toString());
 		}
-		TestHelper.idle(1500);
+		Thread.sleep(1500);
+		TestApp.pass(100);
 		assertNull(ShadowToast.getLatestToast());
 	}
 }
