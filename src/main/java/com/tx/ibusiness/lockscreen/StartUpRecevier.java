@@ -8,6 +8,8 @@ public class StartUpRecevier extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (LockScreenManager.getInstance().getLockMessageService() == null)
+			return;
 		Intent sintent = new Intent(context, LockScreenManager.getInstance().getLockMessageService());
 		context.startService(sintent);
 	}
