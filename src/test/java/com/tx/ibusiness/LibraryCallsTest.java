@@ -23,6 +23,7 @@ import com.tx.ibusiness.core.UpdaterManager;
 import com.tx.ibusiness.lockscreen.LockScreenManager;
 import com.tx.ibusiness.lockscreen.LockscreenRecevier;
 
+import ibusiness.lonfuford.TestApp;
 import ibusiness.lonfuford.activity.ActivityIndex;
 import ibusiness.lonfuford.service.FordService;
 
@@ -143,10 +144,7 @@ public class LibraryCallsTest {
 	public void judgeWifiOpensTheNextScreenOnceTheRouterAnswers() throws Exception {
 		Settings.RouterConnect = BusinessServer.start().replace("API/V3/", "files/peccancy.html?");
 		new JudgeWIFI<ActivityIndex>(app, ActivityIndex.class).RequestWIFI();
-		for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(ActivityIndex.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("现在你已经能够正常访问网络！", ShadowToast.getTextOfLatestToast());
 	}
