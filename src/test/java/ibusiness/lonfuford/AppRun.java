@@ -18,6 +18,7 @@ import ibusiness.lonfuford.activity.ActivityIndex;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -108,6 +109,14 @@ public class AppRun {
 			return ShadowToast.getTextOfLatestToast();
 		View txt = view.findViewById(R.id.toast_txt);
 		return ((TextView) (txt != null ? txt : view)).getText().toString();
+	}
+
+	/** Taps the action bar item that reads text (its word lies in item_action_map, whose root takes the tap). */
+	public static void action(Activity screen, String text) throws Exception {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent().getParent()).performClick();
+		settle();
 	}
 
 	/** Logs the seeded member in on the login screen the prompt opened, from the screen that opened it. */

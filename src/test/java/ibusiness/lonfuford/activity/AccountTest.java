@@ -1,5 +1,11 @@
 package ibusiness.lonfuford.activity;
 
+import static ibusiness.lonfuford.AppRun.await;
+import static ibusiness.lonfuford.AppRun.next;
+import static ibusiness.lonfuford.AppRun.tap;
+import static ibusiness.lonfuford.AppRun.text;
+import static ibusiness.lonfuford.AppRun.toast;
+import static ibusiness.lonfuford.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,62 +35,59 @@ import t3.model.Userinfo;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	@Before
-	public void setUp() throws Exception {
-		TestApp.start();
-	}
-
 	private static Userinfo user() {
 		return new MSQLiteDAO(RuntimeEnvironment.getApplication()).getUserinfo();
 	}
 
+	private static View window(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
 	/** Home → 我的爱车 → its profile tab. */
-	private ActivityMyCar profile() throws Exception {
-		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
-		TestApp.await(() -> new MSQLiteDAO(index).QueryS4ProjectSetting() != null);
-		index.findViewById(R.id.index_mycar).performClick();
-		ActivityMyCar myCar = TestApp.next(index);
+	private static ActivityMyCar profile() throws Exception {
+		ActivityIndex home = AppRun.home();
+		home.findViewById(R.id.index_mycar).performClick();
+		ActivityMyCar myCar = next(home);
 		myCar.getSupportActionBar().getTabAt(2).select();
 		return myCar;
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
+	/** The same, logged in through the profile's login row. */
+	private static ActivityMyCar member() throws Exception {
+		ActivityMyCar myCar = profile();
+		myCar.findViewById(R.id.rel_logout).performClick();
+		AppRun.login(myCar);
+		return myCar;
 	}
 
-	/** Taps a flip button and lets its turn end, where the screen acts. */
-	private static void flip(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		TestApp.pass(600);
+	private static CharSequence error(View window, int id) {
+		return ((EditText) window.findViewById(id)).getError();
 	}
 
-	private static CharSequence error(Activity screen, int id) {
-		return ((EditText) screen.findViewById(id)).getError();
-	}
-
+	/** Picks a row of the dropdown just shown. */
 	private static void pick(int position) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) popup.getContentView().findViewById(R.id.listView);
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView);
 		list.performItemClick(null, position, position);
 	}
 
 	@Test
 	public void login() throws Exception {
 		ActivityMyCar myCar = profile();
-		TextView quit = (TextView) myCar.findViewById(R.id.quit);
-		assertEquals("登录", quit.getText().toString());
+		View profile = window(myCar);
+		assertEquals("登录", text(profile, R.id.quit));
 		myCar.findViewById(R.id.rel_logout).performClick();
-		ActivityLogin login = TestApp.next(myCar);
+		ActivityLogin login = next(myCar);
+		View form = window(login);
 
-		type(login, R.id.loginName, "13800000001");
-		flip(login, R.id.Login);
-		assertEquals("请输入密码", error(login, R.id.loginPwd).toString());
-		TestApp.pass(100);
+		type(form, R.id.loginName, "13800000001");
+		tap(form, R.id.Login);
+		assertEquals("请输入密码", error(form, R.id.loginPwd).toString());
 		assertFalse(login.isFinishing());
 
-		type(login, R.id.loginPwd, "654321");
-		flip(login, R.id.Login);
-		TestApp.await(() -> "用户名或密码错误".equals(TestApp.toast()));
+		type(form, R.id.loginPwd, "654321");
+		tap(form, R.id.Login);
+		await(() -> "用户名或密码错误".equals(toast()));
 		assertFalse(login.isFinishing());
 
 		login.findViewById(R.id.find).performClick();
@@ -94,53 +95,55 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:028-85550102", call.getDataString());
 
-		type(login, R.id.loginPwd, "123456");
-		flip(login, R.id.Login);
-		TestApp.await(() -> login.isFinishing());
+		type(form, R.id.loginPwd, "123456");
+		tap(form, R.id.Login);
+		await(() -> login.isFinishing());
 		assertEquals("川A12345", user().LicensePlate);
 		assertNotNull(user().SessionKey);
-		TestApp.pass(100);
-		assertEquals("退出登录", quit.getText().toString());
-		assertEquals("川A12345", ((TextView) myCar.findViewById(R.id.license_plate)).getText().toString());
+		AppRun.settle();
+		assertEquals("退出登录", text(profile, R.id.quit));
+		assertEquals("川A12345", text(profile, R.id.license_plate));
 	}
 
 	@Test
 	public void register() throws Exception {
 		ActivityMyCar myCar = profile();
 		myCar.findViewById(R.id.rel_logout).performClick();
-		ActivityLogin login = TestApp.next(myCar);
-		TestApp.action(login, "注册");
-		ActivityRegister register = TestApp.next(login);
+		ActivityLogin login = next(myCar);
+		AppRun.action(login, "注册");
+		ActivityRegister register = next(login);
+		View form = window(register);
 
 		register.findViewById(R.id.chooseAbbreviation).performClick();
-		ActivityAbbreviationChoose choose = TestApp.next(register);
+		ActivityAbbreviationChoose choose = next(register);
 		ListView prefixes = (ListView) choose.findViewById(R.id.abbreviation_list);
 		prefixes.getAdapter().getView(0, null, prefixes).performClick();
-		TestApp.pass(100);
+		AppRun.settle();
 		assertTrue(choose.isFinishing());
-		assertEquals("川", ((TextView) register.findViewById(R.id.AbbreviationValue)).getText().toString());
+		assertEquals("川", text(form, R.id.AbbreviationValue));
 
-		type(register, R.id.license_plate, "B66666");
-		type(register, R.id.vin_no, "LVSHCAME5EF654321");
-		type(register, R.id.car_owner, "李华");
+		type(form, R.id.license_plate, "B66666");
+		type(form, R.id.vin_no, "LVSHCAME5EF654321");
+		type(form, R.id.car_owner, "李华");
 		register.findViewById(R.id.choose_sex).performClick();
 		pick(1);
 		register.findViewById(R.id.chooseBri).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.submit).performClick();
 		register.findViewById(R.id.chooseArea).performClick();
 		pick(3);
-		type(register, R.id.email, "lihua@example.com");
-		type(register, R.id.phone, "13900000002");
-		type(register, R.id.password, "abc123");
-		type(register, R.id.password_again, "abc123");
+		type(form, R.id.email, "lihua@example.com");
+		type(form, R.id.phone, "13900000002");
+		type(form, R.id.password, "abc123");
+		type(form, R.id.password_again, "abc123");
 
 		register.findViewById(R.id.reg_yszc).performClick();
-		ActivityClause clause = TestApp.next(register);
+		ActivityClause clause = next(register);
 		assertEquals("隐私政策", clause.getSupportActionBar().getTitle());
-		assertEquals(clause.getString(R.string.clause_privacy), ((TextView) clause.findViewById(R.id.content)).getText().toString());
+		assertEquals(clause.getString(R.string.clause_privacy), text(window(clause), R.id.content));
 
-		flip(register, R.id.Register);
-		TestApp.await(() -> register.isFinishing());
+		register.findViewById(R.id.Register).performClick();
+		await(() -> register.isFinishing());
 		assertTrue(login.isFinishing());
 		assertEquals(ActivityIndex.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		Userinfo user = user();
@@ -155,48 +158,53 @@ public class AccountTest {
 	/** Each field's rule stops the request before it is sent, the passwords only when they agree. */
 	@Test
 	public void registerRefusesBadFields() throws Exception {
-		ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-		((TextView) register.findViewById(R.id.AbbreviationValue)).setText("川");
-		type(register, R.id.license_plate, "B6666");
-		type(register, R.id.vin_no, "LVSHCAME5EF65432");
-		type(register, R.id.car_owner, "李华");
-		type(register, R.id.password, "abc123");
-		type(register, R.id.password_again, "abc124");
-		flip(register, R.id.Register);
-		assertEquals("请输入正确的车牌号", TestApp.toast());
-		type(register, R.id.license_plate, "B66666");
-		flip(register, R.id.Register);
-		assertEquals("请输入17位车架号", error(register, R.id.vin_no).toString());
-		type(register, R.id.vin_no, "LVSHCAME5EF654321");
-		flip(register, R.id.Register);
-		assertEquals("请输入手机号", error(register, R.id.phone).toString());
-		type(register, R.id.phone, "1390000000");
-		flip(register, R.id.Register);
-		assertEquals("请输入正确的手机号", error(register, R.id.phone).toString());
-		type(register, R.id.phone, "13900000002");
-		flip(register, R.id.Register);
-		assertEquals("两次填写密码不正确", error(register, R.id.password_again).toString());
-		TestApp.pass(500);
+		ActivityMyCar myCar = profile();
+		myCar.findViewById(R.id.rel_logout).performClick();
+		ActivityLogin login = next(myCar);
+		AppRun.action(login, "注册");
+		ActivityRegister register = next(login);
+		View form = window(register);
+		((TextView) form.findViewById(R.id.AbbreviationValue)).setText("川");
+		type(form, R.id.license_plate, "B6666");
+		type(form, R.id.vin_no, "LVSHCAME5EF65432");
+		type(form, R.id.car_owner, "李华");
+		type(form, R.id.password, "abc123");
+		type(form, R.id.password_again, "abc124");
+		tap(form, R.id.Register);
+		assertEquals("请输入正确的车牌号", toast());
+		type(form, R.id.license_plate, "B66666");
+		tap(form, R.id.Register);
+		assertEquals("请输入17位车架号", error(form, R.id.vin_no).toString());
+		type(form, R.id.vin_no, "LVSHCAME5EF654321");
+		tap(form, R.id.Register);
+		assertEquals("请输入手机号", error(form, R.id.phone).toString());
+		type(form, R.id.phone, "1390000000");
+		tap(form, R.id.Register);
+		assertEquals("请输入正确的手机号", error(form, R.id.phone).toString());
+		type(form, R.id.phone, "13900000002");
+		tap(form, R.id.Register);
+		assertEquals("两次填写密码不正确", error(form, R.id.password_again).toString());
 		assertFalse(register.isFinishing());
 		assertNull(user().SessionKey);
 	}
 
 	@Test
 	public void editProfile() throws Exception {
-		TestApp.login("13800000001", "123456");
-		ActivityMyCar myCar = profile();
+		ActivityMyCar myCar = member();
 		myCar.findViewById(R.id.rel_cjgz).performClick();
-		ActivityEditCar edit = TestApp.next(myCar);
-		assertEquals("13800000001", ((EditText) edit.findViewById(R.id.phone)).getText().toString());
+		ActivityEditCar edit = next(myCar);
+		View form = window(edit);
+		assertEquals("13800000001", text(form, R.id.phone));
 		edit.findViewById(R.id.chooseArea).performClick();
 		pick(0);
-		type(edit, R.id.email, "zhangming@");
-		flip(edit, R.id.Register);
-		assertEquals("请输入正确的邮箱", error(edit, R.id.email).toString());
-		type(edit, R.id.email, "ming@example.com");
-		type(edit, R.id.phone, "13800000009");
-		flip(edit, R.id.Register);
-		TestApp.await(() -> edit.isFinishing());
+		type(form, R.id.email, "zhangming@");
+		tap(form, R.id.Register);
+		assertEquals("请输入正确的邮箱", error(form, R.id.email).toString());
+		type(form, R.id.email, "ming@example.com");
+		type(form, R.id.phone, "13800000009");
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		edit.findViewById(R.id.Register).performClick();
+		await(() -> edit.isFinishing());
 		assertEquals("锦江区", user().Region);
 		assertEquals("ming@example.com", user().Email);
 		assertEquals("13800000009", user().Mobile);
@@ -206,22 +214,21 @@ public class AccountTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		TestApp.login("13800000001", "123456");
-		ActivityMyCar myCar = profile();
+		ActivityMyCar myCar = member();
 		myCar.findViewById(R.id.rel_ckxl).performClick();
-		ActivityEditPassword edit = TestApp.next(myCar);
-		type(edit, R.id.old_password, "000000");
-		type(edit, R.id.password, "654321");
-		type(edit, R.id.password_again, "654320");
-		flip(edit, R.id.Submit);
-		assertEquals("两次填写密码不正确", error(edit, R.id.password_again).toString());
-		type(edit, R.id.password_again, "654321");
-		flip(edit, R.id.Submit);
-		TestApp.await(() -> "原密码错误".equals(TestApp.toast()));
+		ActivityEditPassword edit = next(myCar);
+		View form = window(edit);
+		type(form, R.id.old_password, "000000");
+		type(form, R.id.password, "654321");
+		type(form, R.id.password_again, "654320");
+		tap(form, R.id.Submit);
+		assertEquals("两次填写密码不正确", error(form, R.id.password_again).toString());
+		type(form, R.id.password_again, "654321");
+		tap(form, R.id.Submit);
+		await(() -> "原密码错误".equals(toast()));
 		assertFalse(edit.isFinishing());
-		type(edit, R.id.old_password, "123456");
-		flip(edit, R.id.Submit);
-		TestApp.await(() -> edit.isFinishing());
-		TestApp.login("13800000001", "654321");
+		type(form, R.id.old_password, "123456");
+		edit.findViewById(R.id.Submit).performClick();
+		await(() -> edit.isFinishing());
 	}
 }

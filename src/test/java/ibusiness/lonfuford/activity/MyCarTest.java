@@ -1,21 +1,25 @@
 package ibusiness.lonfuford.activity;
 
+import static ibusiness.lonfuford.AppRun.await;
+import static ibusiness.lonfuford.AppRun.next;
+import static ibusiness.lonfuford.AppRun.text;
+import static ibusiness.lonfuford.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestApp;
 import ibusiness.lonfuford.widget.CouponsPagerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import t3.common.MSQLiteDAO;
@@ -24,18 +28,9 @@ import t3.common.MSQLiteDAO;
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
-	@Before
-	public void setUp() throws Exception {
-		TestApp.start();
-	}
-
-	private static ActivityMyCar open(ActivityIndex index) throws Exception {
-		index.findViewById(R.id.index_mycar).performClick();
-		return TestApp.next(index);
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+	private static ActivityMyCar open(ActivityIndex home) throws Exception {
+		home.findViewById(R.id.index_mycar).performClick();
+		return next(home);
 	}
 
 	/** The rows a pager shows. */
@@ -45,31 +40,38 @@ public class MyCarTest {
 
 	@Test
 	public void myCar() throws Exception {
-		TestApp.login("13800000001", "123456");
-		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
-		ActivityMyCar myCar = open(index);
+		// A guest logs in from the profile tab, goes back home and comes again.
+		ActivityIndex home = AppRun.home();
+		home.findViewById(R.id.index_mycar).performClick();
+		ActivityController<ActivityMyCar> guest = Robolectric.buildActivity(ActivityMyCar.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		guest.get().getSupportActionBar().getTabAt(2).select();
+		guest.get().findViewById(R.id.rel_logout).performClick();
+		AppRun.login(guest.get());
+		guest.pause().stop().destroy();
+		ActivityMyCar myCar = open(home);
 		View window = myCar.getWindow().getDecorView();
 
 		// Coupons: the counts, the rows, a row's details; a refresh shows them again.
 		CouponsPagerView coupons = (CouponsPagerView) myCar.findViewById(R.id.pagerView);
-		TestApp.await(() -> rows(coupons) == 2);
+		await(() -> rows(coupons) == 2);
 		assertEquals("2", text(window, R.id.couponsNum));
 		assertEquals("1", text(window, R.id.couponsNum2));
 		coupons.reload();
-		TestApp.await(() -> rows(coupons) == 2);
+		await(() -> rows(coupons) == 2);
 		((ViewGroup) coupons.findViewById(R.id.flowlayout)).getChildAt(0).performClick();
-		ActivityCouponsDetails details = TestApp.next(myCar);
+		ActivityCouponsDetails details = next(myCar);
 		assertEquals("保养8折券", text(details.getWindow().getDecorView(), R.id.title));
 		assertEquals("编码：BY80001", text(details.getWindow().getDecorView(), R.id.code));
 
 		// Spending records, then the points records.
 		myCar.getSupportActionBar().getTabAt(1).select();
 		View notes = (View) myCar.findViewById(R.id.pagerView2).getParent();
-		TestApp.await(() -> rows(notes.findViewById(R.id.pagerView)) == 2);
+		await(() -> rows(notes.findViewById(R.id.pagerView)) == 2);
 		notes.findViewById(R.id.btn_jifen).performClick();
 		assertEquals(View.GONE, notes.findViewById(R.id.pagerView).getVisibility());
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.pagerView2).getVisibility());
-		TestApp.await(() -> rows(notes.findViewById(R.id.pagerView2)) == 2);
+		await(() -> rows(notes.findViewById(R.id.pagerView2)) == 2);
 
 		// The profile, and logging out.
 		myCar.getSupportActionBar().getTabAt(2).select();
@@ -78,18 +80,18 @@ public class MyCarTest {
 		assertEquals("退出登录", text(window, R.id.quit));
 		myCar.findViewById(R.id.rel_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
-		TestApp.await(() -> myCar.isFinishing());
+		await(() -> myCar.isFinishing());
 		assertNull(new MSQLiteDAO(myCar).getUserinfo().SessionKey);
 
 		// Logged out: the login row, the placeholders, and the coupons refused.
-		ActivityMyCar again = open(index);
-		TestApp.await(() -> "请先登录".equals(TestApp.toast()));
+		ActivityMyCar again = open(home);
+		await(() -> "请先登录".equals(toast()));
 		again.getSupportActionBar().getTabAt(2).select();
 		View profile = again.getWindow().getDecorView();
 		assertEquals("登录", text(profile, R.id.quit));
 		assertEquals("暂无车牌号", text(profile, R.id.license_plate));
 		again.findViewById(R.id.rel_cjgz).performClick();
-		assertEquals("请登录", TestApp.toast());
+		assertEquals("请登录", toast());
 		assertEquals(0, rows(again.findViewById(R.id.pagerView)));
 	}
 }
