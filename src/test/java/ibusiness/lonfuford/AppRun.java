@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,18 +17,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import ibusiness.lonfuford.activity.ActivityIndex;
+import ibusiness.lonfuford.net.LoginRequest;
+import ibusiness.lonfuford.net.LoginResponse;
+import ibusiness.lonfuford.net.NetServiceCenter;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
+import t3.common.ActivityUtil;
+import t3.common.GenericRemoteBroadcastReceiver;
+import t3.common.IResponseCallback;
 import t3.common.MSQLiteDAO;
 import t3.common.MSQLiteOpenHelper;
+import t3.common.TxException;
 
 /**
  * Test plumbing: the app as its host runs it (from the launcher, or from home) against the stub server, the next screen a tap opens, waiting
@@ -74,13 +87,73 @@ public class AppRun {
 		}
 	}
 
-	/** The screen the last tap started, from the activity that started it. */
+	/** A fresh stub server and an empty local database. */
+	public static void start() throws Exception {
+		MSQLiteOpenHelper.mHelper = null;
+		BusinessServer.start();
+	}
+
+	/** Lets ms of the main looper's time pass: animations such as FlipImageView's turn. */
+	public static void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Taps the view with this id and gives the screen it started. */
+	public static <T extends Activity> T open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return next(from);
+	}
+
+	/** Logs a user in through the app's request and stores what the login screen stores. */
+	public static void login(String name, String password) throws Exception {
+		final ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
+		final LoginResponse[] got = new LoginResponse[1];
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(util.getCompletAction(LoginResponse.class) + "_Test");
+		filter.addAction(util.getErrorAction(LoginResponse.class) + "_Test");
+		RuntimeEnvironment.getApplication().registerReceiver(new GenericRemoteBroadcastReceiver<LoginResponse>() {
+			@Override
+			public void onComplet(LoginResponse data) {
+				data.UserInfo.Save(util.getDao());
+				data.ProjectSetting.Save(util.getDao());
+				got[0] = data;
+			}
+
+			@Override
+			public void onError(TxException error) {
+			}
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		LoginRequest request = util.getRequest(LoginRequest.class);
+		request.UserName = name;
+		request.Password = password;
+		NetServiceCenter.LoginRequest(RuntimeEnvironment.getApplication(), request, null, "Test");
+		await(() -> got[0]);
+	}
+
+	/** Sends a request as the screens do, given the reply callback, and gives the reply. */
+	public static <T> T call(Consumer<IResponseCallback<T>> send) throws Exception {
+		final CompletableFuture<T> reply = new CompletableFuture<T>();
+		send.accept(new IResponseCallback<T>() {
+			@Override
+			public void onError(com.tx.ibusiness.core.TxException e, String body) {
+				reply.completeExceptionally(e);
+			}
+
+			@Override
+			public void onResponse(T result, String body) {
+				reply.complete(result);
+			}
+		});
+		return reply.get(10, TimeUnit.SECONDS);
+	}
+
+	/** The screen the last tap started (a link resolved through the manifest), from the activity that started it. */
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		try {
-			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent)
+			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.resolveActivity(from.getPackageManager()).getClassName()), intent)
 					.setup().windowFocusChanged(true).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -108,6 +181,14 @@ public class AppRun {
 			return ShadowToast.getTextOfLatestToast();
 		View txt = view.findViewById(R.id.toast_txt);
 		return ((TextView) (txt != null ? txt : view)).getText().toString();
+	}
+
+	/** Taps the action bar item that reads text (its word lies in item_action_map, whose root takes the tap). */
+	public static void action(Activity screen, String text) throws Exception {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent().getParent()).performClick();
+		settle();
 	}
 
 	/** Logs the seeded member in on the login screen the prompt opened, from the screen that opened it. */

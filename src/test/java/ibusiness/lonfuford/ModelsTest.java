@@ -43,13 +43,13 @@ public class ModelsTest {
 	/** The screen a tap on the row opens. */
 	private Activity open(Activity from, View row) throws Exception {
 		row.performClick();
-		return TestApp.next(from);
+		return AppRun.next(from);
 	}
 
 	/** The rows a pager shows, once at least count have come (they are added one at a time). */
 	private ViewGroup rows(View pager, int count) throws Exception {
 		ViewGroup rows = pager.findViewById(R.id.flowlayout);
-		TestApp.await(() -> rows.getChildCount() >= count);
+		AppRun.await(() -> rows.getChildCount() >= count);
 		return rows;
 	}
 
@@ -71,14 +71,14 @@ public class ModelsTest {
 	/** A flip icon's tap: the icon turns over, then its screen opens. */
 	private Activity flip(Activity from, int id) throws Exception {
 		from.findViewById(id).performClick();
-		TestApp.pass(600);
-		return TestApp.next(from);
+		AppRun.pass(600);
+		return AppRun.next(from);
 	}
 
 	@Test
 	public void carModelsFromSeriesToSpecification() throws Exception {
 		Activity home = AppRun.home();
-		Activity series = TestApp.open(home, R.id.index_models);
+		Activity series = AppRun.open(home, R.id.index_models);
 		Activity models = open(series, rows(series.findViewById(R.id.pagerView), 2).getChildAt(0));
 		assertEquals("A系列轿车", models.getIntent().getStringExtra("barTitle"));
 		Activity details = open(models, rows(models.findViewById(R.id.pagerView), 2).getChildAt(0));
@@ -86,7 +86,7 @@ public class ModelsTest {
 		assertEquals("指导价：9.98万", text(details, R.id.zd_money));
 		assertEquals(3, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.car_color)).getChildAt(0)).getChildCount());
 
-		Activity info = TestApp.open(details, R.id.Detail_Info);
+		Activity info = AppRun.open(details, R.id.Detail_Info);
 		assertEquals("A系列轿车详细配置", info.getIntent().getStringExtra("barTitle"));
 		assertEquals("1.5L", text(info, R.id.EngineCapacity));
 		assertEquals("82kW", text(info, R.id.RatedPower));
@@ -101,7 +101,7 @@ public class ModelsTest {
 	@Test
 	public void accessoriesOpenTheirDetails() throws Exception {
 		Activity home = AppRun.home();
-		Activity parts = TestApp.open(home, R.id.index_accessories);
+		Activity parts = AppRun.open(home, R.id.index_accessories);
 		ViewGroup rows = rows(parts.findViewById(R.id.pagerView), 2);
 		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.rel_yuan_money).getVisibility());
 		Activity details = open(parts, rows.getChildAt(0));
@@ -113,10 +113,10 @@ public class ModelsTest {
 	@Test
 	public void rescueCallLoggedInIsReportedAndListed() throws Exception {
 		Activity home = AppRun.home();
-		TestApp.login("13800000001", "123456");
-		Activity fault = TestApp.open(home, R.id.index_fault);
+		AppRun.login("13800000001", "123456");
+		Activity fault = AppRun.open(home, R.id.index_fault);
 		TextView local = fault.findViewById(R.id.local);
-		TestApp.await(() -> !local.getText().toString().startsWith("定位中"));
+		AppRun.await(() -> !local.getText().toString().startsWith("定位中"));
 		assertEquals("北京市东城区东长安街", local.getText().toString());
 		SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) fault).getSupportFragmentManager()
 				.findFragmentById(R.id.map);
@@ -124,7 +124,7 @@ public class ModelsTest {
 		assertEquals("028-85550110", text(fault, R.id.car_company_1));
 
 		fault.findViewById(R.id.tel_1).performClick();
-		TestApp.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
+		AppRun.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
 		Intent call = started(fault);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:028-85550110", call.getDataString());
@@ -139,7 +139,7 @@ public class ModelsTest {
 	@Test
 	public void rescueCallAsksForDetailsLoggedOutAndDialsOffline() throws Exception {
 		Activity home = AppRun.home();
-		Activity fault = TestApp.open(home, R.id.index_fault);
+		Activity fault = AppRun.open(home, R.id.index_fault);
 		fault.findViewById(R.id.tel_2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertNull(started(fault));
@@ -147,7 +147,7 @@ public class ModelsTest {
 		((TextView) details.findViewById(R.id.car_owner)).setText("李四");
 		((TextView) details.findViewById(R.id.phone)).setText("13900000002");
 		details.findViewById(R.id.look).performClick();
-		TestApp.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
+		AppRun.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
 		Intent call = started(fault);
 		assertEquals("tel:13900000110", call.getDataString());
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
@@ -165,42 +165,42 @@ public class ModelsTest {
 	@Test
 	public void faultSearchListsMatchesAndShowsEmptyStateForNone() throws Exception {
 		Activity home = AppRun.home();
-		Activity fault = TestApp.open(home, R.id.index_fault);
+		Activity fault = AppRun.open(home, R.id.index_fault);
 		Activity search = flip(fault, R.id.icon_cjgz);
 		View pager = search.findViewById(R.id.repair_list);
 		rows(pager, 3);
 		((TextView) search.findViewById(R.id.searchText)).setText("刹车");
 		search.findViewById(R.id.search).performClick();
 		ViewGroup found = rows(pager, 1);
-		TestApp.pass(500);
+		AppRun.pass(500);
 		assertEquals(1, found.getChildCount());
 		found.getChildAt(0).findViewById(R.id.text).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Intent deal = shadowOf(search).peekNextStartedActivity();
 		assertEquals("刹车异响", ((CommonFault) deal.getSerializableExtra("cFault")).Title);
-		WebView answer = TestApp.next(search).findViewById(R.id.detailed);
+		WebView answer = AppRun.next(search).findViewById(R.id.detailed);
 		assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("刹车片"));
 
 		((TextView) search.findViewById(R.id.searchText)).setText("没有这种故障");
 		search.findViewById(R.id.search).performClick();
 		View empty = pager.findViewById(R.id.layoutEmpty);
-		TestApp.await(() -> empty.getVisibility() == View.VISIBLE);
+		AppRun.await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(0, found.getChildCount());
 	}
 
 	@Test
 	public void assistantLooksUpViolationsAndFindsPlacesNearby() throws Exception {
 		Activity home = AppRun.home();
-		TestApp.login("13800000001", "123456");
-		Activity assistant = TestApp.open(home, R.id.index_assistant);
-		Activity peccancy = TestApp.open(assistant, R.id.search);
+		AppRun.login("13800000001", "123456");
+		Activity assistant = AppRun.open(home, R.id.index_assistant);
+		Activity peccancy = AppRun.open(assistant, R.id.search);
 		WebView web = (WebView) ((ViewGroup) peccancy.findViewById(R.id.layoutWebLink)).getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/peccancy.html"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		String fill = shadowOf(web).getLastLoadedUrl();
 		assertTrue(fill, fill.contains("val('川A12345')") && fill.contains("val('123456')"));
 
-		Activity map = TestApp.open(assistant, R.id.filling_station);
+		Activity map = AppRun.open(assistant, R.id.filling_station);
 		MapView view = map.findViewById(R.id.bmapsView);
 		LatLng here = view.getMap().getMapStatus().target;
 		// The nearest petrol station, centred and tapped: its route sheet, then its route.
@@ -214,18 +214,18 @@ public class ModelsTest {
 		LatLng middle = ((MapView) route.findViewById(R.id.bmapsView)).getMap().getMapStatus().target;
 		assertEquals((here.latitude + 39.905) / 2, middle.latitude, 1e-6);
 
-		TestApp.action(map, "列表");
-		Activity list = TestApp.next(map);
+		AppRun.action(map, "列表");
+		Activity list = AppRun.next(map);
 		assertTrue(shows(list, "共有3个加油站"));
-		TestApp.action(map, "动画列表");
-		Activity animated = TestApp.next(map);
+		AppRun.action(map, "动画列表");
+		Activity animated = AppRun.next(map);
 		assertTrue(shows(animated, "崇文门加油站"));
 	}
 
 	@Test
 	public void nearbySearchWithNoPlaceSaysSo() throws Exception {
 		Activity assistant = Robolectric.buildActivity(ActivityAssistant.class).setup().get();
-		TestApp.open(assistant, R.id.car_park);
-		assertEquals("抱歉，周围1km内没有停车场", TestApp.toast());
+		AppRun.open(assistant, R.id.car_park);
+		assertEquals("抱歉，周围1km内没有停车场", AppRun.toast());
 	}
 }

@@ -1,6 +1,6 @@
 package ibusiness.lonfuford.activity;
 
-import static ibusiness.lonfuford.TestApp.*;
+import static ibusiness.lonfuford.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;

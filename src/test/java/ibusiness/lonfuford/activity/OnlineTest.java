@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.edittextform.widget.FormEditText;
 
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestApp;
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.widget.XListView;
 
 import org.junit.Before;
@@ -36,11 +36,11 @@ public class OnlineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestApp.start();
+		AppRun.start();
 	}
 
 	private void open() throws Exception {
-		online = TestApp.open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_online);
+		online = AppRun.open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_online);
 	}
 
 	/** The page of a tab: 0 consultation, 1 question, 2 complaint. */
@@ -75,17 +75,17 @@ public class OnlineTest {
 		final View consultation = page(0);
 		assertEquals(5, lines(consultation).getCount());
 		pull(consultation.findViewById(R.id.xListView));
-		TestApp.await(() -> lines(consultation).getCount() == 6);
+		AppRun.await(() -> lines(consultation).getCount() == 6);
 
 		((TextView) consultation.findViewById(R.id.message)).setText("首保多少钱");
 		assertEquals("5/80", ((TextView) consultation.findViewById(R.id.wordSum)).getText().toString());
 		consultation.findViewById(R.id.bottom).performClick();
-		TestApp.await(() -> lines(consultation).getCount() == 7);
+		AppRun.await(() -> lines(consultation).getCount() == 7);
 		assertEquals(7, util.getDao().QueryCustomerMessage(1).size());
 
 		online.onPageSelected(2);
 		assertNotEquals(0, BusinessServer.State.Reply("首保免费"));
-		TestApp.await(() -> lines(consultation).getCount() == 8);
+		AppRun.await(() -> lines(consultation).getCount() == 8);
 		CustomerMessage reply = util.getDao().QueryCustomerMessage(1).get(7);
 		assertEquals("首保免费", reply.Message);
 		assertEquals(2, reply.QuestionType);
@@ -102,7 +102,7 @@ public class OnlineTest {
 			assertEquals("请输入留言内容", ((FormEditText) page(tab).findViewById(R.id.message)).getError().toString());
 		}
 		Thread.sleep(1500);
-		TestApp.pass(100);
+		AppRun.pass(100);
 		assertNull(ShadowToast.getLatestToast());
 	}
 }

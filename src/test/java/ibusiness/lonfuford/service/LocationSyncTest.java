@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import ibusiness.lonfuford.TestApp;
+import ibusiness.lonfuford.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class LocationSyncTest {
 
 	@Test
 	public void startedServiceSyncsAFixAndTheMapScreensGetOne() throws Exception {
-		TestApp.start();
+		AppRun.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FordService.class.getName(), started.getComponent().getClassName());
@@ -50,16 +50,16 @@ public class LocationSyncTest {
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		Robolectric.buildService(FordService.class, started).create();
-		TestApp.await(() -> synced[0] != -1);
+		AppRun.await(() -> synced[0] != -1);
 		assertEquals(1, synced[0]);
 
 		LocationValue.Address = null;
 		FordService.RequestLocation(app);
-		TestApp.pass(10);
+		AppRun.pass(10);
 		assertNotNull(LocationValue.Address);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		TestApp.pass(10);
+		AppRun.pass(10);
 		assertEquals(FordService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

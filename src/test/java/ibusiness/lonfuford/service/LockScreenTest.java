@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestApp;
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.activity.ActivityMessageDetails;
 import ibusiness.lonfuford.net.GetMessageByIdRequest;
 import ibusiness.lonfuford.net.GetMessageByIdResponse;
@@ -39,7 +39,7 @@ public class LockScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestApp.start();
+		AppRun.start();
 		app = RuntimeEnvironment.getApplication();
 		util = new ActivityUtil(app);
 		Message message = new Message();
@@ -48,11 +48,11 @@ public class LockScreenTest {
 		message.Save(util.getDao());
 		Robolectric.buildService(FordService.class).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		TestApp.pass(10);
+		AppRun.pass(10);
 		Intent shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(2, ((Message) shown.getSerializableExtra("lockmessage")).MessageId);
 		lock = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();
-		TestApp.pass(100);
+		AppRun.pass(100);
 	}
 
 	/** Drags the handle from its centre onto the target's. */
@@ -66,16 +66,16 @@ public class LockScreenTest {
 		long t = SystemClock.uptimeMillis();
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + handle.getWidth() / 2, from[1] + handle.getHeight() / 2, 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0] + to.getWidth() / 2, at[1] + to.getHeight() / 2, 0));
-		TestApp.pass(1100);
+		AppRun.pass(1100);
 	}
 
 	/** Waits for the message's state on the server: 0 new, 1 unlocked, 2 viewed. */
 	private void awaitState(int state) throws Exception {
 		final GetMessageByIdRequest request = util.getRequest(GetMessageByIdRequest.class);
 		request.MessageId = 2;
-		TestApp.await(() -> {
+		AppRun.await(() -> {
 			try {
-				return TestApp.<GetMessageByIdResponse>call(cb -> NetServiceCenter.GetMessageByIdRequest(app, request, cb, "Test")).Message.State == state;
+				return AppRun.<GetMessageByIdResponse>call(cb -> NetServiceCenter.GetMessageByIdRequest(app, request, cb, "Test")).Message.State == state;
 			} catch (Exception e) {
 				return false;
 			}
@@ -94,8 +94,8 @@ public class LockScreenTest {
 	public void detailOpensTheMessageByItsLink() throws Exception {
 		drag(t3.lockscreen.R.id.imageDetail);
 		assertFalse(util.getDao().exist("Message", "MessageId=?", new String[] { "2" }));
-		final ActivityMessageDetails details = TestApp.next(lock);
-		TestApp.await(() -> "新车到店".equals(((TextView) details.findViewById(R.id.textTitle)).getText().toString()));
+		final ActivityMessageDetails details = AppRun.next(lock);
+		AppRun.await(() -> "新车到店".equals(((TextView) details.findViewById(R.id.textTitle)).getText().toString()));
 		awaitState(Message.ViewDetailed);
 	}
 }

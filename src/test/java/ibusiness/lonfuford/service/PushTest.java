@@ -13,7 +13,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import ibusiness.lonfuford.R;
-import ibusiness.lonfuford.TestApp;
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.activity.ActivityCarFault;
 import ibusiness.lonfuford.activity.ActivityCarMaintain;
 import ibusiness.lonfuford.activity.ActivityIndex;
@@ -42,7 +42,7 @@ public class PushTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestApp.start();
+		AppRun.start();
 		app = RuntimeEnvironment.getApplication();
 		index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
 	}
@@ -54,7 +54,7 @@ public class PushTest {
 
 	@Test
 	public void jpushTokenSyncedAndAReplyBadgesHomeAndOpensItsThread() throws Exception {
-		TestApp.await(() -> app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getInt("Push_TokenType", -1) == 3);
+		AppRun.await(() -> app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getInt("Push_TokenType", -1) == 3);
 		final int[] synced = { -1 };
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(new ActivityUtil(app).getCompletAction(SyncProfileTokenResponse.class) + "_Push");
@@ -72,15 +72,15 @@ public class PushTest {
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app)));
-		TestApp.await(() -> synced[0] != -1);
+		AppRun.await(() -> synced[0] != -1);
 		assertEquals(1, synced[0]);
 		assertEquals(JPushInterface.getRegistrationID(app), app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString("JG_ID", ""));
 
 		jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"description\":\"您的投诉有了回复\",\"msgtype\":8,\"msgtagid\":0}");
-		TestApp.await(() -> index.findViewById(R.id.index_online_icon).getVisibility() == View.VISIBLE);
+		AppRun.await(() -> index.findViewById(R.id.index_online_icon).getVisibility() == View.VISIBLE);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-		ActivityOnline online = TestApp.next(index);
+		ActivityOnline online = AppRun.next(index);
 		assertEquals(2, online.getSupportActionBar().getSelectedNavigationIndex());
 	}
 
@@ -90,7 +90,7 @@ public class PushTest {
 		app.sendBroadcast(new Intent(BAIDU + "RECEIVE").putExtra("method", "method_bind").putExtra("channel_id", "bd-channel"));
 		app.sendBroadcast(new Intent(BAIDU + "MESSAGE").putExtra("message_string",
 				"{\"title\":\"新车到店\",\"description\":\"全新S系列SUV已到店\",\"custom_content\":{\"msgtype\":3,\"msgtagid\":2}}"));
-		TestApp.await(() -> util.getDao().exist("Message", "MessageId=?", new String[] { "2" }));
+		AppRun.await(() -> util.getDao().exist("Message", "MessageId=?", new String[] { "2" }));
 		assertEquals("bd-channel", app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString("BD_ID", ""));
 
 		Class<?>[] screens = { ActivityMyCar.class, ActivityMyCar.class, ActivityCarFault.class, ActivityCarMaintain.class,
@@ -99,11 +99,11 @@ public class PushTest {
 		for (int i = 0; i < types.length; i++) {
 			app.sendBroadcast(new Intent(BAIDU + "notification.CLICK").putExtra("custom_content",
 					"{\"msgtype\":" + types[i] + ",\"msgtagid\":1}"));
-			TestApp.pass(10);
+			AppRun.pass(10);
 			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
 		jpush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":11,\"msgtagid\":1}");
-		TestApp.pass(10);
+		AppRun.pass(10);
 		Intent mall = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityIntegralMall.class.getName(), mall.getComponent().getClassName());
 		assertEquals(1, mall.getIntExtra("Mall", 0));
