@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import ibusiness.lonfuford.net.LoginRequest;
 import ibusiness.lonfuford.net.LoginResponse;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
@@ -55,11 +58,14 @@ public class TestApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The screen from started next, created, resumed and given the window's focus as on a device. */
+	/**
+	 * The screen from started next (a link resolved through the manifest), created, resumed and given
+	 * the window's focus as on a device.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		Class<T> cls = (Class<T>) Class.forName(intent.resolveActivity(from.getPackageManager()).getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 
@@ -118,5 +124,13 @@ public class TestApp {
 			}
 		});
 		return reply.get(10, TimeUnit.SECONDS);
+	}
+
+	/** The latest toast's words: the plain toast's text, or the text of ShowMessage's own view. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return ((TextView) toast.getView().findViewById(t3.basics.R.id.toast_txt)).getText().toString();
 	}
 }

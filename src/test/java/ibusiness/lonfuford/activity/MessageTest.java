@@ -1,0 +1,52 @@
+package ibusiness.lonfuford.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ibusiness.lonfuford.R;
+import ibusiness.lonfuford.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 17: my messages from home, read and confirmed, one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.start();
+	}
+
+	@Test
+	public void readAllClearsTheBadgeAndADeletedMessageLeavesTheList() throws Exception {
+		ActivityIndex index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+		final View badge = index.findViewById(R.id.index_message_icon);
+		TestApp.await(() -> badge.getVisibility() == View.VISIBLE);
+		ActivityMessage screen = TestApp.open(index, R.id.index_message);
+		final LinearLayout rows = (LinearLayout) screen.findViewById(R.id.flowlayout);
+		TestApp.await(() -> rows.getChildCount() == 3);
+
+		for (int i = 0; i < 3; i++) {
+			rows.getChildAt(i).performClick();
+			shadowOf(screen).getNextStartedActivity();
+		}
+		TestApp.await(() -> badge.getVisibility() == View.GONE);
+
+		rows.getChildAt(0).performClick();
+		ActivityMessageDetails details = TestApp.next(screen);
+		assertEquals("春季免费检测", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
+		details.findViewById(R.id.down).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+		TestApp.await(() -> rows.getChildAt(0).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
+	}
+}
