@@ -33,15 +33,14 @@ import t3.update.VersionUpdate;
  */
 public class ActivityIndex extends ActionBarActivity implements View.OnClickListener {
 
-	// Each entry's screen, by the tile's id, named so that home builds while a screen is still out of
-	// the build; the tile's text is its title.
+	// Each entry's screen, by the tile's id; the tile's text is its title.
 	private final int[] entries = { R.id.index_models, R.id.index_accessories, R.id.index_maintain,
 			R.id.index_fault, R.id.index_online, R.id.index_club, R.id.index_mall, R.id.index_assistant,
 			R.id.index_message, R.id.index_mycar, R.id.index_comment };
-	private final String[] screens = { "ActivityModelIntroduction", "ActivityFineAccessories",
-			"ActivityCarMaintain", "ActivityCarFault", "ActivityOnline", "ActivityClub",
-			"ActivityIntegralMall", "ActivityAssistant", "ActivityMessage", "ActivityMyCar",
-			"ActivityServiceComment" };
+	private final Class<?>[] screens = { ActivityModelIntroduction.class, ActivityFineAccessories.class,
+			ActivityCarMaintain.class, ActivityCarFault.class, ActivityOnline.class, ActivityClub.class,
+			ActivityIntegralMall.class, ActivityAssistant.class, ActivityMessage.class, ActivityMyCar.class,
+			ActivityServiceComment.class };
 	private int OnlineType;
 	private VersionUpdate<ActivityIndex, ActivityAbout> versionUpdate;
 
@@ -112,7 +111,7 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 		}
 		for (int i = 0; i < entries.length; i++)
 			if (entries[i] == v.getId())
-				intent.setClassName(this, getPackageName() + ".activity." + screens[i]);
+				intent.setClass(this, screens[i]);
 		startActivity(intent);
 	}
 
