@@ -15,8 +15,8 @@ import t3.common.ActivityUtil;
 /**
  * The app's start (README: mvn -q test -Dtest=AppStart): the manifest's application and launcher
  * against stubs/server; prints the screen the splash leads to with its text, and leaves
- * target/start.png (drawn by Robolectric's native graphics: Linux x86_64, macOS, Windows). Kept out of
- * the test suite by its name; HomeTest checks the start on every platform.
+ * target/start.png (drawn by Robolectric's native graphics). Kept out of the test suite by its name;
+ * HomeTest checks the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
