@@ -1,5 +1,6 @@
 package server;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,15 +101,24 @@ public class Business {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** PageIndex counts from 1 as the pagers send it (0 is the first page too); PageSize <= 0 gives all. */
-	static <T> List<T> page(PageRequestBase r, PageResponseBase p, List<T> all) {
+	/**
+	 * p with the page of all that r asks for in its one list field. PageIndex counts from 1 as the pagers send
+	 * it (0 is the first page too); PageSize <= 0 gives all.
+	 */
+	static <P extends PageResponseBase> P page(PageRequestBase r, P p, List<?> all) {
 		p.PageIndex = r.PageIndex;
 		p.PageSize = r.PageSize;
 		p.Total = all.size();
-		if (r.PageSize <= 0)
-			return all;
 		int from = Math.min(all.size(), Math.max(r.PageIndex - 1, 0) * r.PageSize);
-		return all.subList(from, Math.min(all.size(), from + r.PageSize));
+		List<?> shown = r.PageSize <= 0 ? all : all.subList(from, Math.min(all.size(), from + r.PageSize));
+		try {
+			for (Field f : p.getClass().getFields())
+				if (f.getType() == List.class)
+					f.set(p, shown);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		return p;
 	}
 
 	User user(RequestBase r) {
@@ -258,12 +268,6 @@ public class Business {
 		return Version;
 	}
 
-	public GetTokenTypeResponse GetTokenType(GetTokenTypeRequest r) {
-		GetTokenTypeResponse p = new GetTokenTypeResponse();
-		p.TokenType = Setting.TokenType;
-		return p;
-	}
-
 	public GetCardInfoResponse GetCardInfo(GetCardInfoRequest r) {
 		return CardInfo;
 	}
@@ -287,9 +291,7 @@ public class Business {
 	// Catalogue
 
 	public GetCarSeriesResponse GetCarSeries(GetCarSeriesRequest r) {
-		GetCarSeriesResponse p = new GetCarSeriesResponse();
-		p.CarSeriess = page(r, p, Series);
-		return p;
+		return page(r, new GetCarSeriesResponse(), Series);
 	}
 
 	public GetCarModelResponse GetCarModel(GetCarModelRequest r) {
@@ -297,21 +299,15 @@ public class Business {
 		for (CarModel m : Models)
 			if (m.CarSeriesId == r.CarSeriesId)
 				all.add(m);
-		GetCarModelResponse p = new GetCarModelResponse();
-		p.CarModels = page(r, p, all);
-		return p;
+		return page(r, new GetCarModelResponse(), all);
 	}
 
 	public GetCarPartsResponse GetCarParts(GetCarPartsRequest r) {
-		GetCarPartsResponse p = new GetCarPartsResponse();
-		p.Partss = page(r, p, Parts);
-		return p;
+		return page(r, new GetCarPartsResponse(), Parts);
 	}
 
 	public GetProductResponse GetProduct(GetProductRequest r) {
-		GetProductResponse p = new GetProductResponse();
-		p.Products = page(r, p, Products);
-		return p;
+		return page(r, new GetProductResponse(), Products);
 	}
 
 	public GetCommonFaultResponse GetCommonFault(GetCommonFaultRequest r) {
@@ -320,9 +316,7 @@ public class Business {
 		for (CommonFault f : Faults)
 			if (f.Title.toLowerCase().contains(k) || f.Content.toLowerCase().contains(k))
 				all.add(f);
-		GetCommonFaultResponse p = new GetCommonFaultResponse();
-		p.Faults = page(r, p, all);
-		return p;
+		return page(r, new GetCommonFaultResponse(), all);
 	}
 
 	// Points mall and accounts
@@ -363,27 +357,19 @@ public class Business {
 	}
 
 	public GetExchangeRecordsResponse GetExchangeRecords(GetExchangeRecordsRequest r) {
-		GetExchangeRecordsResponse p = new GetExchangeRecordsResponse();
-		p.ExchangeRecords = page(r, p, login(r).ExchangeRecords);
-		return p;
+		return page(r, new GetExchangeRecordsResponse(), login(r).ExchangeRecords);
 	}
 
 	public GetIntegralDetailsResponse AccountIntegral(GetIntegralDetailsRequest r) {
-		GetIntegralDetailsResponse p = new GetIntegralDetailsResponse();
-		p.IntegralDetails = page(r, p, login(r).IntegralDetails);
-		return p;
+		return page(r, new GetIntegralDetailsResponse(), login(r).IntegralDetails);
 	}
 
 	public GetConsumerDetailsResponse GetConsumerDetails(GetConsumerDetailsRequest r) {
-		GetConsumerDetailsResponse p = new GetConsumerDetailsResponse();
-		p.ConsumerDetailss = page(r, p, login(r).ConsumerDetails);
-		return p;
+		return page(r, new GetConsumerDetailsResponse(), login(r).ConsumerDetails);
 	}
 
 	public GetCouponsResponse GetCoupons(GetCouponsRequest r) {
-		GetCouponsResponse p = new GetCouponsResponse();
-		p.Coupons = page(r, p, login(r).Coupons);
-		return p;
+		return page(r, new GetCouponsResponse(), login(r).Coupons);
 	}
 
 	// Service requests, newest first
@@ -409,9 +395,7 @@ public class Business {
 	}
 
 	public GetAppointmentHistoryResponse GetAppointmentHistory(GetAppointmentHistoryRequest r) {
-		GetAppointmentHistoryResponse p = new GetAppointmentHistoryResponse();
-		p.AppointmentOrders = page(r, p, client(r).Appointments);
-		return p;
+		return page(r, new GetAppointmentHistoryResponse(), client(r).Appointments);
 	}
 
 	/** Logged in, the app sends only the place: the rest comes from the profile. */
@@ -436,9 +420,7 @@ public class Business {
 	}
 
 	public GetBreakdownsResponse GetBreakdowns(GetBreakdownsRequest r) {
-		GetBreakdownsResponse p = new GetBreakdownsResponse();
-		p.Breakdowns = page(r, p, client(r).Breakdowns);
-		return p;
+		return page(r, new GetBreakdownsResponse(), client(r).Breakdowns);
 	}
 
 	/** ComentType 0 complaint, 1 consultation, 2 question. */
@@ -457,9 +439,7 @@ public class Business {
 	}
 
 	public GetConsultHistoryResponse GetConsultHistory(GetConsultHistoryRequest r) {
-		GetConsultHistoryResponse p = new GetConsultHistoryResponse();
-		p.Consults = page(r, p, client(r).Consults);
-		return p;
+		return page(r, new GetConsultHistoryResponse(), client(r).Consults);
 	}
 
 	/** The dealer's replies not yet fetched; each is delivered once. */
@@ -537,9 +517,7 @@ public class Business {
 		for (Message m : Messages)
 			if (!c.Removed.contains(m.MessageId))
 				all.add(message(c, m.MessageId));
-		GetMessagesResponse p = new GetMessagesResponse();
-		p.Messages = page(r, p, all);
-		return p;
+		return page(r, new GetMessagesResponse(), all);
 	}
 
 	public GetMessageByIdResponse GetMessageById(GetMessageByIdRequest r) {
