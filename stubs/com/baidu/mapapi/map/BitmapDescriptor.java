@@ -1,12 +1,7 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's BitmapDescriptor: a marker icon, kept as its drawable id.
+ * Stand-in for the Baidu map SDK's BitmapDescriptor: a marker icon, which the plain map view doesn't draw.
  */
 public final class BitmapDescriptor {
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

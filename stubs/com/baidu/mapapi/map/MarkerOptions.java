@@ -3,11 +3,10 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map SDK's MarkerOptions.
+ * Stand-in for the Baidu map SDK's MarkerOptions: where a marker goes (its icon isn't drawn).
  */
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -15,12 +14,11 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	@Override
 	Overlay create() {
-		return new Marker(position, icon);
+		return new Marker(position);
 	}
 }
