@@ -1,6 +1,5 @@
 package server;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,24 +100,15 @@ public class Business {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/**
-	 * p with the page of all that r asks for in its one list field. PageIndex counts from 1 as the pagers send
-	 * it (0 is the first page too); PageSize <= 0 gives all.
-	 */
-	static <P extends PageResponseBase> P page(PageRequestBase r, P p, List<?> all) {
+	/** PageIndex counts from 1 as the pagers send it (0 is the first page too); PageSize <= 0 gives all. */
+	static <T> List<T> page(PageRequestBase r, PageResponseBase p, List<T> all) {
 		p.PageIndex = r.PageIndex;
 		p.PageSize = r.PageSize;
 		p.Total = all.size();
+		if (r.PageSize <= 0)
+			return all;
 		int from = Math.min(all.size(), Math.max(r.PageIndex - 1, 0) * r.PageSize);
-		List<?> shown = r.PageSize <= 0 ? all : all.subList(from, Math.min(all.size(), from + r.PageSize));
-		try {
-			for (Field f : p.getClass().getFields())
-				if (f.getType() == List.class)
-					f.set(p, shown);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-		return p;
+		return all.subList(from, Math.min(all.size(), from + r.PageSize));
 	}
 
 	User user(RequestBase r) {
@@ -268,6 +258,12 @@ public class Business {
 		return Version;
 	}
 
+	public GetTokenTypeResponse GetTokenType(GetTokenTypeRequest r) {
+		GetTokenTypeResponse p = new GetTokenTypeResponse();
+		p.TokenType = Setting.TokenType;
+		return p;
+	}
+
 	public GetCardInfoResponse GetCardInfo(GetCardInfoRequest r) {
 		return CardInfo;
 	}
@@ -291,7 +287,9 @@ public class Business {
 	// Catalogue
 
 	public GetCarSeriesResponse GetCarSeries(GetCarSeriesRequest r) {
-		return page(r, new GetCarSeriesResponse(), Series);
+		GetCarSeriesResponse p = new GetCarSeriesResponse();
+		p.CarSeriess = page(r, p, Series);
+		return p;
 	}
 
 	public GetCarModelResponse GetCarModel(GetCarModelRequest r) {
@@ -299,15 +297,21 @@ public class Business {
 		for (CarModel m : Models)
 			if (m.CarSeriesId == r.CarSeriesId)
 				all.add(m);
-		return page(r, new GetCarModelResponse(), all);
+		GetCarModelResponse p = new GetCarModelResponse();
+		p.CarModels = page(r, p, all);
+		return p;
 	}
 
 	public GetCarPartsResponse GetCarParts(GetCarPartsRequest r) {
-		return page(r, new GetCarPartsResponse(), Parts);
+		GetCarPartsResponse p = new GetCarPartsResponse();
+		p.Partss = page(r, p, Parts);
+		return p;
 	}
 
 	public GetProductResponse GetProduct(GetProductRequest r) {
-		return page(r, new GetProductResponse(), Products);
+		GetProductResponse p = new GetProductResponse();
+		p.Products = page(r, p, Products);
+		return p;
 	}
 
 	public GetCommonFaultResponse GetCommonFault(GetCommonFaultRequest r) {
@@ -316,7 +320,9 @@ public class Business {
 		for (CommonFault f : Faults)
 			if (f.Title.toLowerCase().contains(k) || f.Content.toLowerCase().contains(k))
 				all.add(f);
-		return page(r, new GetCommonFaultResponse(), all);
+		GetCommonFaultResponse p = new GetCommonFaultResponse();
+		p.Faults = page(r, p, all);
+		return p;
 	}
 
 	// Points mall and accounts
@@ -357,19 +363,27 @@ public class Business {
 	}
 
 	public GetExchangeRecordsResponse GetExchangeRecords(GetExchangeRecordsRequest r) {
-		return page(r, new GetExchangeRecordsResponse(), login(r).ExchangeRecords);
+		GetExchangeRecordsResponse p = new GetExchangeRecordsResponse();
+		p.ExchangeRecords = page(r, p, login(r).ExchangeRecords);
+		return p;
 	}
 
 	public GetIntegralDetailsResponse AccountIntegral(GetIntegralDetailsRequest r) {
-		return page(r, new GetIntegralDetailsResponse(), login(r).IntegralDetails);
+		GetIntegralDetailsResponse p = new GetIntegralDetailsResponse();
+		p.IntegralDetails = page(r, p, login(r).IntegralDetails);
+		return p;
 	}
 
 	public GetConsumerDetailsResponse GetConsumerDetails(GetConsumerDetailsRequest r) {
-		return page(r, new GetConsumerDetailsResponse(), login(r).ConsumerDetails);
+		GetConsumerDetailsResponse p = new GetConsumerDetailsResponse();
+		p.ConsumerDetailss = page(r, p, login(r).ConsumerDetails);
+		return p;
 	}
 
 	public GetCouponsResponse GetCoupons(GetCouponsRequest r) {
-		return page(r, new GetCouponsResponse(), login(r).Coupons);
+		GetCouponsResponse p = new GetCouponsResponse();
+		p.Coupons = page(r, p, login(r).Coupons);
+		return p;
 	}
 
 	// Service requests, newest first
@@ -395,7 +409,9 @@ public class Business {
 	}
 
 	public GetAppointmentHistoryResponse GetAppointmentHistory(GetAppointmentHistoryRequest r) {
-		return page(r, new GetAppointmentHistoryResponse(), client(r).Appointments);
+		GetAppointmentHistoryResponse p = new GetAppointmentHistoryResponse();
+		p.AppointmentOrders = page(r, p, client(r).Appointments);
+		return p;
 	}
 
 	/** Logged in, the app sends only the place: the rest comes from the profile. */
@@ -420,7 +436,9 @@ public class Business {
 	}
 
 	public GetBreakdownsResponse GetBreakdowns(GetBreakdownsRequest r) {
-		return page(r, new GetBreakdownsResponse(), client(r).Breakdowns);
+		GetBreakdownsResponse p = new GetBreakdownsResponse();
+		p.Breakdowns = page(r, p, client(r).Breakdowns);
+		return p;
 	}
 
 	/** ComentType 0 complaint, 1 consultation, 2 question. */
@@ -439,7 +457,9 @@ public class Business {
 	}
 
 	public GetConsultHistoryResponse GetConsultHistory(GetConsultHistoryRequest r) {
-		return page(r, new GetConsultHistoryResponse(), client(r).Consults);
+		GetConsultHistoryResponse p = new GetConsultHistoryResponse();
+		p.Consults = page(r, p, client(r).Consults);
+		return p;
 	}
 
 	/** The dealer's replies not yet fetched; each is delivered once. */
@@ -517,7 +537,9 @@ public class Business {
 		for (Message m : Messages)
 			if (!c.Removed.contains(m.MessageId))
 				all.add(message(c, m.MessageId));
-		return page(r, new GetMessagesResponse(), all);
+		GetMessagesResponse p = new GetMessagesResponse();
+		p.Messages = page(r, p, all);
+		return p;
 	}
 
 	public GetMessageByIdResponse GetMessageById(GetMessageByIdRequest r) {

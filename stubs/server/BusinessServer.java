@@ -19,8 +19,8 @@ import t3.net.ResponseBase;
 import t3.net.Settings;
 
 /**
- * Stands in for the dealer's business server that the app reaches at t3.net.Settings.BusinessInterFaceUrl,
- * and for the images, pages and APK its replies name: a loopback HTTP server.
+ * Stands in for the dealer's business server that the app reaches at t3.net.Settings.BusinessInterFaceUrl
+ * and Settings.GetTokenType, and for the images, pages and APK its replies name: a loopback HTTP server.
  * A call is the request object as JSON POSTed to base + endpoint name; the reply is one JSON object of the
  * response class, always HTTP 200. Files are served from stubs/server/files under /files/. The state is a
  * Business, read from stubs/server/seed.json ($HOST/ there becomes this server's address). JSON goes through the
@@ -34,7 +34,7 @@ public class BusinessServer {
 
 	/**
 	 * Starts the server on a free loopback port with fresh seeded state (stopping an earlier one), points
-	 * Settings.BusinessInterFaceUrl at it and returns that URL.
+	 * Settings.BusinessInterFaceUrl and Settings.GetTokenType at it and returns the business base URL.
 	 */
 	public static String start() throws IOException, InterruptedException {
 		if (Server != null)
@@ -49,6 +49,7 @@ public class BusinessServer {
 		t.setDaemon(true);
 		t.start();
 		t.join();
+		Settings.GetTokenType = host + "Api/Config/GetTokenType/";
 		return Settings.BusinessInterFaceUrl = host + "API/V3/";
 	}
 
