@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap: keeps the map's status (centre and zoom, within the
- * SDK's zoom levels 3 to 19), its overlays and the listeners, applies status updates, and turns a
- * tap on its MapView into a marker click or a map click. Positions on the view follow the Web
- * Mercator projection with 256 pixels a tile. The plain view shows no location.
+ * SDK's zoom levels 3 to 19), its overlays, the device's location data and the listeners, applies
+ * status updates, and turns a tap on its MapView into a marker click or a map click. Positions
+ * on the view follow the Web Mercator projection with 256 pixels a tile.
  */
 public class BaiduMap {
 	private static final float MIN_ZOOM = 3, MAX_ZOOM = 19;
@@ -21,6 +21,8 @@ public class BaiduMap {
 	/** A fresh map shows Beijing at zoom 12. */
 	private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
 	private final List<Overlay> mOverlays = new ArrayList<Overlay>();
+	private boolean mMyLocationEnabled;
+	private MyLocationData mMyLocationData;
 	private OnMapClickListener mMapClickListener;
 	private OnMarkerClickListener mMarkerClickListener;
 
@@ -83,9 +85,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
+		mMyLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
+		mMyLocationData = data;
+		mView.invalidate();
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -107,7 +112,7 @@ public class BaiduMap {
 		for (int i = mOverlays.size() - 1; i >= 0 && mMarkerClickListener != null; i--) {
 			if (!(mOverlays.get(i) instanceof Marker))
 				continue;
-			LatLng p = ((Marker) mOverlays.get(i)).position;
+			LatLng p = mOverlays.get(i).points.get(0);
 			if (Math.hypot((x(p.longitude) - tx) * scale - dx, (y(p.latitude) - ty) * scale - dy) <= TOUCH_SLOP
 					&& mMarkerClickListener.onMarkerClick((Marker) mOverlays.get(i)))
 				return;

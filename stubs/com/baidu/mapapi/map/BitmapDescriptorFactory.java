@@ -6,6 +6,6 @@ package com.baidu.mapapi.map;
 public final class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor();
+		return new BitmapDescriptor(resourceId);
 	}
 }

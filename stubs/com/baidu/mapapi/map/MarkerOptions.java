@@ -3,10 +3,11 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map SDK's MarkerOptions: where a marker goes (its icon isn't drawn).
+ * Stand-in for the Baidu map SDK's MarkerOptions.
  */
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
+	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -14,11 +15,12 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
 		return this;
 	}
 
 	@Override
 	Overlay create() {
-		return new Marker(position);
+		return new Marker(position, icon);
 	}
 }

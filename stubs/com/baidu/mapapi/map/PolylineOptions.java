@@ -5,17 +5,18 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu map SDK's PolylineOptions: a line through the points given, which the plain
- * map view doesn't draw.
+ * Stand-in for the Baidu map SDK's PolylineOptions: a line through the points given.
  */
 public final class PolylineOptions extends OverlayOptions {
+	private List<LatLng> points;
 
 	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
 		return this;
 	}
 
 	@Override
 	Overlay create() {
-		return new Overlay();
+		return new Overlay(points);
 	}
 }
