@@ -14,8 +14,6 @@ public abstract class GenericRemoteBroadcastReceiver<T> extends BroadcastReceive
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action == null)
-			return;
 		if (action.startsWith(COMPLET))
 			onComplet((T) intent.getSerializableExtra(DATA));
 		else if (action.startsWith(ERROR))

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.tx.ibusiness.core.ErrorCode;
 
 import java.io.Serializable;
 
@@ -52,12 +51,10 @@ public class HttpClient {
 			body = new String(cli.getContent(), "UTF-8");
 			if (!cli.isError())
 				result = GSON.fromJson(body, cls);
-			else if (!"SERVERERROR".equals(cli.getError()))
-				error = TxException.Disconnection();
 			else
-				error = new TxException(ErrorCode.SERVERERROR, "服务器异常");
+				error = new TxException("SERVERERROR".equals(cli.getError()) ? "服务器异常" : "网络已断开");
 		} catch (Exception e) {
-			error = new TxException(ErrorCode.SERVERERROR, "服务器异常");
+			error = new TxException("服务器异常");
 		}
 		if (error == null) {
 			Broadcast(GenericRemoteBroadcastReceiver.COMPLET + cls.getName(), (Serializable) result);

@@ -39,12 +39,6 @@ public class WheelView extends View {
 	private Paint centerPaint = new Paint();
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,14 +73,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemHeight() {
@@ -141,11 +127,7 @@ public class WheelView extends View {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isScrollingPerformed) {
-				isScrollingPerformed = true;
-				for (OnWheelScrollListener listener : scrollingListeners)
-					listener.onScrollingStarted(this);
-			}
+			isScrollingPerformed = true;
 			scroll((int) (event.getY() - lastY));
 			lastY = event.getY();
 			break;
@@ -159,15 +141,8 @@ public class WheelView extends View {
 				scrollingOffset = 0;
 				isScrollingPerformed = false;
 				invalidate();
-				for (OnWheelScrollListener listener : scrollingListeners)
-					listener.onScrollingFinished(this);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				int index = currentItem + Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
-				if (index >= 0 && index < viewAdapter.getItemsCount()) {
-					setCurrentItem(index);
-					for (OnWheelClickedListener listener : clickingListeners)
-						listener.onItemClicked(this, index);
-				}
+				setCurrentItem(currentItem + Math.round((event.getY() - getHeight() / 2f) / getItemHeight()));
 			}
 			break;
 		}

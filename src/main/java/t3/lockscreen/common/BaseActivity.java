@@ -31,18 +31,11 @@ public class BaseActivity extends Activity {
 	 */
 	@Override
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (receiver != null)
+			broadcastReceivers.add(receiver);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		if (receiver != null)
-			broadcastReceivers.add(receiver);
+			return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		return super.registerReceiver(receiver, filter);
-	}
-
-	@Override
-	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
-		if (receiver != null)
-			broadcastReceivers.add(receiver);
-		return super.registerReceiver(receiver, filter, flags);
 	}
 
 	@Override

@@ -17,16 +17,8 @@ public class ClearEditText extends EditText {
 	private Drawable mClearDrawable;
 	private boolean isClear = true;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null)
 			mClearDrawable = getResources().getDrawable(R.drawable.edit_clear);
