@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 
+import t3.wifi.JudgeWIFI;
+
 /**
  * com.tx.ibusiness.core.ApplicationHelper with the version, the Wi-Fi identity and the agreement key.
  */
@@ -24,19 +26,11 @@ public class ApplicationHelper extends com.tx.ibusiness.core.ApplicationHelper {
 		}
 	}
 
-	private WifiManager Wifi() {
-		return (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-	}
-
 	/**
-	 * The Wi-Fi MAC address; null or empty when there is none.
+	 * The Wi-Fi MAC address, as JudgeWIFI reads it; null or empty when there is none.
 	 */
 	public String WiFiMacAddress() {
-		try {
-			return Wifi().getConnectionInfo().getMacAddress();
-		} catch (Exception e) {
-			return null;
-		}
+		return new JudgeWIFI<Object>(mContext).WiFiMacAddress();
 	}
 
 	/**
@@ -45,7 +39,8 @@ public class ApplicationHelper extends com.tx.ibusiness.core.ApplicationHelper {
 	public String WiFiGateway() {
 		int ip = 0;
 		try {
-			ip = Wifi().getDhcpInfo().gateway;
+			WifiManager wifi = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			ip = wifi.getDhcpInfo().gateway;
 		} catch (Exception e) {
 		}
 		if (ip == 0)

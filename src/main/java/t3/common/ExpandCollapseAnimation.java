@@ -30,11 +30,10 @@ public class ExpandCollapseAnimation extends Animation {
 		float part = mType == 0 ? interpolatedTime : 1 - interpolatedTime;
 		if (interpolatedTime < 1f) {
 			mView.getLayoutParams().height = (int) (mHeight * part);
-		} else if (mType == 0) {
-			mView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
 			mView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			mView.setVisibility(View.GONE);
+			if (mType != 0)
+				mView.setVisibility(View.GONE);
 		}
 		mView.requestLayout();
 	}

@@ -10,6 +10,7 @@ import java.util.List;
 
 import t3.model.CardInfo;
 import t3.model.CustomerMessage;
+import t3.model.Message;
 import t3.model.RouterCode;
 import t3.model.S4ProjectSetting;
 import t3.model.Userinfo;
@@ -89,6 +90,16 @@ public class MSQLiteDAO implements ISQLiteHelper {
 	public RouterCode QueryRouterCode() {
 		List<RouterCode> list = Read(RouterCode.class, "select * from Router", null);
 		return list.isEmpty() ? new RouterCode() : list.get(0);
+	}
+
+	/**
+	 * The newest saved message still in the NewMessage state, or null.
+	 */
+	public Message QueryNewestMessage() {
+		List<Message> list = Read(Message.class,
+				"select * from Message where State=? order by cast(MessageDate as integer) desc limit 1",
+				new String[] { String.valueOf(Message.NewMessage) });
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.widget.ImageView;
  * An image view whose four corners are rounded by their own radii.
  */
 public class RoundAngleImageView extends ImageView {
-	private int liftUp, liftDown, rightDown, rightUp;
 	private float[] radii = new float[8];
 
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
@@ -19,17 +18,13 @@ public class RoundAngleImageView extends ImageView {
 	}
 
 	public void setParameters(int liftUp, int liftDown, int rightDown, int rightUp, int round) {
-		this.liftUp = liftUp;
-		this.liftDown = liftDown;
-		this.rightDown = rightDown;
-		this.rightUp = rightUp;
+		radii = new float[] { liftUp, liftUp, rightUp, rightUp, rightDown, rightDown, liftDown, liftDown };
 	}
 
 	/**
-	 * Applies the radii set by setParameters.
+	 * Redraws with the radii set by setParameters.
 	 */
 	public void initGo() {
-		radii = new float[] { liftUp, liftUp, rightUp, rightUp, rightDown, rightDown, liftDown, liftDown };
 		invalidate();
 	}
 

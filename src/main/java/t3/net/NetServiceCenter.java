@@ -20,9 +20,7 @@ public class NetServiceCenter {
 
 	public static void ConfirmMessageRequest(Context msg,
 			ConfirmMessageRequest request, IResponseCallback<ConfirmMessageResponse> callback) {
-		String token = "";
-				
-		HttpClient client = new HttpClient((Context) msg, token);
+		HttpClient client = new HttpClient(msg, "");
 		client.AsyncGet(Settings.BusinessInterFaceUrl + "ConfirmMessage",
 				request, ConfirmMessageResponse.class, callback);
 	}

@@ -5,13 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Build;
 import android.os.IBinder;
 
 import com.tx.ibusiness.lockscreen.LockScreenManager;
 
-import t3.common.MSQLiteOpenHelper;
+import t3.common.MSQLiteDAO;
 import t3.lockscreen.activity.LockScreenActivity;
 import t3.lockscreen.widget.DisableKeyguardHelper;
 import t3.model.Message;
@@ -70,37 +69,12 @@ public class LockScreenService extends Service {
 	}
 
 	private void showLockScreen() {
-		Message message = queryNewestMessage();
+		Message message = new MSQLiteDAO(this).QueryNewestMessage();
 		if (message != null) {
 			Intent intent = new Intent(this, LockScreenActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.putExtra("lockmessage", message);
 			startActivity(intent);
-		}
-	}
-
-	/**
-	 * The newest saved message still in the NewMessage state, or null.
-	 */
-	private Message queryNewestMessage() {
-		Cursor cursor = MSQLiteOpenHelper.getInstance(this).openReadable().rawQuery(
-				"select * from Message where State=? order by cast(MessageDate as integer) desc limit 1",
-				new String[] { String.valueOf(Message.NewMessage) });
-		try {
-			if (!cursor.moveToFirst())
-				return null;
-			Message message = new Message();
-			message.MessageId = cursor.getInt(cursor.getColumnIndex("MessageId"));
-			message.MessageDate = cursor.getString(cursor.getColumnIndex("MessageDate"));
-			message.Title = cursor.getString(cursor.getColumnIndex("Title"));
-			message.Type = cursor.getInt(cursor.getColumnIndex("Type"));
-			message.Html = cursor.getString(cursor.getColumnIndex("Html"));
-			message.Url = cursor.getString(cursor.getColumnIndex("Url"));
-			message.ImagePath = cursor.getString(cursor.getColumnIndex("ImagePath"));
-			message.State = cursor.getInt(cursor.getColumnIndex("State"));
-			return message;
-		} finally {
-			cursor.close();
 		}
 	}
 }
