@@ -48,6 +48,7 @@ public abstract class TXApplication extends Application {
 		}
 		
 		SqliteHelper sh = new SqliteHelper(this, "DownloadImage");
+		SqliteHelper = sh;
 		downImgManager = new DownloadImgSqlManager(sh);
 		// OnInit runs before plugin registration and service start, so anything added here takes
 		// effect. Services added later are not started by onCreate.

@@ -34,8 +34,10 @@ public class AlwaysOnReceiver extends BroadcastReceiver {
 	
 	
 	private void startService(Context context){
-		// The given context must be the TXApplication instance, or this cast throws.
-		TXApplication app = (TXApplication)context;
+		// The given context is the application that registered this receiver: this package's
+		// TXApplication or t3's.
+		List<Class> alwaysOn = context instanceof TXApplication ? ((TXApplication) context).getAlwaysOnServices()
+				: ((t3.imgwidget.TXApplication) context).getAlwaysOnServices();
 		List<String> RunningService=new ArrayList<String>();
 		 ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE); 
 		  List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
@@ -46,12 +48,12 @@ public class AlwaysOnReceiver extends BroadcastReceiver {
 	        }
 	    // Starts only the always-on services whose class name is not among the running services,
 	    // so running ones are not restarted.
-	    for(Class service : app.getAlwaysOnServices()){
+	    for(Class service : alwaysOn){
 	       String svrname = service.getName();
            if(!RunningService.contains(svrname))
            {
-        	   Intent startIntent = new Intent(app,service);
-        	   app.startService(startIntent);
+        	   Intent startIntent = new Intent(context,service);
+        	   context.startService(startIntent);
         	   Log.d("AlwaysOn","startService:"+service.getName());
            }
 	    }

@@ -59,6 +59,7 @@ public abstract class TXApplication extends Application {
 		
 		// Built before OnInit so subclasses can use the image cache during init.
 		SqliteHelper helper=new SqliteHelper(this, "DownloadImage");
+		SqliteHelper=helper;
 		downImgManager=new DownloadImgSqlManager(helper);
 		OnInit();
 		// Plugins added after this loop are never registered.
