@@ -32,16 +32,8 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
 	private boolean mRotationReversed = false;
 	private ValueAnimator mAnimator;
 
-	public FlipImageView(Context context) {
-		this(context, null);
-	}
-
 	public FlipImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public FlipImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mAnimator = ValueAnimator.ofFloat(0f, 180f);
 		mAnimator.setDuration(500);
 		mAnimator.setInterpolator(new DecelerateInterpolator());

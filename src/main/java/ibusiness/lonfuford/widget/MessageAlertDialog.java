@@ -10,15 +10,12 @@ import ibusiness.lonfuford.R;
 
 /**
  * Message box with a title, a text and two buttons (item_message_alert). Each button calls the
- * listener, when one is set, then closes the box. Title and content reach the box in
- * PromptInternet, so set them before calling it.
+ * listener, when one is set, then closes the box.
  */
 public class MessageAlertDialog implements View.OnClickListener {
 
 	private Dialog dialog;
 	private MessageClick _temp;
-	private String _title;
-	private String _content;
 
 	public MessageAlertDialog(Context context) {
 		dialog = new Dialog(context, R.style.translucentdialog);
@@ -44,11 +41,11 @@ public class MessageAlertDialog implements View.OnClickListener {
 	}
 
 	public void setTitle(String _title) {
-		this._title = _title;
+		Get_title_txt().setText(_title);
 	}
 
 	public void setContent(String _content) {
-		this._content = _content;
+		Get_setting_txt().setText(_content);
 	}
 
 	public void setLookText(String txt) {
@@ -65,8 +62,6 @@ public class MessageAlertDialog implements View.OnClickListener {
 
 	public void PromptInternet() {
 		dialog.getWindow().setGravity(Gravity.CENTER);
-		Get_title_txt().setText(_title);
-		Get_setting_txt().setText(_content);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

@@ -29,10 +29,6 @@ public class XListView extends ListView {
 	private boolean mRefreshing = false;
 	private float mLastY = -1;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeader = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
