@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,13 +54,12 @@ public class AppRun {
 	 * home, once it has saved the store's settings.
 	 */
 	public static ActivityIndex home() throws Exception {
-		BusinessServer.start();
-		MSQLiteOpenHelper.mHelper = null;
+		start();
 		Intent service;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
 			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
 					.create().startCommand(0, 1);
-		ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().windowFocusChanged(true).get();
+		ActivityIndex home = open(new Intent(RuntimeEnvironment.getApplication(), ActivityIndex.class));
 		await(() -> new MSQLiteDAO(home).QueryS4ProjectSetting());
 		return home;
 	}
@@ -106,28 +107,34 @@ public class AppRun {
 
 	/** Logs a user in through the app's request and stores what the login screen stores. */
 	public static void login(String name, String password) throws Exception {
-		final ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
-		final LoginResponse[] got = new LoginResponse[1];
+		ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
+		LoginRequest request = util.getRequest(LoginRequest.class);
+		request.UserName = name;
+		request.Password = password;
+		LoginResponse data = call(cb -> NetServiceCenter.LoginRequest(RuntimeEnvironment.getApplication(), request, cb, "Test"));
+		data.UserInfo.Save(util.getDao());
+		data.ProjectSetting.Save(util.getDao());
+	}
+
+	/** Catches the reply of this type that the app broadcasts for the tag: gives the reply, or its TxException, once it has come. */
+	public static Callable<Object> reply(Class<?> type, String tag) {
+		ActivityUtil util = new ActivityUtil(RuntimeEnvironment.getApplication());
+		final Object[] got = new Object[1];
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(util.getCompletAction(LoginResponse.class) + "_Test");
-		filter.addAction(util.getErrorAction(LoginResponse.class) + "_Test");
-		RuntimeEnvironment.getApplication().registerReceiver(new GenericRemoteBroadcastReceiver<LoginResponse>() {
+		filter.addAction(util.getCompletAction(type) + "_" + tag);
+		filter.addAction(util.getErrorAction(type) + "_" + tag);
+		RuntimeEnvironment.getApplication().registerReceiver(new GenericRemoteBroadcastReceiver<Object>() {
 			@Override
-			public void onComplet(LoginResponse data) {
-				data.UserInfo.Save(util.getDao());
-				data.ProjectSetting.Save(util.getDao());
+			public void onComplet(Object data) {
 				got[0] = data;
 			}
 
 			@Override
 			public void onError(TxException error) {
+				got[0] = error;
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
-		LoginRequest request = util.getRequest(LoginRequest.class);
-		request.UserName = name;
-		request.Password = password;
-		NetServiceCenter.LoginRequest(RuntimeEnvironment.getApplication(), request, null, "Test");
-		await(() -> got[0]);
+		return () -> got[0];
 	}
 
 	/** Sends a request as the screens do, given the reply callback, and gives the reply. */
@@ -147,17 +154,11 @@ public class AppRun {
 		return reply.get(10, TimeUnit.SECONDS);
 	}
 
-	/** The screen the last tap started (a link resolved through the manifest), from the activity that started it. */
-	@SuppressWarnings("unchecked")
+	/** The screen the last tap started, from the activity that started it. */
 	public static <A extends Activity> A next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
-		try {
-			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.resolveActivity(from.getPackageManager()).getClassName()), intent)
-					.setup().windowFocusChanged(true).get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return open(intent);
 	}
 
 	/** Taps the view with this id; a flip button's action runs once its turn ends. */
@@ -172,6 +173,22 @@ public class AppRun {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The error a form field shows, or null. */
+	public static String error(View root, int id) {
+		CharSequence error = ((EditText) root.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
+	/** Submits the picker just shown (a date or a time slot). */
+	public static void submitPopup() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit).performClick();
+	}
+
+	/** The page at this tab of a screen's tabbed pager. */
+	public static Fragment page(FragmentActivity screen, int tab) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
 	}
 
 	/** The text of the newest toast (the app's own toasts hold it in toast_txt, a plain one has no view). */
@@ -203,8 +220,7 @@ public class AppRun {
 
 	/** A fresh server and local store; returns the launcher activity past its splash delay. */
 	public static Activity launch() throws Exception {
-		BusinessServer.start();
-		MSQLiteOpenHelper.mHelper = null;
+		start();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = open(launcher);
@@ -212,9 +228,15 @@ public class AppRun {
 		return splash;
 	}
 
-	/** Creates, starts and shows the activity the intent names. */
-	public static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	/** Creates, starts, shows and focuses the activity the intent names (a link resolved through the manifest). */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A open(Intent intent) {
+		try {
+			return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName()), intent)
+					.setup().windowFocusChanged(true).get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The visible text of a view tree, one line per TextView. */

@@ -1,7 +1,6 @@
 package ibusiness.lonfuford;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -24,8 +23,7 @@ public class AppStart {
 
 	@Test
 	public void startReachesHome() throws Exception {
-		Activity splash = AppRun.launch();
-		Activity home = AppRun.open(shadowOf(splash).getNextStartedActivity());
+		Activity home = AppRun.next(AppRun.launch());
 		ActivityUtil util = new ActivityUtil(home);
 		AppRun.await(() -> util.getDao().QueryS4ProjectSetting());
 		System.out.println("Reached " + home.getLocalClassName() + " (store " + util.getDao().QueryS4ProjectSetting().StoreName + "):\n"

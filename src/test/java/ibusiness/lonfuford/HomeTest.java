@@ -51,7 +51,7 @@ public class HomeTest {
 
 	/** Started as the app starts, once home has saved the store settings. */
 	private Activity home() throws Exception {
-		Activity home = AppRun.open(shadowOf(AppRun.launch()).getNextStartedActivity());
+		Activity home = AppRun.next(AppRun.launch());
 		AppRun.await(() -> new ActivityUtil(home).getDao().QueryS4ProjectSetting());
 		return home;
 	}
@@ -170,7 +170,7 @@ public class HomeTest {
 		assertEquals("tel:" + store.RescueTel, rescue.getDataString());
 
 		company.findViewById(R.id.company_1).performClick();
-		Activity route = AppRun.open(shadowOf(company).getNextStartedActivity());
+		Activity route = AppRun.next(company);
 		// The route from the location to the store is drawn, the map fitted to it.
 		BaiduMap map = ((MapView) route.findViewById(R.id.bmapsView)).getMap();
 		AppRun.await(() -> Math.abs(map.getMapStatus().target.latitude - (LocationValue.Latitude + store.Latitude) / 2) < 1e-6);
@@ -178,7 +178,7 @@ public class HomeTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		company.findViewById(R.id.company_8).performClick();
-		Activity details = AppRun.open(shadowOf(company).getNextStartedActivity());
+		Activity details = AppRun.next(company);
 		assertEquals(store.StoreName, ((TextView) details.findViewById(R.id.title)).getText().toString());
 	}
 }

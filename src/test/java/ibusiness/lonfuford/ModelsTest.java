@@ -26,8 +26,6 @@ import com.baidu.mapapi.model.LatLng;
 import ibusiness.lonfuford.activity.ActivityAssistant;
 import ibusiness.lonfuford.activity.ActivityCarFault;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +38,6 @@ import t3.model.CommonFault;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
-	/** The screen a tap on the row opens. */
-	private Activity open(Activity from, View row) throws Exception {
-		row.performClick();
-		return AppRun.next(from);
-	}
-
 	/** The rows a pager shows, once at least count have come (they are added one at a time). */
 	private ViewGroup rows(View pager, int count) throws Exception {
 		ViewGroup rows = pager.findViewById(R.id.flowlayout);
@@ -57,31 +49,15 @@ public class ModelsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private boolean shows(Activity screen, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
-	}
-
-	/** The intent the activity started last, leaving it unopened. */
-	private Intent started(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** A flip icon's tap: the icon turns over, then its screen opens. */
-	private Activity flip(Activity from, int id) throws Exception {
-		from.findViewById(id).performClick();
-		AppRun.pass(600);
-		return AppRun.next(from);
-	}
-
 	@Test
 	public void carModelsFromSeriesToSpecification() throws Exception {
 		Activity home = AppRun.home();
 		Activity series = AppRun.open(home, R.id.index_models);
-		Activity models = open(series, rows(series.findViewById(R.id.pagerView), 2).getChildAt(0));
+		rows(series.findViewById(R.id.pagerView), 2).getChildAt(0).performClick();
+		Activity models = AppRun.next(series);
 		assertEquals("A系列轿车", models.getIntent().getStringExtra("barTitle"));
-		Activity details = open(models, rows(models.findViewById(R.id.pagerView), 2).getChildAt(0));
+		rows(models.findViewById(R.id.pagerView), 2).getChildAt(0).performClick();
+		Activity details = AppRun.next(models);
 		assertEquals("促销价：8.98万", text(details, R.id.cx_money));
 		assertEquals("指导价：9.98万", text(details, R.id.zd_money));
 		assertEquals(3, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.car_color)).getChildAt(0)).getChildCount());
@@ -104,7 +80,8 @@ public class ModelsTest {
 		Activity parts = AppRun.open(home, R.id.index_accessories);
 		ViewGroup rows = rows(parts.findViewById(R.id.pagerView), 2);
 		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.rel_yuan_money).getVisibility());
-		Activity details = open(parts, rows.getChildAt(0));
+		rows.getChildAt(0).performClick();
+		Activity details = AppRun.next(parts);
 		assertEquals("原厂机油滤清器", details.getIntent().getStringExtra("barTitle"));
 		assertEquals("尊享价：￥68", text(details, R.id.xian_money));
 		assertEquals("原价：￥85", text(details, R.id.yuan_money));
@@ -125,13 +102,14 @@ public class ModelsTest {
 
 		fault.findViewById(R.id.tel_1).performClick();
 		AppRun.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
-		Intent call = started(fault);
+		Intent call = shadowOf(fault).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:028-85550110", call.getDataString());
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
 		assertEquals("车牌号：川A12345", ((TextView) history.getChildAt(0).findViewById(R.id.LicensePlate)).getText().toString());
 
-		Activity way = flip(fault, R.id.icon_ckxl);
+		AppRun.tap(fault.getWindow().getDecorView(), R.id.icon_ckxl);
+		Activity way = AppRun.next(fault);
 		assertEquals("查看线路", way.getIntent().getStringExtra("barTitle"));
 		assertEquals("城南汽车4S店", way.getIntent().getStringExtra("storename"));
 	}
@@ -142,13 +120,13 @@ public class ModelsTest {
 		Activity fault = AppRun.open(home, R.id.index_fault);
 		fault.findViewById(R.id.tel_2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
-		assertNull(started(fault));
+		assertNull(shadowOf(fault).getNextStartedActivity());
 		((TextView) details.findViewById(R.id.license_plate)).setText("川A54321");
 		((TextView) details.findViewById(R.id.car_owner)).setText("李四");
 		((TextView) details.findViewById(R.id.phone)).setText("13900000002");
 		details.findViewById(R.id.look).performClick();
 		AppRun.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
-		Intent call = started(fault);
+		Intent call = shadowOf(fault).getNextStartedActivity();
 		assertEquals("tel:13900000110", call.getDataString());
 		ViewGroup history = rows(fault.findViewById(R.id.pagerView), 1);
 		assertEquals("联系人：李四", ((TextView) history.getChildAt(0).findViewById(R.id.Name)).getText().toString());
@@ -159,14 +137,15 @@ public class ModelsTest {
 				new Intent(home, ActivityCarFault.class).putExtra("Fault", 1)).setup().get();
 		assertEquals(1, ((ViewPager) offline.findViewById(R.id.viewPager)).getCurrentItem());
 		offline.findViewById(R.id.tel_1).performClick();
-		assertEquals("tel:028-85550110", started(offline).getDataString());
+		assertEquals("tel:028-85550110", shadowOf(offline).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void faultSearchListsMatchesAndShowsEmptyStateForNone() throws Exception {
 		Activity home = AppRun.home();
 		Activity fault = AppRun.open(home, R.id.index_fault);
-		Activity search = flip(fault, R.id.icon_cjgz);
+		AppRun.tap(fault.getWindow().getDecorView(), R.id.icon_cjgz);
+		Activity search = AppRun.next(fault);
 		View pager = search.findViewById(R.id.repair_list);
 		rows(pager, 3);
 		((TextView) search.findViewById(R.id.searchText)).setText("刹车");
@@ -210,16 +189,17 @@ public class ModelsTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals("崇文门加油站", ((TextView) sheet.findViewById(R.id.way_name)).getText().toString());
 		assertEquals("1", ((TextView) sheet.findViewById(R.id.count)).getText().toString());
-		Activity route = open(map, sheet.findViewById(R.id.way_go));
+		sheet.findViewById(R.id.way_go).performClick();
+		Activity route = AppRun.next(map);
 		LatLng middle = ((MapView) route.findViewById(R.id.bmapsView)).getMap().getMapStatus().target;
 		assertEquals((here.latitude + 39.905) / 2, middle.latitude, 1e-6);
 
 		AppRun.action(map, "列表");
 		Activity list = AppRun.next(map);
-		assertTrue(shows(list, "共有3个加油站"));
+		assertTrue(AppRun.text(list.getWindow().getDecorView()).contains("共有3个加油站"));
 		AppRun.action(map, "动画列表");
 		Activity animated = AppRun.next(map);
-		assertTrue(shows(animated, "崇文门加油站"));
+		assertTrue(AppRun.text(animated.getWindow().getDecorView()).contains("崇文门加油站"));
 	}
 
 	@Test

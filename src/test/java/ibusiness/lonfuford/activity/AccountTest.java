@@ -1,7 +1,10 @@
 package ibusiness.lonfuford.activity;
 
 import static ibusiness.lonfuford.AppRun.await;
+import static ibusiness.lonfuford.AppRun.error;
 import static ibusiness.lonfuford.AppRun.next;
+import static ibusiness.lonfuford.AppRun.open;
+import static ibusiness.lonfuford.AppRun.submitPopup;
 import static ibusiness.lonfuford.AppRun.tap;
 import static ibusiness.lonfuford.AppRun.text;
 import static ibusiness.lonfuford.AppRun.toast;
@@ -16,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,9 +47,7 @@ public class AccountTest {
 
 	/** Home → 我的爱车 → its profile tab. */
 	private static ActivityMyCar profile() throws Exception {
-		ActivityIndex home = AppRun.home();
-		home.findViewById(R.id.index_mycar).performClick();
-		ActivityMyCar myCar = next(home);
+		ActivityMyCar myCar = open(AppRun.home(), R.id.index_mycar);
 		myCar.getSupportActionBar().getTabAt(2).select();
 		return myCar;
 	}
@@ -58,10 +58,6 @@ public class AccountTest {
 		myCar.findViewById(R.id.rel_logout).performClick();
 		AppRun.login(myCar);
 		return myCar;
-	}
-
-	private static CharSequence error(View window, int id) {
-		return ((EditText) window.findViewById(id)).getError();
 	}
 
 	/** Picks a row of the dropdown just shown. */
@@ -76,13 +72,12 @@ public class AccountTest {
 		ActivityMyCar myCar = profile();
 		View profile = window(myCar);
 		assertEquals("登录", text(profile, R.id.quit));
-		myCar.findViewById(R.id.rel_logout).performClick();
-		ActivityLogin login = next(myCar);
+		ActivityLogin login = open(myCar, R.id.rel_logout);
 		View form = window(login);
 
 		type(form, R.id.loginName, "13800000001");
 		tap(form, R.id.Login);
-		assertEquals("请输入密码", error(form, R.id.loginPwd).toString());
+		assertEquals("请输入密码", error(form, R.id.loginPwd));
 		assertFalse(login.isFinishing());
 
 		type(form, R.id.loginPwd, "654321");
@@ -108,14 +103,12 @@ public class AccountTest {
 	@Test
 	public void register() throws Exception {
 		ActivityMyCar myCar = profile();
-		myCar.findViewById(R.id.rel_logout).performClick();
-		ActivityLogin login = next(myCar);
+		ActivityLogin login = open(myCar, R.id.rel_logout);
 		AppRun.action(login, "注册");
 		ActivityRegister register = next(login);
 		View form = window(register);
 
-		register.findViewById(R.id.chooseAbbreviation).performClick();
-		ActivityAbbreviationChoose choose = next(register);
+		ActivityAbbreviationChoose choose = open(register, R.id.chooseAbbreviation);
 		ListView prefixes = (ListView) choose.findViewById(R.id.abbreviation_list);
 		prefixes.getAdapter().getView(0, null, prefixes).performClick();
 		AppRun.settle();
@@ -128,8 +121,7 @@ public class AccountTest {
 		register.findViewById(R.id.choose_sex).performClick();
 		pick(1);
 		register.findViewById(R.id.chooseBri).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.submit).performClick();
+		submitPopup();
 		register.findViewById(R.id.chooseArea).performClick();
 		pick(3);
 		type(form, R.id.email, "lihua@example.com");
@@ -137,8 +129,7 @@ public class AccountTest {
 		type(form, R.id.password, "abc123");
 		type(form, R.id.password_again, "abc123");
 
-		register.findViewById(R.id.reg_yszc).performClick();
-		ActivityClause clause = next(register);
+		ActivityClause clause = open(register, R.id.reg_yszc);
 		assertEquals("隐私政策", clause.getSupportActionBar().getTitle());
 		assertEquals(clause.getString(R.string.clause_privacy), text(window(clause), R.id.content));
 
@@ -159,8 +150,7 @@ public class AccountTest {
 	@Test
 	public void registerRefusesBadFields() throws Exception {
 		ActivityMyCar myCar = profile();
-		myCar.findViewById(R.id.rel_logout).performClick();
-		ActivityLogin login = next(myCar);
+		ActivityLogin login = open(myCar, R.id.rel_logout);
 		AppRun.action(login, "注册");
 		ActivityRegister register = next(login);
 		View form = window(register);
@@ -174,16 +164,16 @@ public class AccountTest {
 		assertEquals("请输入正确的车牌号", toast());
 		type(form, R.id.license_plate, "B66666");
 		tap(form, R.id.Register);
-		assertEquals("请输入17位车架号", error(form, R.id.vin_no).toString());
+		assertEquals("请输入17位车架号", error(form, R.id.vin_no));
 		type(form, R.id.vin_no, "LVSHCAME5EF654321");
 		tap(form, R.id.Register);
-		assertEquals("请输入手机号", error(form, R.id.phone).toString());
+		assertEquals("请输入手机号", error(form, R.id.phone));
 		type(form, R.id.phone, "1390000000");
 		tap(form, R.id.Register);
-		assertEquals("请输入正确的手机号", error(form, R.id.phone).toString());
+		assertEquals("请输入正确的手机号", error(form, R.id.phone));
 		type(form, R.id.phone, "13900000002");
 		tap(form, R.id.Register);
-		assertEquals("两次填写密码不正确", error(form, R.id.password_again).toString());
+		assertEquals("两次填写密码不正确", error(form, R.id.password_again));
 		assertFalse(register.isFinishing());
 		assertNull(user().SessionKey);
 	}
@@ -191,15 +181,14 @@ public class AccountTest {
 	@Test
 	public void editProfile() throws Exception {
 		ActivityMyCar myCar = member();
-		myCar.findViewById(R.id.rel_cjgz).performClick();
-		ActivityEditCar edit = next(myCar);
+		ActivityEditCar edit = open(myCar, R.id.rel_cjgz);
 		View form = window(edit);
 		assertEquals("13800000001", text(form, R.id.phone));
 		edit.findViewById(R.id.chooseArea).performClick();
 		pick(0);
 		type(form, R.id.email, "zhangming@");
 		tap(form, R.id.Register);
-		assertEquals("请输入正确的邮箱", error(form, R.id.email).toString());
+		assertEquals("请输入正确的邮箱", error(form, R.id.email));
 		type(form, R.id.email, "ming@example.com");
 		type(form, R.id.phone, "13800000009");
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
@@ -215,14 +204,13 @@ public class AccountTest {
 	@Test
 	public void changePassword() throws Exception {
 		ActivityMyCar myCar = member();
-		myCar.findViewById(R.id.rel_ckxl).performClick();
-		ActivityEditPassword edit = next(myCar);
+		ActivityEditPassword edit = open(myCar, R.id.rel_ckxl);
 		View form = window(edit);
 		type(form, R.id.old_password, "000000");
 		type(form, R.id.password, "654321");
 		type(form, R.id.password_again, "654320");
 		tap(form, R.id.Submit);
-		assertEquals("两次填写密码不正确", error(form, R.id.password_again).toString());
+		assertEquals("两次填写密码不正确", error(form, R.id.password_again));
 		type(form, R.id.password_again, "654321");
 		tap(form, R.id.Submit);
 		await(() -> "原密码错误".equals(toast()));

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-
-import com.edittextform.widget.FormEditText;
 
 import ibusiness.lonfuford.R;
 
@@ -24,7 +20,6 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10 and 11: booking maintenance from home, and the appointment history it switches to. */
@@ -33,11 +28,6 @@ public class CarMaintainTest {
 
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-	private static void submitPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.submit).performClick();
-	}
-
 	/** Taps the first row of a chooser's list once the server's rows are in. */
 	private static void pickFirst(Activity chooser) throws Exception {
 		ListView list = (ListView) chooser.findViewById(R.id.repair_list);
@@ -45,15 +35,8 @@ public class CarMaintainTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 	}
 
-	private static String error(View form, int id) {
-		CharSequence error = ((FormEditText) form.findViewById(id)).getError();
-		return error == null ? null : error.toString();
-	}
-
 	private ActivityCarMaintain maintain() throws Exception {
-		ActivityIndex home = home();
-		tap(home.getWindow().getDecorView(), R.id.index_maintain);
-		ActivityCarMaintain maintain = next(home);
+		ActivityCarMaintain maintain = open(home(), R.id.index_maintain);
 		settle();
 		return maintain;
 	}

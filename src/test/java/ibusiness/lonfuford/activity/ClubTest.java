@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,11 +49,6 @@ public class ClubTest {
 	/** Home → 会员俱乐部. */
 	private static ActivityClub club() throws Exception {
 		return open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_club);
-	}
-
-	/** The club's page at this tab. */
-	private static Fragment page(ActivityClub club, int i) {
-		return club.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
 	}
 
 	/** The text of the TextView with this id once it shows one. */

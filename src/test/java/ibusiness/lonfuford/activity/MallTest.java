@@ -118,8 +118,7 @@ public class MallTest {
 
 		details.findViewById(R.id.Enter).performClick();
 		await(() -> ShadowToast.getLatestToast() != null);
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(t3.basics.R.id.toast_txt);
-		assertEquals("积分不足", toast.getText().toString());
+		assertEquals("积分不足", toast());
 		assertTrue(exchanged().isEmpty());
 		assertEquals("我的积分：1000", myScore(details));
 	}
@@ -139,14 +138,11 @@ public class MallTest {
 		View prompt = mall.findViewById(R.id.judgeLogin);
 		assertEquals(View.VISIBLE, prompt.getVisibility());
 		assertEquals("登录后即可兑换商品", ((TextView) prompt.findViewById(R.id.txt)).getText().toString());
-		View notes = mall.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+		View notes = page(mall, 1).getView();
 		await(() -> notes.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
 
-		ActivityLogin login = open(mall, R.id.login);
-		((TextView) login.findViewById(R.id.loginName)).setText("13800000001");
-		((TextView) login.findViewById(R.id.loginPwd)).setText("123456");
-		login.findViewById(R.id.Login).performClick();
-		await(() -> login.isFinishing());
+		mall.findViewById(R.id.login).performClick();
+		login(mall);
 		await(() -> history(mall, "免费洗车一次", 1));
 		assertEquals(View.GONE, prompt.getVisibility());
 	}

@@ -2,6 +2,7 @@ package ibusiness.lonfuford.activity;
 
 import static ibusiness.lonfuford.AppRun.await;
 import static ibusiness.lonfuford.AppRun.next;
+import static ibusiness.lonfuford.AppRun.open;
 import static ibusiness.lonfuford.AppRun.text;
 import static ibusiness.lonfuford.AppRun.toast;
 import static org.junit.Assert.assertEquals;
@@ -28,11 +29,6 @@ import t3.common.MSQLiteDAO;
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
-	private static ActivityMyCar open(ActivityIndex home) throws Exception {
-		home.findViewById(R.id.index_mycar).performClick();
-		return next(home);
-	}
-
 	/** The rows a pager shows. */
 	private static int rows(View pager) {
 		return ((ViewGroup) pager.findViewById(R.id.flowlayout)).getChildCount();
@@ -49,7 +45,7 @@ public class MyCarTest {
 		guest.get().findViewById(R.id.rel_logout).performClick();
 		AppRun.login(guest.get());
 		guest.pause().stop().destroy();
-		ActivityMyCar myCar = open(home);
+		ActivityMyCar myCar = open(home, R.id.index_mycar);
 		View window = myCar.getWindow().getDecorView();
 
 		// Coupons: the counts, the rows, a row's details; a refresh shows them again.
@@ -84,7 +80,7 @@ public class MyCarTest {
 		assertNull(new MSQLiteDAO(myCar).getUserinfo().SessionKey);
 
 		// Logged out: the login row, the placeholders, and the coupons refused.
-		ActivityMyCar again = open(home);
+		ActivityMyCar again = open(home, R.id.index_mycar);
 		await(() -> "请先登录".equals(toast()));
 		again.getSupportActionBar().getTabAt(2).select();
 		View profile = again.getWindow().getDecorView();

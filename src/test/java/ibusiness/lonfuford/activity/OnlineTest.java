@@ -11,8 +11,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.edittextform.widget.FormEditText;
-
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.widget.XListView;
@@ -43,11 +41,6 @@ public class OnlineTest {
 		online = AppRun.open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.index_online);
 	}
 
-	/** The page of a tab: 0 consultation, 1 question, 2 complaint. */
-	private View page(int tab) {
-		return online.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
-	}
-
 	private static ListAdapter lines(View page) {
 		return ((HeaderViewListAdapter) ((XListView) page.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
 	}
@@ -72,7 +65,7 @@ public class OnlineTest {
 			line.Save(util.getDao());
 		}
 		open();
-		final View consultation = page(0);
+		final View consultation = AppRun.page(online, 0).getView();
 		assertEquals(5, lines(consultation).getCount());
 		pull(consultation.findViewById(R.id.xListView));
 		AppRun.await(() -> lines(consultation).getCount() == 6);
@@ -90,7 +83,7 @@ public class OnlineTest {
 		assertEquals("首保免费", reply.Message);
 		assertEquals(2, reply.QuestionType);
 		assertEquals(View.VISIBLE, online.findViewById(R.id.jiaobiao).getVisibility());
-		assertEquals(0, lines(page(1)).getCount() + lines(page(2)).getCount());
+		assertEquals(0, lines(AppRun.page(online, 1).getView()).getCount() + lines(AppRun.page(online, 2).getView()).getCount());
 		assertEquals(8, util.getDao().QueryCustomerMessage(1).size());
 	}
 
@@ -98,8 +91,9 @@ public class OnlineTest {
 	public void emptyQuestionOrComplaintIsNotSent() throws Exception {
 		open();
 		for (int tab = 1; tab <= 2; tab++) {
-			page(tab).findViewById(R.id.bottom).performClick();
-			assertEquals("请输入留言内容", ((FormEditText) page(tab).findViewById(R.id.message)).getError().toString());
+			View page = AppRun.page(online, tab).getView();
+			page.findViewById(R.id.bottom).performClick();
+			assertEquals("请输入留言内容", AppRun.error(page, R.id.message));
 		}
 		Thread.sleep(1500);
 		AppRun.pass(100);

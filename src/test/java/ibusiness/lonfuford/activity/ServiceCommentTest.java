@@ -2,14 +2,11 @@ package ibusiness.lonfuford.activity;
 
 import static ibusiness.lonfuford.AppRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -25,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.BusinessServer;
 
@@ -50,9 +46,7 @@ public class ServiceCommentTest {
 
 	@Test
 	public void memberAnswersTheQuestionnaire() throws Exception {
-		ActivityIndex home = home();
-		tap(home.getWindow().getDecorView(), R.id.index_comment);
-		ActivityServiceComment comment = next(home);
+		ActivityServiceComment comment = open(home(), R.id.index_comment);
 		View form = comment.getWindow().getDecorView();
 		LinearLayout questions = (LinearLayout) form.findViewById(R.id.layout_5);
 		await(() -> questions.getChildCount() == 5 ? true : null);
@@ -79,8 +73,7 @@ public class ServiceCommentTest {
 		tap(form, R.id.btn);
 		assertEquals("请选择预约日期", toast());
 		tap(form, R.id.myDate);
-		PopupWindow date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		date.getContentView().findViewById(R.id.submit).performClick();
+		submitPopup();
 		tap(form, R.id.btn);
 		assertEquals("第1道问卷题目未完成！", toast());
 		options(questions, 0).getChildAt(1).performClick();

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import ibusiness.lonfuford.AppRun;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import t3.common.ActivityUtil;
-import t3.common.GenericRemoteBroadcastReceiver;
-import t3.common.TxException;
 import t3.gps.LocationValue;
 import t3.net.ResponseBase;
 
@@ -33,25 +30,9 @@ public class LocationSyncTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FordService.class.getName(), started.getComponent().getClassName());
-		final int[] synced = { -1 };
-		ActivityUtil util = new ActivityUtil(app);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(util.getCompletAction(ResponseBase.class) + "_Service");
-		filter.addAction(util.getErrorAction(ResponseBase.class) + "_Service");
-		app.registerReceiver(new GenericRemoteBroadcastReceiver<ResponseBase>() {
-			@Override
-			public void onComplet(ResponseBase data) {
-				synced[0] = data.StatusCode;
-			}
-
-			@Override
-			public void onError(TxException error) {
-				synced[0] = 0;
-			}
-		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		Callable<Object> synced = AppRun.reply(ResponseBase.class, "Service");
 		Robolectric.buildService(FordService.class, started).create();
-		AppRun.await(() -> synced[0] != -1);
-		assertEquals(1, synced[0]);
+		assertEquals(1, ((ResponseBase) AppRun.await(synced)).StatusCode);
 
 		LocationValue.Address = null;
 		FordService.RequestLocation(app);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
@@ -22,6 +21,8 @@ import ibusiness.lonfuford.activity.ActivityMyCar;
 import ibusiness.lonfuford.activity.ActivityOnline;
 import ibusiness.lonfuford.net.SyncProfileTokenResponse;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import t3.common.ActivityUtil;
-import t3.common.GenericRemoteBroadcastReceiver;
-import t3.common.TxException;
 
 /** Job 19: pushes arrive as the broadcasts the Baidu and JPush SDKs send. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,25 +54,10 @@ public class PushTest {
 	@Test
 	public void jpushTokenSyncedAndAReplyBadgesHomeAndOpensItsThread() throws Exception {
 		AppRun.await(() -> app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getInt("Push_TokenType", -1) == 3);
-		final int[] synced = { -1 };
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(new ActivityUtil(app).getCompletAction(SyncProfileTokenResponse.class) + "_Push");
-		filter.addAction(new ActivityUtil(app).getErrorAction(SyncProfileTokenResponse.class) + "_Push");
-		app.registerReceiver(new GenericRemoteBroadcastReceiver<SyncProfileTokenResponse>() {
-			@Override
-			public void onComplet(SyncProfileTokenResponse data) {
-				synced[0] = data.StatusCode;
-			}
-
-			@Override
-			public void onError(TxException error) {
-				synced[0] = 0;
-			}
-		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		Callable<Object> synced = AppRun.reply(SyncProfileTokenResponse.class, "Push");
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app)));
-		AppRun.await(() -> synced[0] != -1);
-		assertEquals(1, synced[0]);
+		assertEquals(1, ((SyncProfileTokenResponse) AppRun.await(synced)).StatusCode);
 		assertEquals(JPushInterface.getRegistrationID(app), app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString("JG_ID", ""));
 
 		jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"description\":\"您的投诉有了回复\",\"msgtype\":8,\"msgtagid\":0}");

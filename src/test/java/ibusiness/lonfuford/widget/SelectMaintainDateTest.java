@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
 import t3.widget.SelectNowDate;
 import t3.widget.WheelView;
@@ -41,37 +41,28 @@ public class SelectMaintainDateTest {
 		view.findViewById(R.id.submit).performClick();
 	}
 
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
-	}
-
 	@Test
-	public void visitDateRefusesTheFutureAndTakesToday() {
+	public void bookingRefusesThePastAndVisitTheFutureTakingToday() {
 		activity.setContentView(myDate);
-		SelectNowDate picker = new SelectMaintainDateLessNow(activity, myDate, true, "到店日期");
-		picker.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+		SelectNowDate booking = new SelectMaintainDate(activity, myDate, true, "预约日期");
+		booking.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+		submit(booking, -1);
+		assertEquals("日期不能早于今天", AppRun.toast());
+		assertTrue(booking.isShowing());
+		assertNull(myDate.getTag());
 
-		submit(picker, 1);
-		assertEquals("日期不能晚于今天", toast());
-		assertTrue(picker.isShowing());
+		SelectNowDate visit = new SelectMaintainDateLessNow(activity, myDate, true, "到店日期");
+		visit.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+
+		submit(visit, 1);
+		assertEquals("日期不能晚于今天", AppRun.toast());
+		assertTrue(visit.isShowing());
 		assertNull(myDate.getTag());
 		assertEquals("", myDate.getText().toString());
 
-		submit(picker, -1);
-		assertFalse(picker.isShowing());
+		submit(visit, -1);
+		assertFalse(visit.isShowing());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), myDate.getTag());
 		assertEquals(new SimpleDateFormat("yyyy年M月d日").format(Calendar.getInstance().getTime()), myDate.getText().toString());
-	}
-
-	@Test
-	public void bookingDateRefusesThePast() {
-		activity.setContentView(myDate);
-		SelectNowDate picker = new SelectMaintainDate(activity, myDate, true, "预约日期");
-		picker.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
-
-		submit(picker, -1);
-		assertEquals("日期不能早于今天", toast());
-		assertTrue(picker.isShowing());
-		assertNull(myDate.getTag());
 	}
 }
