@@ -266,7 +266,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
         request.Name = this.Get_car_owner().getText().toString();
         sex = this.sex_value.getText().toString().equals("先生") ? 1 : 0;
         request.Sex = sex;
-        request.Birthday = this.Get_myBri().getText().toString();
+        request.Birthday = (String) this.Get_myBri().getTag();
         request.Region = this.Get_area_value().getText().toString();
         request.Email = this.Get_email().getText().toString();
         request.Mobile = this.Get_phone().getText().toString();

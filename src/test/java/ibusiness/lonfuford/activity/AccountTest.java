@@ -25,6 +25,8 @@ import android.widget.TextView;
 import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import t3.common.MSQLiteDAO;
 import t3.model.Userinfo;
+import t3.widget.WheelView;
 
 /** Login, registration, profile and password, each reached from home as a user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,11 @@ public class AccountTest {
 		register.findViewById(R.id.choose_sex).performClick();
 		pick(1);
 		register.findViewById(R.id.chooseBri).performClick();
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		WheelView year = (WheelView) wheels.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - Calendar.getInstance().get(Calendar.YEAR) + 1992);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(7);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(14);
 		submitPopup();
 		register.findViewById(R.id.chooseArea).performClick();
 		pick(3);
@@ -136,14 +144,20 @@ public class AccountTest {
 		register.findViewById(R.id.Register).performClick();
 		await(() -> register.isFinishing());
 		assertTrue(login.isFinishing());
-		assertEquals(ActivityIndex.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		ActivityIndex home = next(register);
 		Userinfo user = user();
 		assertNotNull(user.SessionKey);
 		assertEquals("川B66666", user.LicensePlate);
 		assertEquals("李华", user.Name);
 		assertEquals(0, user.Sex);
 		assertEquals("武侯区", user.Region);
-		assertNotNull(user.Birthday);
+		assertEquals("1992-08-15", user.Birthday);
+
+		// My car's profile shows the new user.
+		ActivityMyCar mine = open(home, R.id.index_mycar);
+		mine.getSupportActionBar().getTabAt(2).select();
+		assertEquals("1992年08月15日", text(window(mine), R.id.chooseBri));
+		assertEquals("退出登录", text(window(mine), R.id.quit));
 	}
 
 	/** Each field's rule stops the request before it is sent, the passwords only when they agree. */
