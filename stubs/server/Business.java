@@ -77,7 +77,7 @@ public class Business {
 	}
 
 	// From seed.json.
-	S4ProjectSetting Setting;
+	public S4ProjectSetting Setting;
 	GetCardInfoResponse CardInfo;
 	GetSoftVersionResponse Version;
 	GetQuestionnaireQuestionResponse Questionnaire;

@@ -4,9 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.ActionBarActivity;
@@ -151,6 +157,13 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 				data.ProjectSetting.Save(Util.getDao());
 				// The push receivers sync their token when it is of the store's type.
 				getSharedPreferences("PUSH_TYPE", MODE_PRIVATE).edit().putInt("Push_TokenType", data.ProjectSetting.TokenType).commit();
+				// Both push services start here; their answers reach the push receivers.
+				try {
+					PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, getPackageManager()
+							.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("api_key"));
+				} catch (PackageManager.NameNotFoundException e) {
+				}
+				JPushInterface.init(getApplicationContext());
 			}
 		}
 

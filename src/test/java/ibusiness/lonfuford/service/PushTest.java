@@ -1,6 +1,7 @@
 package ibusiness.lonfuford.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,27 +24,23 @@ import ibusiness.lonfuford.net.SyncProfileTokenResponse;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BusinessServer;
 import t3.common.ActivityUtil;
+import t3.net.Settings;
 
 /** Job 19: pushes arrive as the broadcasts the Baidu and JPush SDKs send. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private static final String BAIDU = "com.baidu.android.pushservice.action.";
-	private Application app;
-	private ActivityIndex index;
+	private Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.start();
-		app = RuntimeEnvironment.getApplication();
-		index = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+	private String pushType(String id) {
+		return app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString(id, "");
 	}
 
 	private void jpush(String action, String extra) {
@@ -53,12 +50,11 @@ public class PushTest {
 
 	@Test
 	public void jpushTokenSyncedAndAReplyBadgesHomeAndOpensItsThread() throws Exception {
-		AppRun.await(() -> app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getInt("Push_TokenType", -1) == 3);
+		// The seeded store's token type is JPush's: home's start syncs the registration id.
 		Callable<Object> synced = AppRun.reply(SyncProfileTokenResponse.class, "Push");
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).addCategory(app.getPackageName())
-				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app)));
+		ActivityIndex index = AppRun.home();
 		assertEquals(1, ((SyncProfileTokenResponse) AppRun.await(synced)).StatusCode);
-		assertEquals(JPushInterface.getRegistrationID(app), app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString("JG_ID", ""));
+		assertEquals(JPushInterface.getRegistrationID(app), pushType("JG_ID"));
 
 		jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"description\":\"您的投诉有了回复\",\"msgtype\":8,\"msgtagid\":0}");
 		AppRun.await(() -> index.findViewById(R.id.index_online_icon).getVisibility() == View.VISIBLE);
@@ -69,13 +65,19 @@ public class PushTest {
 	}
 
 	@Test
-	public void baiduMessageSavedAndNotificationClicksOpenTheirScreens() throws Exception {
+	public void baiduTokenSyncedMessageSavedAndNotificationClicksOpenTheirScreens() throws Exception {
+		// A store whose token type is Baidu's: home's start binds and syncs the channel id.
+		AppRun.start();
+		BusinessServer.State.Setting.TokenType = Settings.BD_TokenType;
+		Callable<Object> synced = AppRun.reply(SyncProfileTokenResponse.class, "Push");
+		AppRun.open(new Intent(app, ActivityIndex.class));
+		assertEquals(1, ((SyncProfileTokenResponse) AppRun.await(synced)).StatusCode);
+		assertNotEquals("", pushType("BD_ID"));
+
 		final ActivityUtil util = new ActivityUtil(app);
-		app.sendBroadcast(new Intent(BAIDU + "RECEIVE").putExtra("method", "method_bind").putExtra("channel_id", "bd-channel"));
 		app.sendBroadcast(new Intent(BAIDU + "MESSAGE").putExtra("message_string",
 				"{\"title\":\"新车到店\",\"description\":\"全新S系列SUV已到店\",\"custom_content\":{\"msgtype\":3,\"msgtagid\":2}}"));
 		AppRun.await(() -> util.getDao().exist("Message", "MessageId=?", new String[] { "2" }));
-		assertEquals("bd-channel", app.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE).getString("BD_ID", ""));
 
 		Class<?>[] screens = { ActivityMyCar.class, ActivityMyCar.class, ActivityCarFault.class, ActivityCarMaintain.class,
 				ActivityIntegralMall.class };
