@@ -414,7 +414,7 @@ public class Business {
 		return p;
 	}
 
-	/** Logged in, the app sends only the place: the rest comes from the profile. */
+	/** Logged in, the app sends only the place: the rest comes from the profile. A report is kept with whatever contact it carries. */
 	public BreakdownResponse Breakdown(BreakdownRequest r) {
 		Client c = client(r);
 		Breakdown b = new Breakdown();
@@ -427,8 +427,6 @@ public class Business {
 			b.Mobile = empty(b.Mobile) ? i.Mobile : b.Mobile;
 			b.LicensePlate = empty(b.LicensePlate) ? i.LicensePlate : b.LicensePlate;
 		}
-		if (empty(b.Mobile))
-			throw new Fail(0, "请填写联系电话");
 		b.BreakdownId = ++Seq;
 		b.BreakdownDateTime = now();
 		c.Breakdowns.add(0, b);

@@ -22,7 +22,10 @@ import com.apk.update.DownloadService;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
+import ibusiness.lonfuford.net.GetBreakdownsRequest;
+import ibusiness.lonfuford.net.GetBreakdownsResponse;
 import ibusiness.lonfuford.net.LoginRequest;
+import ibusiness.lonfuford.net.NetServiceCenter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,6 +171,10 @@ public class HomeTest {
 		Intent rescue = AppRun.await(() -> shadowOf(company).getNextStartedActivity());
 		assertEquals(Intent.ACTION_CALL, rescue.getAction());
 		assertEquals("tel:" + store.RescueTel, rescue.getDataString());
+		// The guest's report, the place alone, reaches the rescue history.
+		GetBreakdownsResponse history = AppRun.call(cb -> NetServiceCenter.GetBreakdownsRequest(home,
+				new ActivityUtil(home).getRequest(GetBreakdownsRequest.class), cb, "Test"));
+		assertEquals(1, history.Breakdowns.size());
 
 		company.findViewById(R.id.company_1).performClick();
 		Activity route = AppRun.next(company);

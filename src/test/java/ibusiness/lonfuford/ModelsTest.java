@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import t3.model.CommonFault;
@@ -167,7 +168,9 @@ public class ModelsTest {
 		assertEquals(0, found.getChildCount());
 	}
 
+	/** Natively drawn, so that the actions' words take their width on the default screen. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void assistantLooksUpViolationsAndFindsPlacesNearby() throws Exception {
 		Activity home = AppRun.home();
 		AppRun.login("13800000001", "123456");
@@ -193,6 +196,8 @@ public class ModelsTest {
 		Activity route = AppRun.next(map);
 		LatLng middle = ((MapView) route.findViewById(R.id.bmapsView)).getMap().getMapStatus().target;
 		assertEquals((here.latitude + 39.905) / 2, middle.latitude, 1e-6);
+		route.findViewById(R.id.linear_call).performClick();
+		assertEquals("tel:010-65550105", shadowOf(route).getNextStartedActivity().getDataString());
 
 		AppRun.action(map, "列表");
 		Activity list = AppRun.next(map);

@@ -146,7 +146,7 @@ public class ActivityCarAssistant extends BaseActivity implements OnGetPoiSearch
 		View v = LayoutInflater.from(this).inflate(R.layout.item_action_map, null);
 		((TextView) v.findViewById(R.id.title)).setText(title);
 		item.setActionView(v);
-		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Not a Baidu class: the places the Baidu search and location stand-ins know, read from pois.txt
- * beside this file (one a line: uid|name|keywords|city|address|latitude|longitude).
+ * beside this file (one a line: uid|name|keywords|city|address|latitude|longitude|phone).
  */
 public final class PoiData {
 	private static final List<PoiInfo> PLACES = new ArrayList<PoiInfo>();
@@ -29,6 +29,7 @@ public final class PoiData {
 				p.name = f[1];
 				p.city = f[3];
 				p.address = f[4];
+				p.phoneNum = f[7];
 				p.location = new LatLng(Double.parseDouble(f[5]), Double.parseDouble(f[6]));
 				PLACES.add(p);
 				KEYWORDS.add(f[2]);
