@@ -27,6 +27,20 @@ public class ApplicationHelper extends com.tx.ibusiness.core.ApplicationHelper {
 	}
 
 	/**
+	 * Whether version is newer than the manifest's versionName, compared part by dotted part ("1.10" after "1.9", "1.2.1"
+	 * after "1.2"); a part that is not a number throws NumberFormatException.
+	 */
+	public boolean isNewerVersion(String version) {
+		String[] server = version.split("\\."), local = getVersionName().split("\\.");
+		for (int i = 0; i < Math.max(server.length, local.length); i++) {
+			int diff = (i < server.length ? Integer.parseInt(server[i]) : 0) - (i < local.length ? Integer.parseInt(local[i]) : 0);
+			if (diff != 0)
+				return diff > 0;
+		}
+		return false;
+	}
+
+	/**
 	 * The Wi-Fi MAC address, as JudgeWIFI reads it; null or empty when there is none.
 	 */
 	public String WiFiMacAddress() {

@@ -8,7 +8,7 @@ public class GetSoftVersionResponse  extends  ResponseBase implements Serializab
     public String UpgradeInstructions;
     public String FunctionDescription;
     /**
-     * VersionUpdate parses this with Float.valueOf, so it must be numeric.
+     * VersionUpdate compares it part by dotted part, so each part must be numeric.
      */
     public String VersionNo;
     

@@ -78,13 +78,10 @@ public class VersionUpdate<T,A> {
 			}
 			ApplicationHelper helper = new ApplicationHelper(mContext);
 
-			// Both version strings must parse as floats, e.g. "2.1" beats "2.0". A value like
-			// "1.2.3" throws NumberFormatException.
-			float localversion = Float.valueOf(helper.getVersionName());
-			float serverversion = Float.valueOf(data.VersionNo);
-			Log.d("localversion", localversion+"");
-			Log.d("serverversion", serverversion+"");
-			if(serverversion <= localversion)
+			// Versions are compared part by dotted part, e.g. "2.10" beats "2.9".
+			Log.d("localversion", helper.getVersionName());
+			Log.d("serverversion", data.VersionNo);
+			if(!helper.isNewerVersion(data.VersionNo))
 			   return;
 			
 			NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

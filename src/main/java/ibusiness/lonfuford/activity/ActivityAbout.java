@@ -107,9 +107,7 @@ public class ActivityAbout extends BaseActivity implements MessageAlertDialog.Me
 					return;
 
 				ApplicationHelper helper = new ApplicationHelper(ActivityAbout.this);
-				float localversion = Float.valueOf(helper.getVersionName());
-				float serverversion = Float.valueOf(data.VersionNo);
-				if (serverversion <= localversion) {
+				if (!helper.isNewerVersion(data.VersionNo)) {
 					return;
 				} else {
 					// 显示版本更新信息

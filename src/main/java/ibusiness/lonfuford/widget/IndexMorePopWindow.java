@@ -142,14 +142,12 @@ public class IndexMorePopWindow
                         if(!StringUtil.isEmpty(data.VersionNo))
                         {
                             ApplicationHelper helper = new ApplicationHelper(mContext);
-                            // Versions are compared as floats, so "1.10" reads as 1.1 and ranks
-                            // below "1.9". A non-numeric string throws and is caught below,
-                            // leaving the badge unchanged.
-                            float localversion = Float.valueOf(helper.getVersionName());
-                            float serverversion = Float.valueOf(data.VersionNo);
+                            // Versions are compared part by dotted part, so "1.10" ranks above
+                            // "1.9". A non-numeric part throws and is caught below, leaving the
+                            // badge unchanged.
 
                             // An equal or older server version hides the badge.
-                            if(serverversion <= localversion)
+                            if(!helper.isNewerVersion(data.VersionNo))
                             {
 
                                 // findViewById can return null if the layout has no badge.
