@@ -79,7 +79,7 @@ public class Business {
 	// From seed.json.
 	public S4ProjectSetting Setting;
 	GetCardInfoResponse CardInfo;
-	GetSoftVersionResponse Version;
+	public GetSoftVersionResponse Version;
 	GetQuestionnaireQuestionResponse Questionnaire;
 	List<CarSeries> Series;
 	List<CarModel> Models;

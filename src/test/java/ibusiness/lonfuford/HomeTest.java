@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -142,12 +143,21 @@ public class HomeTest {
 
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
+		// Versions go part by part: the server's 1.1 is newer than 1.0.9, and then 1.10 newer than 1.9.
+		PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+		app.versionName = "1.0.9";
 		Activity home = home();
 		NotificationManager notices = home.getSystemService(NotificationManager.class);
 		AppRun.await(() -> shadowOf(notices).getNotification(R.string.app_name));
+		app.versionName = "1.9";
+		BusinessServer.State.Version.VersionNo = "1.10";
 		Activity about = AppRun.open(more(home, R.id.about));
 		Dialog offer = AppRun.await(() -> ShadowDialog.getLatestDialog());
-		assertTrue(AppRun.text(offer.getWindow().getDecorView()).contains("V1.1更新"));
+		assertTrue(AppRun.text(offer.getWindow().getDecorView()).contains("V1.10更新"));
+		// The popup's badge.
+		AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ico_msg_sum).getVisibility() == View.VISIBLE);
 		offer.findViewById(R.id.look).performClick();
 		Intent download;
 		do // the application's FordService first
