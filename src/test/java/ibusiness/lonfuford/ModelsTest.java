@@ -101,6 +101,8 @@ public class ModelsTest {
 		assertEquals(39.915119, map.getBaiduMap().getMapStatus().target.latitude, 1e-6);
 		assertEquals("028-85550110", text(fault, R.id.car_company_1));
 
+		// The history's first load (nothing yet) is in before the call: the pager takes no reload while it loads.
+		AppRun.await(() -> fault.findViewById(R.id.pagerView).findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
 		fault.findViewById(R.id.tel_1).performClick();
 		AppRun.await(() -> shadowOf(fault).peekNextStartedActivity() != null);
 		Intent call = shadowOf(fault).getNextStartedActivity();
