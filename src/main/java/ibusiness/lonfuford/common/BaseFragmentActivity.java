@@ -118,7 +118,7 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
       tintManager.setStatusBarTintEnabled(true);
       tintManager.setNavigationBarTintEnabled(true);
       tintManager.setTintColor(getResources().getColor(R.color.systembar_bg));
-      tintManager.setNavigationBarTintResource(getResources().getColor(R.color.systembar_bg));
+      tintManager.setNavigationBarTintResource(R.color.systembar_bg);
       View v = this.getWindow().getDecorView().findViewById(android.R.id.content);
       v.setPadding(0, Utils.getStatusBarHeight(getApplicationContext()) + (Utils.getActionBarHeight(getApplicationContext()) * size), 0, 0);
     }
@@ -140,10 +140,8 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
   }
 
 
-  private TextView action_title;
-
   public void setActionBarTitle(String title) {
-    action_title.setText(title);
+    getSupportActionBar().setTitle(title);
   }
 
   @Override

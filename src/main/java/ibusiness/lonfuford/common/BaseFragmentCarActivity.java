@@ -112,7 +112,7 @@ public abstract class BaseFragmentCarActivity extends SherlockFragmentActivity {
       tintManager.setStatusBarTintEnabled(true);
       tintManager.setNavigationBarTintEnabled(true);
       tintManager.setTintColor(getResources().getColor(R.color.systembar_bg));
-      tintManager.setNavigationBarTintResource(getResources().getColor(R.color.systembar_bg));
+      tintManager.setNavigationBarTintResource(R.color.systembar_bg);
       View v = this.getWindow().getDecorView().findViewById(android.R.id.content);
       v.setPadding(0, Utils.getStatusBarHeight(getApplicationContext()) + (Utils.getActionBarHeight(getApplicationContext()) * size), 0, 0);
     }
@@ -137,10 +137,8 @@ public abstract class BaseFragmentCarActivity extends SherlockFragmentActivity {
   }
 
 
-  private TextView action_title;
-
   public void setActionBarTitle(String title) {
-    action_title.setText(title);
+    getSupportActionBar().setTitle(title);
   }
 
   @Override
