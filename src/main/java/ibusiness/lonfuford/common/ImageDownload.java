@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import t3.imgwidget.TXApplication;
+
 /**
  * 图片下载
  * 
@@ -96,7 +98,7 @@ public class ImageDownload {
 		//判断API版本
 		if(currentapiVersion>11){
 			// These policies cover the calling thread and the whole VM, and are set on every call.
-			// penaltyDeath ends the process on any leaked closable or SQLite object.
+			// A leaked closable or SQLite object is logged.
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 			        .detectDiskReads()
 			        .detectDiskWrites()
@@ -107,7 +109,6 @@ public class ImageDownload {
 			        .detectLeakedSqlLiteObjects()
 			        .detectLeakedClosableObjects()
 			        .penaltyLog()
-			        .penaltyDeath()
 			        .build());
 		}
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -152,6 +153,9 @@ public class ImageDownload {
 			}
 		} catch (Exception e) {
 			e.getMessage();
+			// A copy that stopped partway is dropped, so the next load downloads it again.
+			if (file != null)
+				file.delete();
 		} finally {
 			try {
 				if (bis != null)
@@ -165,7 +169,8 @@ public class ImageDownload {
 			}
 		}
 
-		// Runs whenever the output file was opened, including when the copy stopped partway.
+		// Runs whenever the output file was opened; a copy that stopped partway was deleted and
+		// decodes to null.
 		if (file != null) {
 			try {
 				Bitmap bitmap = ImageLoader.decodeSampledBitmapFromResource(file.getPath(), columnWidth);
@@ -194,7 +199,7 @@ public class ImageDownload {
 		if (sdCardExist) {// 判断SD卡是否可用
 			imageStorePath = "/sdcard/ibusiness/";
 		} else {
-			imageStorePath = "/data/data/ibusiness/";
+			imageStorePath = TXApplication.Current.getFilesDir().getPath() + "/";
 		}
 		// 创建文件夹
 		File file = new File(imageStorePath);

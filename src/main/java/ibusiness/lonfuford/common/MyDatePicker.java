@@ -149,29 +149,30 @@ public class MyDatePicker extends DatePickerDialog {
 				ibtn_day_add = (ImageButton) ((NumberPicker)((LinearLayout)((LinearLayout)(view.getChildAt(0))).getChildAt(0)).getChildAt(2)).getChildAt(2);
 				ev_day.setInputType(InputType.TYPE_NULL);
 				
-				// Not later than today. Once the year is at or below this year, the year plus
-				// button hides. Month and then day are each compared only with today's month and
-				// day, and their plus buttons hide the same way. INVISIBLE keeps the button's
-				// space, and 0 is View.VISIBLE.
+				// Not later than today. At this year the year plus button hides, and month and then
+				// day are compared with today's, their plus buttons hiding the same way; an earlier
+				// year or month shows the plus buttons below it. Not earlier than today (type 1)
+				// mirrors this with the minus buttons. INVISIBLE keeps the button's space, and 0 is
+				// View.VISIBLE.
 				if (type == 2) {
-					if (year <= nYear) {
+					if (year >= nYear) {
 						ibtn_year_add.setVisibility(View.INVISIBLE);
 						ibtn_year_add.setEnabled(false);
 						ev_year.setEnabled(false);
-						if (month <= nMonth) {
+						if (month >= nMonth) {
 							ibtn_month_add.setVisibility(View.INVISIBLE);
 							ibtn_month_add.setEnabled(false);
 							ev_month.setEnabled(false);
-							if (day <= nDay) {
+							if (day >= nDay) {
 								ibtn_day_add.setVisibility(View.INVISIBLE);
 								ibtn_day_add.setEnabled(false);
 								ev_day.setEnabled(false);
-							} else if (day > nDay) {
+							} else if (day < nDay) {
 								ibtn_day_add.setVisibility(0);
 								ibtn_day_add.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
-						} else if (month > nMonth) {
+						} else if (month < nMonth) {
 							ibtn_month_add.setVisibility(0);
 							ibtn_month_add.setEnabled(true);
 							ibtn_day_add.setVisibility(0);
@@ -179,7 +180,7 @@ public class MyDatePicker extends DatePickerDialog {
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
-					} else if (year > nYear) {
+					} else if (year < nYear) {
 						ibtn_year_add.setVisibility(0);
 						ibtn_year_add.setEnabled(true);
 						ibtn_month_add.setVisibility(0);
@@ -191,24 +192,24 @@ public class MyDatePicker extends DatePickerDialog {
 						ev_month.setEnabled(true);
 					}
 				} else if (type == 1) {
-					if (year >= nYear) {
+					if (year <= nYear) {
 						ibtn_year_sub.setVisibility(View.INVISIBLE);
 						ibtn_year_sub.setEnabled(false);
 						ev_year.setEnabled(false);
-						if (month >= nMonth) {
+						if (month <= nMonth) {
 							ibtn_month_sub.setVisibility(View.INVISIBLE);
 							ibtn_month_sub.setEnabled(false);
 							ev_month.setEnabled(false);
-							if (day >= nDay) {
+							if (day <= nDay) {
 								ibtn_day_sub.setVisibility(View.INVISIBLE);
 								ibtn_day_sub.setEnabled(false);
 								ev_day.setEnabled(false);
-							} else if (day < nDay) {
+							} else if (day > nDay) {
 								ibtn_day_sub.setVisibility(0);
 								ibtn_day_sub.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
-						} else if (month < nMonth) {
+						} else if (month > nMonth) {
 							ibtn_month_sub.setVisibility(0);
 							ibtn_month_sub.setEnabled(true);
 							ibtn_day_sub.setVisibility(0);
@@ -216,7 +217,7 @@ public class MyDatePicker extends DatePickerDialog {
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
-					} else if (year < nYear) {
+					} else if (year > nYear) {
 						ibtn_year_sub.setVisibility(0);
 						ibtn_year_sub.setEnabled(true);
 						ibtn_month_sub.setVisibility(0);
@@ -248,24 +249,24 @@ public class MyDatePicker extends DatePickerDialog {
 				ev_day.setInputType(InputType.TYPE_NULL);
 
 				if (type == 2) {
-					if (year <= nYear) {
+					if (year >= nYear) {
 						ibtn_year_add.setVisibility(View.INVISIBLE);
 						ibtn_year_add.setEnabled(false);
 						ev_year.setEnabled(false);
-						if (month <= nMonth) {
+						if (month >= nMonth) {
 							ibtn_month_add.setVisibility(View.INVISIBLE);
 							ibtn_month_add.setEnabled(false);
 							ev_month.setEnabled(false);
-							if (day <= nDay) {
+							if (day >= nDay) {
 								ibtn_day_add.setVisibility(View.INVISIBLE);
 								ibtn_day_add.setEnabled(false);
 								ev_day.setEnabled(false);
-							} else if (day > nDay) {
+							} else if (day < nDay) {
 								ibtn_day_add.setVisibility(0);
 								ibtn_day_add.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
-						} else if (month > nMonth) {
+						} else if (month < nMonth) {
 							ibtn_month_add.setVisibility(0);
 							ibtn_month_add.setEnabled(true);
 							ibtn_day_add.setVisibility(0);
@@ -273,7 +274,7 @@ public class MyDatePicker extends DatePickerDialog {
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
-					} else if (year > nYear) {
+					} else if (year < nYear) {
 						ibtn_year_add.setVisibility(0);
 						ibtn_year_add.setEnabled(true);
 						ibtn_month_add.setVisibility(0);
@@ -285,24 +286,24 @@ public class MyDatePicker extends DatePickerDialog {
 						ev_month.setEnabled(true);
 					}
 				} else if (type == 1) {
-					if (year >= nYear) {
+					if (year <= nYear) {
 						ibtn_year_sub.setVisibility(View.INVISIBLE);
 						ibtn_year_sub.setEnabled(false);
 						ev_year.setEnabled(false);
-						if (month >= nMonth) {
+						if (month <= nMonth) {
 							ibtn_month_sub.setVisibility(View.INVISIBLE);
 							ibtn_month_sub.setEnabled(false);
 							ev_month.setEnabled(false);
-							if (day >= nDay) {
+							if (day <= nDay) {
 								ibtn_day_sub.setVisibility(View.INVISIBLE);
 								ibtn_day_sub.setEnabled(false);
 								ev_day.setEnabled(false);
-							} else if (day < nDay) {
+							} else if (day > nDay) {
 								ibtn_day_sub.setVisibility(0);
 								ibtn_day_sub.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
-						} else if (month < nMonth) {
+						} else if (month > nMonth) {
 							ibtn_month_sub.setVisibility(0);
 							ibtn_month_sub.setEnabled(true);
 							ibtn_day_sub.setVisibility(0);
@@ -310,7 +311,7 @@ public class MyDatePicker extends DatePickerDialog {
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
-					} else if (year < nYear) {
+					} else if (year > nYear) {
 						ibtn_year_sub.setVisibility(0);
 						ibtn_year_sub.setEnabled(true);
 						ibtn_month_sub.setVisibility(0);

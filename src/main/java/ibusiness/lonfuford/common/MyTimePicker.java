@@ -84,11 +84,11 @@ public class MyTimePicker extends TimePickerDialog {
 					}else if(minute < current){
 						if(minute > 45 && minute <= 59){
 							value = 45;
-						}else if(minute >= 45){
-							value = 30;
 						}else if(minute >= 30){
-							value = 15;
+							value = 30;
 						}else if(minute >= 15){
+							value = 15;
+						}else if(minute >= 0){
 							value = 0;
 						}
 					}

@@ -2,6 +2,7 @@ package ibusiness.lonfuford.common;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
@@ -72,6 +73,13 @@ public class ShowMessage implements View.OnClickListener{
 		  builder.show();
 		  win= builder.getWindow();
 		  builder.setCancelable(true);
+		  // Back or a tap outside dismisses it too, so the flag is cleared on every dismiss.
+		  builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			  @Override
+			  public void onDismiss(DialogInterface dialog) {
+				  isOnWindow=false;
+			  }
+		  });
 		  win.setContentView(R.layout.item_alert);	
 		  return win;
 	  }
@@ -81,7 +89,7 @@ public class ShowMessage implements View.OnClickListener{
 	  }
 
 	  public void show(String text) {
-	    // isOnWindow blocks a second dialog until release() clears it. A null text keeps the
+	    // isOnWindow blocks a second dialog until this one is dismissed. A null text keeps the
 	    // layout's default text.
 	    if (!isOnWindow) {
 	      isOnWindow=true; 
