@@ -47,6 +47,8 @@ public class CarSeriesAndModelService {
             try {
                 String action = intent.getAction();
                 if(action.equals(ACTION_NAME)){
+                    // Each Start registers for its one pick, so the pick releases it.
+                    mContext.unregisterReceiver(this);
                     CarModel carModel = (CarModel) intent.getSerializableExtra("carModel");
                     CarSeries carSeries = (CarSeries)intent.getSerializableExtra("carSeries");
                     mTemp.SeriesAndModelBack(carSeries,carModel);

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import ibusiness.lonfuford.R;
+import ibusiness.lonfuford.service.CarSeriesAndModelService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,6 +75,9 @@ public class CarMaintainTest {
 		settle();
 		assertTrue(series.isFinishing() && models.isFinishing());
 		assertEquals("A系列轿车 1.5L 手动舒适型", text(form, R.id.car_value));
+		// The pick released the chooser's receiver, so the next pick is handled once.
+		assertEquals(0, shadowOf(maintain.getApplication()).getReceiversForIntent(new Intent("CarModel")).stream()
+				.filter(r -> r.getClass().getEnclosingClass() == CarSeriesAndModelService.class).count());
 
 		tap(form, R.id.Register);
 		assertEquals("请输入行驶里程", error(form, R.id.mileage_number));
