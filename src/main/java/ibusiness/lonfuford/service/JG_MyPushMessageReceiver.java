@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -78,8 +79,12 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
             editor.commit();
         }
 
-        Reg(context);
-        registerReceiver(context);
+        // The reply receivers are registered once per process (see MyPushMessageReceiver.RegisteredOn).
+        if(MyPushMessageReceiver.RegisteredOn != context.getApplicationContext()){
+            MyPushMessageReceiver.RegisteredOn = context.getApplicationContext();
+            Reg(context);
+            registerReceiver(context);
+        }
         if(sharedPreferences.getInt("Push_TokenType",-1) == Settings.JG_TokenType){
             sumbit(context,JPushInterface.getRegistrationID(context));
             Log.i("sumbit","JG-----------"+sharedPreferences.getInt("Push_TokenType",-1));
@@ -168,7 +173,11 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(String.valueOf(Util.getCompletAction(SyncProfileTokenResponse.class)) + "_" + "Push");
         myIntentFilter.addAction(String.valueOf(Util.getErrorAction(SyncProfileTokenResponse.class)) + "_" + "Push");
-        context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter);
+        // From Android 13 a runtime receiver must say whether it is exported: this app's only.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter);
     }
 
     private  BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileTokenResponse>() {
@@ -187,7 +196,10 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         IntentFilter filtergetmessage = new IntentFilter();
         filtergetmessage.addAction(String.valueOf(Util.getCompletAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
         filtergetmessage.addAction(String.valueOf(Util.getErrorAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
-        context.getApplicationContext().registerReceiver(GetMessageReceiver, filtergetmessage);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.getApplicationContext().registerReceiver(GetMessageReceiver, filtergetmessage, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.getApplicationContext().registerReceiver(GetMessageReceiver, filtergetmessage);
     }
     GenericRemoteBroadcastReceiver<GetMessageByIdResponse> GetMessageReceiver =new  GenericRemoteBroadcastReceiver<GetMessageByIdResponse>() {
         @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -41,6 +42,12 @@ import t3.net.Settings;
  * onNotificationClicked opens the screen named by msgtype.
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
+	/**
+	 * The application context that the reply receivers are registered on. A push receiver lives
+	 * for one broadcast, so this receiver and JG_MyPushMessageReceiver, whichever runs first,
+	 * register them once per process, and each reply is handled once.
+	 */
+	static Context RegisteredOn;
 	private ActivityUtil Util;
 	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<SyncProfileTokenResponse>() {
 
@@ -92,13 +99,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			editor.putString("BD_ID", channelId);
 			editor.commit();
 		}
-		// These registrations run on every onBind, whatever errorCode is, and each call registers
-		// again on the application context.
-		Reg(context);
+		// The reply receivers are registered once per process (see RegisteredOn), whatever
+		// errorCode is.
+		if (RegisteredOn != context.getApplicationContext()) {
+			RegisteredOn = context.getApplicationContext();
+			Reg(context);
+			registerReceiver(context);
+		}
 		if (errorCode == 0) {
 			Utils.setBind(context, true);
 		}
-		registerReceiver(context);
 		// Submits only when the stored token type equals Settings.BD_TokenType. The -1 default,
 		// meaning never set, never matches.
 		if (BD_ID.getInt("Push_TokenType", -1) == Settings.BD_TokenType) {
@@ -358,8 +368,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				SyncProfileTokenResponse.class) + "_Push");
 		myIntentFilter.addAction(Util.getErrorAction(SyncProfileTokenResponse.class)
 				+ "_Push");
-		context.getApplicationContext().registerReceiver(mReceiver,
-				myIntentFilter);
+		// From Android 13 a runtime receiver must say whether it is exported: this app's only.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.getApplicationContext().registerReceiver(mReceiver,
+					myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.getApplicationContext().registerReceiver(mReceiver,
+					myIntentFilter);
 
 	}
 
@@ -408,8 +423,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				.getErrorAction(GetMessageByIdResponse.class)
 				+ "_"
 				+ "PushLockMessage");
-		context.getApplicationContext().registerReceiver(GetMessageReceiver,
-				filtergetmessage);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.getApplicationContext().registerReceiver(GetMessageReceiver,
+					filtergetmessage, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.getApplicationContext().registerReceiver(GetMessageReceiver,
+					filtergetmessage);
 	}
 
 	GenericRemoteBroadcastReceiver<GetMessageByIdResponse> GetMessageReceiver = new GenericRemoteBroadcastReceiver<GetMessageByIdResponse>() {

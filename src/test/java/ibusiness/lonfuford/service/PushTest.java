@@ -20,6 +20,7 @@ import ibusiness.lonfuford.activity.ActivityIndex;
 import ibusiness.lonfuford.activity.ActivityIntegralMall;
 import ibusiness.lonfuford.activity.ActivityMyCar;
 import ibusiness.lonfuford.activity.ActivityOnline;
+import ibusiness.lonfuford.net.GetMessageByIdResponse;
 import ibusiness.lonfuford.net.SyncProfileTokenResponse;
 
 import java.util.concurrent.Callable;
@@ -58,6 +59,9 @@ public class PushTest {
 
 		jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"description\":\"您的投诉有了回复\",\"msgtype\":8,\"msgtagid\":0}");
 		AppRun.await(() -> index.findViewById(R.id.index_online_icon).getVisibility() == View.VISIBLE);
+		// Both services answered home's start, then the push came: a fetched message's reply has one receiver.
+		ActivityUtil util = new ActivityUtil(app);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(util.getCompletAction(GetMessageByIdResponse.class) + "_PushLockMessage")).size());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
 		ActivityOnline online = AppRun.next(index);
