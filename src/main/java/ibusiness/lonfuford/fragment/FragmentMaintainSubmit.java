@@ -148,6 +148,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 		InputFormat.convertCapitalize(Get_license_plate());
 		loadUserInfo();
 		addBroad();
+		registerReceiver();
 	}
 
 	private void loadUserInfo() {
@@ -404,7 +405,6 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 			Util.releaseWaiting();
 			return;
 		}
-		registerReceiver();
 		AppointmentRequest request = Util.getRequest(AppointmentRequest.class);
 		request.LicensePlate = plateNumber;
 		request.ServiceType = sever;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: booking maintenance from home, and the appointment history it switches to. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +163,15 @@ public class CarMaintainTest {
 		assertEquals("A系列轿车 1.5L 自动时尚型", text(form, R.id.textTitle));
 		assertEquals("服务类型：维修", text(form, R.id.type));
 		assertEquals("联系人：张明", text(form, R.id.textPeople));
+
+		// A second booking in the same visit is answered once: one toast, one row more.
+		tap(form, R.id.lin_chk1);
+		((ViewPager) form.findViewById(R.id.viewPager)).setCurrentItem(0);
+		int toasts = ShadowToast.shownToastCount();
+		tap(form, R.id.Register);
+		ViewGroup rows = (ViewGroup) form.findViewById(R.id.pagerView).findViewById(R.id.flowlayout);
+		await(() -> "服务类型：保养/维修".equals(text(form, R.id.type)) ? true : null);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(2, rows.getChildCount());
 	}
 }
