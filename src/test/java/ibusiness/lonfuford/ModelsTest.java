@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.SupportMapFragment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +141,24 @@ public class ModelsTest {
 		assertEquals(1, ((ViewPager) offline.findViewById(R.id.viewPager)).getCurrentItem());
 		offline.findViewById(R.id.tel_1).performClick();
 		assertEquals("tel:028-85550110", shadowOf(offline).getNextStartedActivity().getDataString());
+	}
+
+	/** Leaving rescue stops its location updates: a later move of the device no longer reaches its map. */
+	@Test
+	public void rescueStopsLocatingOnceLeft() throws Exception {
+		Activity home = AppRun.home();
+		ActivityController<ActivityCarFault> rescue = Robolectric.buildActivity(ActivityCarFault.class,
+				new Intent(home, ActivityCarFault.class)).setup();
+		BaiduMap map = ((SupportMapFragment) rescue.get().getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap();
+		AppRun.await(() -> map.getLocationData());
+		rescue.pause().stop().destroy();
+		try {
+			System.setProperty("baidu.location", "30.657,104.066");
+			AppRun.pass(61000);
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+		assertEquals(39.915119, map.getLocationData().latitude, 1e-6);
 	}
 
 	@Test

@@ -88,6 +88,10 @@ public class BaiduMap {
 		mMyLocationEnabled = enabled;
 	}
 
+	public MyLocationData getLocationData() {
+		return mMyLocationData;
+	}
+
 	public void setMyLocationData(MyLocationData data) {
 		mMyLocationData = data;
 		mView.invalidate();

@@ -75,6 +75,15 @@ public class FragmentCarFault extends BaseFragment implements OnGetPoiSearchResu
 		return view;
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		// The location client that init started stops with the view whose map it updates.
+		if (mLocClient != null)
+			mLocClient.stop();
+		super.onDestroyView();
+	}
+
 	private void init() 
 	{
 		try
