@@ -56,6 +56,8 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		Get_message().setOnFocusChangeListener(this);
 		// Live character count for the message, with a limit of 120.
 		InputFormat.monitorWordSum(Get_message(), Get_wordSum(), 120, getActivity());
+		// The reply receiver is registered once with the form, before any request can go out.
+		registerReceiver();
 	}
 
 	@Override
@@ -116,8 +118,6 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		{
 			type = 2;
 		}
-		// The reply receiver is registered immediately before the request goes out.
-		registerReceiver();
 		ConsultRequest request = Util.getRequest(ConsultRequest.class);
 		request.Coment = Get_message().getText().toString();
 		request.ComentType = type;
