@@ -153,11 +153,12 @@ public class MSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("xx", "onUpgrade");
-        // Only databases at version 1 or lower drop S4ProjectSetting. No table is created in this
-        // method.
+        // Only databases at version 1 or lower drop S4ProjectSetting. onCreate then makes the
+        // tables that are missing.
         if(oldVersion<=1){
             db.execSQL("DROP TABLE S4ProjectSetting");
         }
+        onCreate(db);
     }
 
     /**

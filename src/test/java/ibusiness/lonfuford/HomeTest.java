@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BusinessServer;
 import t3.common.ActivityUtil;
 import t3.common.MSQLiteDAO;
+import t3.common.MSQLiteOpenHelper;
 import t3.common.StringUtil;
 import t3.gps.LocationValue;
 import t3.model.S4ProjectSetting;
@@ -87,6 +89,16 @@ public class HomeTest {
 		assertEquals("LogInDirectly", home.getStringExtra("Login"));
 		assertEquals("activity.ActivityIndex", AppRun.open(home).getLocalClassName());
 		assertEquals("川A12345", AppRun.await(() -> dao.getUserinfo().LicensePlate));
+	}
+
+	@Test
+	public void anUpdateOverAVersionOneDatabaseStillKeepsTheStore() throws Exception {
+		// The tables of an install at version 1; the upgrade replaces the store's.
+		AppRun.start();
+		SQLiteDatabase db = MSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication()).openWritable();
+		db.setVersion(1);
+		db.close();
+		assertEquals("城南汽车4S店", new ActivityUtil(home()).getDao().QueryS4ProjectSetting().StoreName);
 	}
 
 	@Test
