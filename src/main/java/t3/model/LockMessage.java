@@ -23,7 +23,7 @@ public class LockMessage implements Serializable {
      */
     public long Save(ISQLiteHelper dao){
     	long result = 0;
-    	boolean bln=dao.exist("Message", "MessageId=?", new String[] { String.valueOf(this.Messageid) });
+    	boolean bln=dao.exist("LockMessage", "MessageId=?", new String[] { String.valueOf(this.Messageid) });
     	if(!bln)
     	{
     		ContentValues contentValues=new ContentValues();
@@ -40,11 +40,10 @@ public class LockMessage implements Serializable {
         	contentValues.put("Url", this.Url);
         	contentValues.put("Imageurl", this.Imageurl);
         	// Stores the save time in epoch milliseconds, not this object's MessageDate string.
-        	// The where argument below takes a second clock reading.
         	contentValues.put("MessageDate", new Date().getTime());
         	    	
         	//往表里添加参数值
-        	 result = dao.insertOrUpdate("MessageDate=?", new String[] {String.valueOf( new Date().getTime()) }, contentValues, "LockMessage");     	        		
+        	 result = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.Messageid) }, contentValues, "LockMessage");     	        		
     	}
     	return result;
     }

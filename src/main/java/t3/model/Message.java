@@ -48,19 +48,18 @@ public class Message implements Serializable{
 		   // ignored.
 		   contentValues.put("MessageDate", new Date().getTime());
 		   //往表里添加参数值
-		   result = dao.insertOrUpdate("MessageDate=?", new String[] {String.valueOf( new Date().getTime())}, contentValues, "Message");     	        		
+		   result = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, contentValues, "Message");     	        		
 		}
     	return result;
     }
     
     /**
-     * Sets State to Unlocked with no where clause, so insertOrUpdate alone decides which rows
-     * change.
+     * Sets this message's row (its MessageId) to Unlocked.
      */
     public long Unlocked(ISQLiteHelper dao){
     	ContentValues contentValues=new ContentValues();
     	contentValues.put("State", Unlocked);    	    	  
-    	long result = dao.insertOrUpdate(null,null,contentValues, "Message");     	        		
+    	long result = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, contentValues, "Message");     	        		
     	return result;
     }
     
@@ -68,7 +67,7 @@ public class Message implements Serializable{
     	Log.d("m id", MessageId+"");
     	ContentValues contentValues=new ContentValues();
     	contentValues.put("State", ViewDetailed);    	    	  
-    	long result = dao.insertOrUpdate(null,null,contentValues, "Message");     	        		
+    	long result = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, contentValues, "Message");     	        		
     	return result;
     }
 }

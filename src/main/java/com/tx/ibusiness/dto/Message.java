@@ -59,7 +59,7 @@ public class Message implements Serializable
 			// Writes the save time in epoch milliseconds. The MessageDate field is not used.
 			values.put("MessageDate", (new Date()).getTime());
 			
-			ret = dao.insertOrUpdate(null, null, values, "Message");
+			ret = dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, values, "Message");
 		}
 		return ret;
 	}
@@ -70,7 +70,7 @@ public class Message implements Serializable
 		ContentValues values = new ContentValues();
 
 		values.put("State", Unlocked);
-		return dao.insertOrUpdate(null, null, values, "Message");
+		return dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, values, "Message");
 	}
 	/**
 	 * 更新状态为ViewDetailed
@@ -80,6 +80,6 @@ public class Message implements Serializable
 		ContentValues values = new ContentValues();
 
 		values.put("State", ViewDetailed);
-		return dao.insertOrUpdate(null, null, values, "Message");
+		return dao.insertOrUpdate("MessageId=?", new String[] { String.valueOf(this.MessageId) }, values, "Message");
 	}
 }
