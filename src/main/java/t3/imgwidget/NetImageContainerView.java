@@ -95,8 +95,8 @@ public class NetImageContainerView extends RelativeLayout implements
 				if (placer != null)
 					placer.setVisibility(View.GONE);
 			} else if (!loading) {
-				loading = true;
 				if (!StringUtil.isEmpty(url)) {
+					loading = true;
 					// 先从本地缓存读取
 					try {
 						DownloadImage dimg = getDbm().Find("imgurl", url);
@@ -129,7 +129,8 @@ public class NetImageContainerView extends RelativeLayout implements
 			View imgview = this.findViewById(100);
 			if (imgview != null) {
 				this.removeView(imgview);
-				imagedata.recycle();
+				if (imagedata != null)
+					imagedata.recycle();
 			}
 		}
 	}

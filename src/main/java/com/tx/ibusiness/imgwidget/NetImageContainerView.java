@@ -70,9 +70,8 @@ public class NetImageContainerView extends RelativeLayout implements IAsyncHttpB
 					placer.setVisibility(View.GONE);
 				
 			}else if(!loading){
-				loading=true;
 				if(!StringUtil.isEmpty(url)){
-					
+					loading=true;
 					try{
 					   // A cache hit renders at once and clears loading. A lookup failure falls
 					   // through to the download.
@@ -110,7 +109,8 @@ public class NetImageContainerView extends RelativeLayout implements IAsyncHttpB
 			View imgview=findViewById(100);
 			if(imgview!=null){
 				removeView(imgview);
-				imagedata.recycle();
+				if(imagedata!=null)
+					imagedata.recycle();
 			}
 		}
 	}

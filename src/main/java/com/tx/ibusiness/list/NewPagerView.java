@@ -120,7 +120,6 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 					}
 				});
 				getLoadingView().setVisibility(View.GONE);
-				getEmptyView().setVisibility(View.GONE);
 				getOverView().setVisibility(View.GONE);
 			} else if (msg.what == loadSuccess) {
 				// A count of 0 or less keeps the earlier total. Example: total 12, pagesize 5
@@ -153,8 +152,8 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 			}
 		}
 
-		// Adds one item every 100 ms, taking the head of datalist each time; the loading view is
-		// hidden once the list is empty.
+		// Adds one item every 100 ms, taking the head of datalist each time (an item without a view
+		// is dropped); the loading view is hidden once the list is empty.
 		private void appitem() {
 			if (datalist != null && datalist.size() > 0) {
 				new Handler().postDelayed(new Runnable() {
@@ -175,9 +174,9 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 								} else {
 									appendItem(view);
 								}
-								datalist.remove(0);
 								indexSum += 1;
 							}
+							datalist.remove(0);
 							appitem();
 						}
 					}
