@@ -208,9 +208,9 @@ public class SelectMaintainTime extends PopupWindow implements android.view.View
                             break;
                         }
 
-                        // NowDate and selectDate + TagTime are parsed with the same pattern, so
-                        // the difference below compares like with like.
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        // NowDate and selectDate + TagTime are parsed with the same 24-hour
+                        // pattern, so the difference below compares like with like.
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date d1 = df.parse(NowDate);
                         Date d2 = df.parse(selectDate + " " + TagTime);
 

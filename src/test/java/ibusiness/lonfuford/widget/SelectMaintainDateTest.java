@@ -19,9 +19,14 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
+import t3.common.ActivityUtil;
+import t3.common.MSQLiteOpenHelper;
+import t3.model.S4ProjectSetting;
 import t3.widget.SelectNowDate;
 import t3.widget.WheelView;
 
@@ -64,5 +69,28 @@ public class SelectMaintainDateTest {
 		assertFalse(visit.isShowing());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), myDate.getTag());
 		assertEquals(new SimpleDateFormat("yyyy年M月d日").format(Calendar.getInstance().getTime()), myDate.getText().toString());
+	}
+
+	@Test
+	public void bookingTakesNoonTodayAtSixInTheMorning() {
+		// The clock reads six in the morning (a zone where it does); noon today is still ahead.
+		TimeZone zone = TimeZone.getDefault();
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (6 - utc + 36) % 24 - 12)));
+		try {
+			MSQLiteOpenHelper.mHelper = null;
+			ActivityUtil util = new ActivityUtil(activity);
+			S4ProjectSetting store = new S4ProjectSetting();
+			store.AppointmentTimeValue = "09:00|10:00|14:00|15:00";
+			store.Save(util.getDao());
+			activity.setContentView(myDate);
+			SelectMaintainTime time = new SelectMaintainTime(activity, myDate, new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "预约时间", true, util);
+			time.showAtLocation(myDate, Gravity.BOTTOM, 0, 0);
+			time.getContentView().findViewById(R.id.submit).performClick();
+			assertFalse(time.isShowing());
+			assertEquals("12:00:00", myDate.getTag());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
