@@ -22,10 +22,10 @@ import t3.model.GetConsumerDetails;
 public class ConsumerDetailsPageView extends NewPagerView<GetConsumerDetails> {
 	private Activity parentActivity;
 	/**
-	 * Static, so it is shared by every instance. reload does not reset it, so after the first item
-	 * is built no later row gets index 0.
+	 * Rows built by this view since its last load from the start; reload sets it back to 0, so the
+	 * first row gets index 0 again.
 	 */
-	public static int index=0;
+	public int index=0;
 	private ActivityUtil Util;
 
 	public ConsumerDetailsPageView(Context context, AttributeSet attrs,
@@ -73,7 +73,7 @@ public class ConsumerDetailsPageView extends NewPagerView<GetConsumerDetails> {
 	}
 	
 	/**
-	 * Reads the shared index before building the row and increments it afterwards.
+	 * Reads the index before building the row and increments it afterwards.
 	 */
 	private ConsumerDetailsItem getItem(GetConsumerDetails pdt) {
 		ConsumerDetailsItem item = new ConsumerDetailsItem(getContext());
@@ -139,6 +139,7 @@ public class ConsumerDetailsPageView extends NewPagerView<GetConsumerDetails> {
 	 * Clear, then Reset, then load, so paging restarts from the first page.
 	 */
 	public void reload() {
+		index = 0;
 		Clear();
 		Reset();
 		load();

@@ -68,10 +68,10 @@ public class FaultPageView extends NewPagerView<Breakdown>
     private ActivityUtil Util;
 
     /**
-     * Static, so the counter is shared by every FaultPageView and is never reset; each new item
-     * takes the next value.
+     * Rows built by this view since its last load from the start; reload sets it back to 0, and
+     * each new item takes the next value.
      */
-    public static int index = 0;
+    public int index = 0;
 
     public void setParentActivity(Activity _Activity)
     {
@@ -165,6 +165,7 @@ public class FaultPageView extends NewPagerView<Breakdown>
     public void reload()
     {
         // Clear, then Reset, then load, so the list restarts from the first page with no old rows.
+        index = 0;
         this.Clear();
         this.Reset();
         this.load();

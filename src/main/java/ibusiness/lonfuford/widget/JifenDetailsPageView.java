@@ -110,11 +110,12 @@ public class JifenDetailsPageView extends NewPagerView<GetIntegralDetails> {
 	}
 
 	/**
-	 * Static, so it is shared by every instance; only getItem increments it.
+	 * Rows built by this view since its last load from the start; getItem increments it.
 	 */
-	public static int index = 0;
+	public int index = 0;
 
 	public void reload() {
+		index = 0;
 		this.Clear();
 		this.Reset();
 		this.load();

@@ -129,11 +129,13 @@ public class MallPageView extends  NewPagerView<ExchangeRecord> {
 	}
 
 	/**
-	 * Static, so it is shared by every instance; getItem increments it and appendItem reads it.
+	 * Items built since this view's last load from the start; getItem increments it and appendItem
+	 * reads it.
 	 */
-	public static int index = 0;
+	public int index = 0;
 
 	public void reload() {
+		index = 0;
 		this.Clear();
 		this.Reset();
 		this.load();

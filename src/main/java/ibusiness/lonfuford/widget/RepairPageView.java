@@ -31,10 +31,10 @@ public class RepairPageView extends NewPagerView<AppointmentOrder> {
 	private Activity parentActivity;
 
 	/**
-	 * This counter is static and reload() does not reset it. Across all instances and reloads,
-	 * only the first item ever built gets index 0.
+	 * Rows built by this view since its last load from the start; reload() sets it back to 0, so
+	 * the first row of each load gets index 0.
 	 */
-	public static int index = 0;
+	public int index = 0;
 
 	public RepairPageView(Context context) {
 		super(context);
@@ -112,6 +112,7 @@ public class RepairPageView extends NewPagerView<AppointmentOrder> {
 	 * Clear, then Reset, then load, so paging restarts from the first page.
 	 */
 	public void reload() {
+		index = 0;
 		Clear();
 		Reset();
 		load();

@@ -109,6 +109,8 @@ public class MallTest {
 		assertTrue(details.isFinishing());
 		await(() -> history(mall, "车载手机支架", 2));
 		assertEquals(1, ((ViewPager) mall.findViewById(R.id.viewPager)).getCurrentItem());
+		// Reloaded after each exchange, the history still heads its rows with the points left.
+		assertTrue(text(page(mall, 1).getView()).startsWith("我的可用积分：600\n"));
 	}
 
 	@Test

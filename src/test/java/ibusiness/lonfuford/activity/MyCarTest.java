@@ -34,6 +34,11 @@ public class MyCarTest {
 		return ((ViewGroup) pager.findViewById(R.id.flowlayout)).getChildCount();
 	}
 
+	/** The visibility of the newest mark on a record list's first row. */
+	private static int newest(View pager) {
+		return ((ViewGroup) pager.findViewById(R.id.flowlayout)).getChildAt(0).findViewById(R.id.ico_time_2).getVisibility();
+	}
+
 	@Test
 	public void myCar() throws Exception {
 		// A guest logs in from the profile tab, goes back home and comes again.
@@ -60,14 +65,16 @@ public class MyCarTest {
 		assertEquals("保养8折券", text(details.getWindow().getDecorView(), R.id.title));
 		assertEquals("编码：BY80001", text(details.getWindow().getDecorView(), R.id.code));
 
-		// Spending records, then the points records.
+		// Spending records, then the points records; on this second visit too the first row is marked newest.
 		myCar.getSupportActionBar().getTabAt(1).select();
 		View notes = (View) myCar.findViewById(R.id.pagerView2).getParent();
 		await(() -> rows(notes.findViewById(R.id.pagerView)) == 2);
+		assertEquals(View.VISIBLE, newest(notes.findViewById(R.id.pagerView)));
 		notes.findViewById(R.id.btn_jifen).performClick();
 		assertEquals(View.GONE, notes.findViewById(R.id.pagerView).getVisibility());
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.pagerView2).getVisibility());
 		await(() -> rows(notes.findViewById(R.id.pagerView2)) == 2);
+		assertEquals(View.VISIBLE, newest(notes.findViewById(R.id.pagerView2)));
 
 		// The profile, and logging out.
 		myCar.getSupportActionBar().getTabAt(2).select();
