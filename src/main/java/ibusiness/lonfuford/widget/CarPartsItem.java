@@ -89,6 +89,7 @@ public class CarPartsItem extends RelativeLayout {
 
     public CarPartsItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         render(context);
     }
 

@@ -50,6 +50,7 @@ public class IntegralMallItem extends RelativeLayout
     public IntegralMallItem(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        this.context = context;
         render(context);
     }
 

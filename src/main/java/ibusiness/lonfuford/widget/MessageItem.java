@@ -33,7 +33,7 @@ import t3.net.ConfirmMessageResponse;
 
 /**
  * List row for a Message. The layout (with or without image) is fixed at construction from
- * isHaveImg. This constructor does not create Util or listen for refresh broadcasts.
+ * isHaveImg. The attribute-set constructor does not listen for refresh broadcasts.
  */
 public class MessageItem extends RelativeLayout {
 	private View view;
@@ -44,6 +44,7 @@ public class MessageItem extends RelativeLayout {
 	private double sy=0.0;
 	public MessageItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		Util=new ActivityUtil(context);
 		render(context);
 	}	
 	public MessageItem(Context context) {

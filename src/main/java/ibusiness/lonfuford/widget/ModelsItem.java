@@ -47,6 +47,7 @@ public class ModelsItem extends RelativeLayout {
 
 	public ModelsItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		render(context);
 	}
 
