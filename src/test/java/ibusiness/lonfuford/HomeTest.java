@@ -47,6 +47,7 @@ import t3.gps.LocationValue;
 import t3.model.S4ProjectSetting;
 import t3.model.Userinfo;
 import t3.net.ConfirmMessageRequest;
+import t3.net.GetSoftVersionResponse;
 
 /** Jobs 1-4 from the app's start: splash, home, about and update, company. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +137,12 @@ public class HomeTest {
 		home.sendBroadcast(new Intent("lonfuford.Index.MsgIcon"));
 		AppRun.await(() -> home.findViewById(R.id.index_message_icon).getVisibility() == View.GONE);
 
+		// The "more" menu, shown twice, leaves no version receiver behind once closed.
+		Intent version = new Intent(new ActivityUtil(home).getCompletAction(GetSoftVersionResponse.class));
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(version).size();
 		assertEquals("ibusiness.lonfuford.activity.ActivityAbout", more(home, R.id.about).getComponent().getClassName());
 		assertEquals("ibusiness.lonfuford.activity.ActivityCompany", more(home, R.id.introduction).getComponent().getClassName());
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(version).size());
 	}
 
 	@Test

@@ -60,6 +60,15 @@ public class IndexMorePopWindow
         // Focusable, so the back key and outside taps close the popup.
         popupWindow.setFocusable(true);
         popupWindow.setContentView(layout);
+        // The version receiver that showWindow registers for this showing goes when it closes.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                mContext.unregisterReceiver(receiver);
+            }
+        });
 
         ico_msg_sum = (ImageView) layout.findViewById(R.id.ico_msg_sum);
 
