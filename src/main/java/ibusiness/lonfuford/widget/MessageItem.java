@@ -248,14 +248,19 @@ public class MessageItem extends RelativeLayout {
 		}
 	};
 	
+	private boolean confirmRegistered = false;
 	//添加阅读操作
 	private void procgressViewedMessage(Message msg){
-		// Registers mConfirmReceiver on every unread click before sending the confirm request.
-		IntentFilter myIntentFilter = new IntentFilter();
- 		myIntentFilter.addAction(Util.getCompletAction(ConfirmMessageResponse.class));
- 		myIntentFilter.addAction(Util.getErrorAction(ConfirmMessageResponse.class));
- 			
- 		getContext().registerReceiver(mConfirmReceiver, myIntentFilter);
+		// Registers mConfirmReceiver on the first unread click, once for the row, before sending
+		// the confirm request.
+		if(!confirmRegistered){
+			IntentFilter myIntentFilter = new IntentFilter();
+			myIntentFilter.addAction(Util.getCompletAction(ConfirmMessageResponse.class));
+			myIntentFilter.addAction(Util.getErrorAction(ConfirmMessageResponse.class));
+
+			getContext().registerReceiver(mConfirmReceiver, myIntentFilter);
+			confirmRegistered = true;
+		}
 		ConfirmMessageRequest request = Util.getRequest(ConfirmMessageRequest.class);
 		request.MessageId = msg.MessageId;
 		request.ClickType = 2;

@@ -3,6 +3,7 @@ package ibusiness.lonfuford.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import t3.common.ActivityUtil;
+import t3.net.ConfirmMessageResponse;
 
 /** Job 17: my messages from home, read and confirmed, one deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +46,12 @@ public class MessageTest {
 		}
 		AppRun.await(() -> badge.getVisibility() == View.GONE);
 
+		// Opening a read row again adds no second listener for its confirmation.
+		Intent confirmed = new Intent(new ActivityUtil(screen).getCompletAction(ConfirmMessageResponse.class));
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(confirmed).size();
 		rows.getChildAt(0).performClick();
 		ActivityMessageDetails details = AppRun.next(screen);
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(confirmed).size());
 		assertEquals("春季免费检测", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
 		details.findViewById(R.id.down).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
