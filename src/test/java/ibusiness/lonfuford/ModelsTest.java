@@ -23,6 +23,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 
+import java.net.ServerSocket;
+
 import ibusiness.lonfuford.activity.ActivityAssistant;
 import ibusiness.lonfuford.activity.ActivityCarFault;
 
@@ -32,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import t3.model.CommonFault;
+import t3.net.Settings;
 
 /** Jobs 22-25 from home: car models, accessories, rescue, driving assistant. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +170,18 @@ public class ModelsTest {
 		View empty = pager.findViewById(R.id.layoutEmpty);
 		AppRun.await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(0, found.getChildCount());
+
+		// A search while the connection is down fails; once it is back, the next search lists again.
+		String server = Settings.BusinessInterFaceUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		closed.close();
+		search.findViewById(R.id.search).performClick();
+		AppRun.await(() -> "网络已断开".equals(ShadowToast.getTextOfLatestToast()));
+		Settings.BusinessInterFaceUrl = server;
+		((TextView) search.findViewById(R.id.searchText)).setText("刹车");
+		search.findViewById(R.id.search).performClick();
+		rows(pager, 1);
 	}
 
 	/** Natively drawn, so that the actions' words take their width on the default screen. */

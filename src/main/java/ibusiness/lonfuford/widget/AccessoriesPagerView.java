@@ -65,6 +65,8 @@ public class AccessoriesPagerView extends NewPagerView<Parts> {
 		@Override
 		public void onError(TxException error) {
 			AccessoriesPagerView.this.Util.handlerTxException(error);
+			// The load still ends, with no items, so the list can load again.
+			loadSuccess(null, 0);
 		}
 	};
 

@@ -202,7 +202,8 @@ public class FaultPagerView extends NewPagerView<CommonFault>
         public void onError(TxException error)
         {
             Util.handlerTxException(error);
-
+            // The load still ends, with no items, so a later search can load again.
+            loadSuccess(null, 0);
         }
     };
 
