@@ -33,7 +33,7 @@ import t3.net.ConfirmMessageResponse;
 
 /**
  * List row for a Message. The layout (with or without image) is fixed at construction from
- * isHaveImg. This constructor does not create Util or listen for refresh broadcasts.
+ * isHaveImg. The attribute-set constructor does not listen for refresh broadcasts.
  */
 public class MessageItem extends RelativeLayout {
 	private View view;
@@ -44,6 +44,7 @@ public class MessageItem extends RelativeLayout {
 	private double sy=0.0;
 	public MessageItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		Util=new ActivityUtil(context);
 		render(context);
 	}	
 	public MessageItem(Context context) {
@@ -247,14 +248,19 @@ public class MessageItem extends RelativeLayout {
 		}
 	};
 	
+	private boolean confirmRegistered = false;
 	//添加阅读操作
 	private void procgressViewedMessage(Message msg){
-		// Registers mConfirmReceiver on every unread click before sending the confirm request.
-		IntentFilter myIntentFilter = new IntentFilter();
- 		myIntentFilter.addAction(Util.getCompletAction(ConfirmMessageResponse.class));
- 		myIntentFilter.addAction(Util.getErrorAction(ConfirmMessageResponse.class));
- 			
- 		getContext().registerReceiver(mConfirmReceiver, myIntentFilter);
+		// Registers mConfirmReceiver on the first unread click, once for the row, before sending
+		// the confirm request.
+		if(!confirmRegistered){
+			IntentFilter myIntentFilter = new IntentFilter();
+			myIntentFilter.addAction(Util.getCompletAction(ConfirmMessageResponse.class));
+			myIntentFilter.addAction(Util.getErrorAction(ConfirmMessageResponse.class));
+
+			getContext().registerReceiver(mConfirmReceiver, myIntentFilter);
+			confirmRegistered = true;
+		}
 		ConfirmMessageRequest request = Util.getRequest(ConfirmMessageRequest.class);
 		request.MessageId = msg.MessageId;
 		request.ClickType = 2;
