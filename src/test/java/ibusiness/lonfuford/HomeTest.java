@@ -169,12 +169,13 @@ public class HomeTest {
 		AppRun.await(() -> shadowOf(notices).getNotification(R.string.app_name));
 		app.versionName = "1.9";
 		BusinessServer.State.Version.VersionNo = "1.10";
-		Activity about = AppRun.open(more(home, R.id.about));
+		home.findViewById(R.id.actionbar_right).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppRun.await(() -> menu.findViewById(R.id.ico_msg_sum).getVisibility() == View.VISIBLE);
+		menu.findViewById(R.id.about).performClick();
+		Activity about = AppRun.next(home);
 		Dialog offer = AppRun.await(() -> ShadowDialog.getLatestDialog());
 		assertTrue(AppRun.text(offer.getWindow().getDecorView()).contains("V1.10更新"));
-		// The popup's badge.
-		AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.ico_msg_sum).getVisibility() == View.VISIBLE);
 		offer.findViewById(R.id.look).performClick();
 		Intent download;
 		do // the application's FordService first
