@@ -155,7 +155,8 @@ public abstract class BaseActivity extends SherlockActivity {
 			return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		if (receiver != null && broadcastReceivers != null)
 			broadcastReceivers.add(receiver);
-		return super.registerReceiver(receiver, filter);
+		// Below it, only a sender holding the app's signature permission (the app itself) reaches it.
+		return super.registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 
 	@Override

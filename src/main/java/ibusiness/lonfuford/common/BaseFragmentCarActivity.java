@@ -211,7 +211,8 @@ public abstract class BaseFragmentCarActivity extends SherlockFragmentActivity {
         e.getMessage();
       }
 
-    return super.registerReceiver(receiver, filter);
+    // Below it, only a sender holding the app's signature permission (the app itself) reaches it.
+    return super.registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
   }
 
   @Override

@@ -35,7 +35,8 @@ public class BaseActivity extends Activity {
 			broadcastReceivers.add(receiver);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		return super.registerReceiver(receiver, filter);
+		// Below it, only a sender holding the app's signature permission (the app itself) reaches it.
+		return super.registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 
 	@Override
