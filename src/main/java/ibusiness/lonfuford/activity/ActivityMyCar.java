@@ -64,7 +64,8 @@ public class ActivityMyCar extends BaseFragmentActivity implements
 		View view = LayoutInflater.from(this)
 				.inflate(R.layout.item_action_map, null);
 		linear = (LinearLayout) view.findViewById(R.id.linear);
-		linear.setVisibility(View.GONE);
+		// Shown at once when the screen opened on the profile page (the "MyCar" extra 2).
+		linear.setVisibility(mViewPager != null && mViewPager.getCurrentItem() == 2 ? View.VISIBLE : View.GONE);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		icon.setImageResource(R.drawable.icon_edit);
 		TextView title = (TextView) view.findViewById(R.id.title);
@@ -144,12 +145,14 @@ public class ActivityMyCar extends BaseFragmentActivity implements
 
 	@Override
 	public void onPageSelected(int i) {
-		// Uses linear from onCreateOptionsMenu, so the menu must already be created when a page is
-		// selected.
-		if(i==2){
-			linear.setVisibility(View.VISIBLE);
-		}else{
-			linear.setVisibility(View.GONE);
+		// linear comes from onCreateOptionsMenu, which runs after a starting tab other than 0 is
+		// selected; it then reads the page itself.
+		if(linear!=null){
+			if(i==2){
+				linear.setVisibility(View.VISIBLE);
+			}else{
+				linear.setVisibility(View.GONE);
+			}
 		}
 		// Keeps the tab in step when the user swipes instead of tapping a tab.
 		mActionBar.setSelectedNavigationItem(i);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,5 +91,13 @@ public class MyCarTest {
 		again.findViewById(R.id.rel_cjgz).performClick();
 		assertEquals("请登录", toast());
 		assertEquals(0, rows(again.findViewById(R.id.pagerView)));
+	}
+
+	/** A spending push opens the screen on its records tab. */
+	@Test
+	public void openedOnTheRecordsTab() throws Exception {
+		ActivityMyCar myCar = open(new Intent(AppRun.home(), ActivityMyCar.class).putExtra("MyCar", 1));
+		assertEquals(1, ((ViewPager) myCar.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("消费记录", myCar.getSupportActionBar().getTitle());
 	}
 }
