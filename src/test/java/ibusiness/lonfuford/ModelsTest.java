@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import t3.common.MSQLiteDAO;
+import t3.model.CarModel;
 import t3.model.CommonFault;
+import t3.model.Userinfo;
 
 /** Jobs 22-25 from home: car models, accessories, rescue, driving assistant. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,11 @@ public class ModelsTest {
 		assertEquals("促销价：8.98万", text(details, R.id.cx_money));
 		assertEquals("指导价：9.98万", text(details, R.id.zd_money));
 		assertEquals(3, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.car_color)).getChildAt(0)).getChildCount());
+		// A model with no colours given opens with no swatches.
+		CarModel plain = (CarModel) details.getIntent().getSerializableExtra("CarModel");
+		plain.Color = "";
+		Activity uncoloured = AppRun.open(new Intent(details.getIntent()).putExtra("CarModel", plain));
+		assertEquals(0, ((ViewGroup) uncoloured.findViewById(R.id.car_color)).getChildCount());
 
 		Activity info = AppRun.open(details, R.id.Detail_Info);
 		assertEquals("A系列轿车详细配置", info.getIntent().getStringExtra("barTitle"));
@@ -181,6 +189,14 @@ public class ModelsTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		String fill = shadowOf(web).getLastLoadedUrl();
 		assertTrue(fill, fill.contains("val('川A12345')") && fill.contains("val('123456')"));
+		// A member the dealer keeps with no plate and a short frame number.
+		Userinfo member = new MSQLiteDAO(home).getUserinfo();
+		member.LicensePlate = null;
+		member.FrameNO = "1234";
+		member.Save(new MSQLiteDAO(home));
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		fill = shadowOf(web).getLastLoadedUrl();
+		assertTrue(fill, fill.contains("val('')") && fill.contains("val('1234')"));
 
 		Activity map = AppRun.open(assistant, R.id.filling_station);
 		MapView view = map.findViewById(R.id.bmapsView);

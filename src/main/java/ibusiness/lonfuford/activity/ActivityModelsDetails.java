@@ -118,8 +118,9 @@ public class ActivityModelsDetails extends BaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
-		// Lays out the colour swatches once, in rows that fit the container width
-		if (!isWinChange) {
+		// Lays out the colour swatches once, in rows that fit the container width; a model with no
+		// colours gets none
+		if (!isWinChange && !StringUtil.isEmpty(message.Color)) {
 			// Color holds colour strings separated by "|", each passed to Color.parseColor, e.g.
 			// "#FF0000|#FFFFFF".
 			String[] colorList = message.Color.split("\\|");

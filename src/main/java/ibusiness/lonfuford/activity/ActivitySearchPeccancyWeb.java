@@ -105,10 +105,9 @@ public class ActivitySearchPeccancyWeb extends BaseActivity {
 					view.loadUrl("javascript:$('.foot').remove();$('#F_CARLICENCE').val('川A');");
 				} else {
 					String carNo = loginUser.LicensePlate;
-					String carFrame = loginUser.FrameNO;
-					// Uses the last six characters of FrameNO, which must be at least six
-					// characters long or substring throws.
-					String chejiahao = carFrame.substring(carFrame.length() - 6,
+					String carFrame = loginUser.FrameNO == null ? "" : loginUser.FrameNO;
+					// Uses the last six characters of FrameNO, or all of a shorter one.
+					String chejiahao = carFrame.substring(Math.max(carFrame.length() - 6, 0),
 							carFrame.length());
 					view.loadUrl("javascript:$('.foot').remove();$('#F_CARLICENCE').val('"
 							+ escapeJs(carNo)
@@ -128,9 +127,9 @@ public class ActivitySearchPeccancyWeb extends BaseActivity {
 	 * Escapes a value for use inside a single-quoted JavaScript string literal.
 	 */
 	private static String escapeJs(String value) {
-		// A null value stays null and ends up in the script as the text null.
+		// A null value (a member with no plate) fills the field with nothing.
 		if (value == null) {
-			return null;
+			return "";
 		}
 		// Backslashes are doubled first so the ones added for quotes and line breaks are not
 		// doubled again; a'b becomes a\'b.
