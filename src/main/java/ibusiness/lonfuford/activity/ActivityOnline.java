@@ -65,8 +65,7 @@ public class ActivityOnline extends BaseFragmentActivity implements ActionBar.Ta
 	private int netrequestperiod = 5000;
 
 	/**
-	 * Set when a poll is sent. Only a reply with StatusCode 1 clears it, so after an error or
-	 * another status no further poll is sent.
+	 * Set when a poll is sent and cleared by its reply, a failed one too, so polls never overlap.
 	 */
 	private boolean isRequest = false;
 
@@ -353,6 +352,7 @@ public class ActivityOnline extends BaseFragmentActivity implements ActionBar.Ta
 				}
 				isRequest = false;
 			} else {
+				isRequest = false;
 				return;
 			}
 
@@ -360,8 +360,9 @@ public class ActivityOnline extends BaseFragmentActivity implements ActionBar.Ta
 
 		@Override
 		public void onError(TxException error) {
-			// Errors are only logged; isRequest stays true.
+			// Errors are only logged; the next tick polls again.
 			Log.d("Message", "onError");
+			isRequest = false;
 		}
 	};
 

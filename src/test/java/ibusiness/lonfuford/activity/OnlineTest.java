@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.AppRun;
+import ibusiness.lonfuford.net.GetCustomerMessagesResponse;
 import ibusiness.lonfuford.widget.XListView;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BusinessServer;
 import t3.common.ActivityUtil;
+import t3.common.TxException;
 import t3.model.CustomerMessage;
+import t3.net.Settings;
 
 /** Job 18: the online service's threads, sending, and the dealer's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +104,24 @@ public class OnlineTest {
 		Thread.sleep(1500);
 		AppRun.pass(100);
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	/** A poll lost with the connection does not end the polling: the dealer's reply still comes. */
+	@Test
+	public void replyComesAfterAFailedPoll() throws Exception {
+		open();
+		final View consultation = AppRun.page(online, 0).getView();
+		((TextView) consultation.findViewById(R.id.message)).setText("首保多少钱");
+		consultation.findViewById(R.id.bottom).performClick();
+		AppRun.await(() -> lines(consultation).getCount() == 1);
+		String url = Settings.BusinessInterFaceUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		closed.close();
+		Callable<Object> polled = AppRun.reply(GetCustomerMessagesResponse.class, "activity.ActivityOnline");
+		AppRun.await(() -> polled.call() instanceof TxException);
+		Settings.BusinessInterFaceUrl = url;
+		assertNotEquals(0, BusinessServer.State.Reply("首保免费"));
+		AppRun.await(() -> lines(consultation).getCount() == 2);
 	}
 }
