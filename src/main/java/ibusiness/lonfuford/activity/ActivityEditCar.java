@@ -62,6 +62,8 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				Get_email().setText(info.Email);
 			}
 		}
+		// Once for the screen's life, so a second submit's reply is handled once.
+		registerReceiver();
 	}
 
 	@Override
@@ -120,9 +122,6 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 			Util.releaseWaiting();
 			return;
 		}
-		// The receiver is registered before the request is sent, so the response broadcast cannot
-		// arrive unheard.
-		registerReceiver();
 		SyncProfileRequest syncProfileRequest = Util
 				.getRequest(SyncProfileRequest.class);
 		syncProfileRequest.Region = Get_area_value().getText().toString();

@@ -44,6 +44,8 @@ public class ActivityEditPassword extends BaseActivity implements
 		Get_password_again().setOnFocusChangeListener(this);
 		Get_password_old().setOnFocusChangeListener(this);
 		Get_Submit().setOnFlipListener(this);
+		// Once for the screen's life, so a second submit's reply is handled once.
+		registerReceiver();
 	}
 	
 	public void NoInternet() {
@@ -103,9 +105,6 @@ public class ActivityEditPassword extends BaseActivity implements
 			Get_password_again().setError("两次填写密码不正确");
 			return;
 		}
-		// Registered before sending, so a response broadcast cannot arrive before the receiver
-		// exists.
-		registerReceiver();
 		/**
 		 * 请求
 		 */

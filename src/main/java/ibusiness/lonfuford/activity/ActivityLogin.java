@@ -53,6 +53,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		InputFormat.convertCapitalize(Get_name());
 		Get_find().setText(Html.fromHtml("<u>点击找回</u>"));
 		Get_find().setOnClickListener(this);
+		// Once for the screen's life, so a second try's reply is handled once.
+		registerReceiver();
 	}
 
 	@Override
@@ -104,7 +106,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					Util.releaseWaiting();
 					return;
 				}
-				registerReceiver();
 				LoginRequest request = Util.getRequest(LoginRequest.class);
 				request.UserName = Get_name().getText().toString();
 				request.Password = Get_pwd().getText().toString();

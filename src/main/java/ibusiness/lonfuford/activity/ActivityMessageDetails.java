@@ -169,9 +169,14 @@ public class ActivityMessageDetails extends BaseActivity implements
 
 	}
 
+	/**
+	 * Registered by each delete (its replies are untagged) and released by its reply, so a second
+	 * try's reply is handled once.
+	 */
 	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<ResponseBase>() {
 		@Override
 		public void onComplet(ResponseBase data) {
+			unregisterReceiver(this);
 			Util.releaseWaiting();
 
 			if (data != null) {
@@ -199,6 +204,7 @@ public class ActivityMessageDetails extends BaseActivity implements
 
 		@Override
 		public void onError(TxException error) {
+			unregisterReceiver(this);
 			Util.releaseWaiting();
 			Util.handlerTxException(error);
 		}

@@ -182,14 +182,13 @@ public class ActivityNonMember extends BaseActivity implements MessageAlertDialo
 		if (_Userinfo.CardType != 0) {
 			Get_button().setVisibility(View.GONE);
 		} else {
+			// Registered once, so the reply to a second try (after a failed one) is handled once.
+			ApplyReceiver();
 			// 申请加入会员
 			Get_button().setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					// Registered before sending so the reply, tagged with this class name, has a
-					// listener.
-					ApplyReceiver();
 					// 设置请求参数
 					ApplyForJoinMemberRequest _ApplyForJoinMemberRequest = Util.getRequest(ApplyForJoinMemberRequest.class);
 					// card is read when the button is clicked, so assigning it further down in

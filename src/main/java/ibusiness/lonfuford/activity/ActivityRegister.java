@@ -58,8 +58,9 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sets the layout and wires every listener. The abbreviation receiver is registered here,
-     * after setContentView, so the abbreviation field exists when a broadcast arrives.
+     * Sets the layout and wires every listener. The abbreviation and reply receivers are
+     * registered here, once, after setContentView, so the abbreviation field exists when a
+     * broadcast arrives.
      */
     private void init() {
         this.setContentView(R.layout.activity_register);
@@ -99,6 +100,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
         this.Get_chooseAbbreviation().setOnClickListener(this);
 
         addBroad();
+        registerReceiver();
 
     }
 
@@ -258,8 +260,6 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
             this.Get_password_again().setError("两次填写密码不正确");
             return;
         }
-        // Registered before the request is sent, so the reply broadcast has a listener.
-        registerReceiver();
         RegisterRequest request = Util.getRequest(RegisterRequest.class);
         request.LicensePlate = plateNumber;
         request.FrameNO = this.Get_vin_no().getText().toString();

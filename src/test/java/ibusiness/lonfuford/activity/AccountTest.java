@@ -25,15 +25,18 @@ import android.widget.TextView;
 import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import t3.common.MSQLiteDAO;
 import t3.model.Userinfo;
+import t3.net.Settings;
 import t3.widget.WheelView;
 
 /** Login, registration, profile and password, each reached from home as a user goes. */
@@ -42,6 +45,12 @@ public class AccountTest {
 
 	private static Userinfo user() {
 		return new MSQLiteDAO(RuntimeEnvironment.getApplication()).getUserinfo();
+	}
+
+	/** The "HaveLogin.Refresh" broadcasts sent since the last clear. */
+	private static long refreshes() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(intent -> "HaveLogin.Refresh".equals(intent.getAction())).count();
 	}
 
 	private static View window(Activity screen) {
@@ -94,8 +103,10 @@ public class AccountTest {
 		assertEquals("tel:028-85550102", call.getDataString());
 
 		type(form, R.id.loginPwd, "123456");
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 		tap(form, R.id.Login);
 		await(() -> login.isFinishing());
+		assertEquals(1, refreshes());
 		assertEquals("川A12345", user().LicensePlate);
 		assertNotNull(user().SessionKey);
 		AppRun.settle();
@@ -133,9 +144,12 @@ public class AccountTest {
 		register.findViewById(R.id.chooseArea).performClick();
 		pick(3);
 		type(form, R.id.email, "lihua@example.com");
-		type(form, R.id.phone, "13900000002");
+		type(form, R.id.phone, "13800000001");
 		type(form, R.id.password, "abc123");
 		type(form, R.id.password_again, "abc123");
+		tap(form, R.id.Register);
+		await(() -> "该用户已注册".equals(toast()));
+		type(form, R.id.phone, "13900000002");
 
 		ActivityClause clause = open(register, R.id.reg_yszc);
 		assertEquals("隐私政策", clause.getSupportActionBar().getTitle());
@@ -145,6 +159,7 @@ public class AccountTest {
 		await(() -> register.isFinishing());
 		assertTrue(login.isFinishing());
 		ActivityIndex home = next(register);
+		assertNull(shadowOf(register).getNextStartedActivity());
 		Userinfo user = user();
 		assertNotNull(user.SessionKey);
 		assertEquals("川B66666", user.LicensePlate);
@@ -205,14 +220,20 @@ public class AccountTest {
 		assertEquals("请输入正确的邮箱", error(form, R.id.email));
 		type(form, R.id.email, "ming@example.com");
 		type(form, R.id.phone, "13800000009");
+		String url = Settings.BusinessInterFaceUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		closed.close();
+		tap(form, R.id.Register);
+		await(() -> "网络已断开".equals(toast()));
+		Settings.BusinessInterFaceUrl = url;
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 		edit.findViewById(R.id.Register).performClick();
 		await(() -> edit.isFinishing());
 		assertEquals("锦江区", user().Region);
 		assertEquals("ming@example.com", user().Email);
 		assertEquals("13800000009", user().Mobile);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(intent -> "HaveLogin.Refresh".equals(intent.getAction())));
+		assertEquals(1, refreshes());
 	}
 
 	@Test
@@ -230,7 +251,10 @@ public class AccountTest {
 		await(() -> "原密码错误".equals(toast()));
 		assertFalse(edit.isFinishing());
 		type(form, R.id.old_password, "123456");
+		int shown = ShadowToast.shownToastCount();
 		edit.findViewById(R.id.Submit).performClick();
 		await(() -> edit.isFinishing());
+		AppRun.settle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import t3.common.ActivityUtil;
 import t3.common.MSQLiteDAO;
@@ -120,11 +121,21 @@ public class ClubTest {
 		assertEquals("金卡会员", gold.getSupportActionBar().getTitle());
 		assertEquals("金卡入会礼券", shown(gold, R.id.title));
 
+		// A try lost with the connection, then one that goes through: answered once.
+		String url = Settings.BusinessInterFaceUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		closed.close();
+		gold.findViewById(R.id.button).performClick();
+		await(() -> ShadowToast.getLatestToast() != null && "网络已断开".equals(toast()));
+		Settings.BusinessInterFaceUrl = url;
 		gold.findViewById(R.id.button).performClick();
 		await(() -> dao.getUserinfo().CardType == 1);
+		settle();
 		assertEquals(View.GONE, gold.findViewById(R.id.button).getVisibility());
 		TextView result = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_txt);
 		assertEquals("申请已提交", result.getText().toString());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.title_txt) == result).count());
 
 		assertTrue(page(club(), 0) instanceof FragmentCardType);
 	}

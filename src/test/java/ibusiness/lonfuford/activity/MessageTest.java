@@ -10,12 +10,17 @@ import android.widget.TextView;
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.AppRun;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import t3.net.Settings;
 
 /** Job 17: my messages from home, read and confirmed, one deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +49,22 @@ public class MessageTest {
 		rows.getChildAt(0).performClick();
 		ActivityMessageDetails details = AppRun.next(screen);
 		assertEquals("春季免费检测", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
+		// A delete lost with the connection, then one that goes through: its reply handled once.
+		String url = Settings.BusinessInterFaceUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		closed.close();
+		details.findViewById(R.id.down).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
+		AppRun.await(() -> ShadowToast.getLatestToast() != null && "网络已断开".equals(AppRun.toast()));
+		Settings.BusinessInterFaceUrl = url;
+		shadowOf(screen.getApplication()).clearBroadcastIntents();
 		details.findViewById(R.id.down).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
 		AppRun.await(() -> rows.getChildAt(0).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
+		AppRun.settle();
+		assertEquals(1, shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+				.filter(intent -> "MessagePageView.Refresh".equals(intent.getAction())).count());
 	}
 }
