@@ -92,6 +92,8 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		Get_lin_chk2().setOnClickListener(this);
 		Get_myDate().setOnClickListener(this);
 		loadUser();
+		// Here, not in loadUser, which runs again on each login.
+		addBroad();
 		// All content is hidden until the questionnaire arrives. AddQuestion shows it again, and
 		// LoadError replaces it with a prompt instead.
 		InvisibleUi();// 先让全部隐藏
@@ -143,7 +145,6 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		} else {
 			Get_car_value().setOnClickListener(this);
 		}
-		addBroad();
 	}
 	
 	private ClearEditText Get_license_plate() {

@@ -3,7 +3,9 @@ package ibusiness.lonfuford.activity;
 import static ibusiness.lonfuford.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -65,6 +67,9 @@ public class ServiceCommentTest {
 		assertEquals("川", text(form, R.id.AbbreviationValue));
 		assertEquals("A12345", text(form, R.id.license_plate));
 		assertEquals("张明", text(form, R.id.car_owner));
+		// The login left the screen one receiver for the next, not one more.
+		assertEquals(1, shadowOf(comment.getApplication()).getReceiversForIntent(new Intent("HaveLogin.Refresh")).stream()
+				.filter(receiver -> receiver.getClass().getEnclosingClass() == ActivityServiceComment.class).count());
 
 		tap(form, R.id.btn);
 		assertEquals("请选择服务项目", toast());
