@@ -15,7 +15,8 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's LocationClient. The device's position is the system
  * property baidu.location, "latitude,longitude" in bd09ll (by default the first place in the
  * search stand-ins' data); its address and city are those of the nearest place there. After
- * start(), each fix goes to the listeners on the main looper, and again at each scan span.
+ * start(), each fix goes to the listeners on the main looper, and again at each scan span, until
+ * stop().
  */
 public class LocationClient {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -49,5 +50,9 @@ public class LocationClient {
 	public void start() {
 		mHandler.removeCallbacks(mFix);
 		mHandler.post(mFix);
+	}
+
+	public void stop() {
+		mHandler.removeCallbacks(mFix);
 	}
 }

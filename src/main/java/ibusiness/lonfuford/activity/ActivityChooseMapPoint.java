@@ -342,4 +342,16 @@ public class ActivityChooseMapPoint
 		sendBroadcast(intent);
 		finish();
 	}
+
+	@Override
+	public void onDestroy() {
+		// The location client and both searches end with the screen.
+		if (mLocClient != null)
+			mLocClient.stop();
+		if (mPoiSearch != null)
+			mPoiSearch.destroy();
+		if (mSearch != null)
+			mSearch.destroy();
+		super.onDestroy();
+	}
 }

@@ -32,4 +32,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Releases the listener: an answer still on its way is dropped. */
+	public void destroy() {
+		mListener = null;
+	}
 }

@@ -38,4 +38,9 @@ public class PoiSearch {
 			}
 		});
 	}
+
+	/** Releases the listener: an answer still on its way is dropped. */
+	public void destroy() {
+		mListener = null;
+	}
 }
