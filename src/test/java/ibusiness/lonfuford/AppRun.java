@@ -24,6 +24,7 @@ import ibusiness.lonfuford.net.LoginResponse;
 import ibusiness.lonfuford.net.NetServiceCenter;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -42,6 +43,7 @@ import t3.common.IResponseCallback;
 import t3.common.MSQLiteDAO;
 import t3.common.MSQLiteOpenHelper;
 import t3.common.TxException;
+import t3.net.Settings;
 
 /**
  * Test plumbing: the app as its host runs it (from the launcher, or from home) against the stub server, the next screen a tap opens, waiting
@@ -92,6 +94,15 @@ public class AppRun {
 	public static void start() throws Exception {
 		MSQLiteOpenHelper.mHelper = null;
 		BusinessServer.start();
+	}
+
+	/** Points the app at a port where nothing listens (a dropped connection); gives the server's address, to put back. */
+	public static String disconnect() throws Exception {
+		String server = Settings.BusinessInterFaceUrl;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
+		}
+		return server;
 	}
 
 	/** Lets ms of the main looper's time pass: animations such as FlipImageView's turn. */

@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 
-import java.net.ServerSocket;
 
 import ibusiness.lonfuford.activity.ActivityAssistant;
 import ibusiness.lonfuford.activity.ActivityCarFault;
@@ -202,10 +201,7 @@ public class ModelsTest {
 		assertEquals(0, found.getChildCount());
 
 		// A search while the connection is down fails; once it is back, the next search lists again.
-		String server = Settings.BusinessInterFaceUrl;
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		String server = AppRun.disconnect();
 		search.findViewById(R.id.search).performClick();
 		AppRun.await(() -> "网络已断开".equals(ShadowToast.getTextOfLatestToast()));
 		Settings.BusinessInterFaceUrl = server;

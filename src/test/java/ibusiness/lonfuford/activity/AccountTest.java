@@ -1,6 +1,7 @@
 package ibusiness.lonfuford.activity;
 
 import static ibusiness.lonfuford.AppRun.await;
+import static ibusiness.lonfuford.AppRun.disconnect;
 import static ibusiness.lonfuford.AppRun.error;
 import static ibusiness.lonfuford.AppRun.next;
 import static ibusiness.lonfuford.AppRun.open;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.R;
 
-import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -220,10 +220,7 @@ public class AccountTest {
 		assertEquals("请输入正确的邮箱", error(form, R.id.email));
 		type(form, R.id.email, "ming@example.com");
 		type(form, R.id.phone, "13800000009");
-		String url = Settings.BusinessInterFaceUrl;
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		String url = disconnect();
 		tap(form, R.id.Register);
 		await(() -> "网络已断开".equals(toast()));
 		Settings.BusinessInterFaceUrl = url;

@@ -18,7 +18,6 @@ import ibusiness.lonfuford.net.NetServiceCenter;
 import ibusiness.lonfuford.net.RegisterRequest;
 import ibusiness.lonfuford.net.RegisterResponse;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,9 +92,7 @@ public class ClubTest {
 		online.finish();
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		disconnect();
 
 		assertTrue(shown(club(), R.id.card_service).startsWith("金卡会员："));
 
@@ -122,10 +119,7 @@ public class ClubTest {
 		assertEquals("金卡入会礼券", shown(gold, R.id.title));
 
 		// A try lost with the connection, then one that goes through: answered once.
-		String url = Settings.BusinessInterFaceUrl;
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		String url = disconnect();
 		gold.findViewById(R.id.button).performClick();
 		await(() -> ShadowToast.getLatestToast() != null && "网络已断开".equals(toast()));
 		Settings.BusinessInterFaceUrl = url;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.AppRun;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +58,7 @@ public class MessageTest {
 		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(confirmed).size());
 		assertEquals("春季免费检测", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
 		// A delete lost with the connection, then one that goes through: its reply handled once.
-		String url = Settings.BusinessInterFaceUrl;
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		String url = AppRun.disconnect();
 		details.findViewById(R.id.down).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look).performClick();
 		AppRun.await(() -> ShadowToast.getLatestToast() != null && "网络已断开".equals(AppRun.toast()));

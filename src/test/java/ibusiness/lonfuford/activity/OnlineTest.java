@@ -16,7 +16,6 @@ import ibusiness.lonfuford.AppRun;
 import ibusiness.lonfuford.net.GetCustomerMessagesResponse;
 import ibusiness.lonfuford.widget.XListView;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -114,10 +113,7 @@ public class OnlineTest {
 		((TextView) consultation.findViewById(R.id.message)).setText("首保多少钱");
 		consultation.findViewById(R.id.bottom).performClick();
 		AppRun.await(() -> lines(consultation).getCount() == 1);
-		String url = Settings.BusinessInterFaceUrl;
-		ServerSocket closed = new ServerSocket(0);
-		Settings.BusinessInterFaceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/API/V3/";
-		closed.close();
+		String url = AppRun.disconnect();
 		Callable<Object> polled = AppRun.reply(GetCustomerMessagesResponse.class, "activity.ActivityOnline");
 		AppRun.await(() -> polled.call() instanceof TxException);
 		Settings.BusinessInterFaceUrl = url;
