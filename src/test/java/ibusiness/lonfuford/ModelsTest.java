@@ -134,6 +134,7 @@ public class ModelsTest {
 	public void rescueCallAsksForDetailsLoggedOutAndDialsOffline() throws Exception {
 		Activity home = AppRun.home();
 		Activity fault = AppRun.open(home, R.id.index_fault);
+		AppRun.await(() -> fault.findViewById(R.id.pagerView).findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
 		fault.findViewById(R.id.tel_2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertNull(shadowOf(fault).getNextStartedActivity());
