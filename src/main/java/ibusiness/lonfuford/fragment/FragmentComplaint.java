@@ -87,7 +87,7 @@ public class FragmentComplaint extends BaseFragment implements XListView.IXListV
                 @Override
                 public void onClick(View v) {
                     if (!Get_message().testValidity()) return;
-                    ConsultRequest request = (ConsultRequest) Util.getRequest(ConsultRequest.class);
+                    ConsultRequest request = Util.getRequest(ConsultRequest.class);
                     request.Coment = Get_message().getText().toString();
                     request.ComentType = 0;
                     NetServiceCenter.ConsultRequest(getActivity(), request, null, getActivity().getCallingPackage() + "Complaint");

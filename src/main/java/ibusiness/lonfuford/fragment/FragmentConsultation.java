@@ -86,7 +86,7 @@ public class FragmentConsultation extends BaseFragment implements XListView.IXLi
                 @Override
                 public void onClick(View v) {
                     if (Get_message().testValidity()) {
-                        ConsultRequest request = (ConsultRequest) Util.getRequest(ConsultRequest.class);
+                        ConsultRequest request = Util.getRequest(ConsultRequest.class);
                         request.Coment = Get_message().getText().toString();
                         request.ComentType = 1;
                         NetServiceCenter.ConsultRequest(getActivity(), request, null, getActivity().getCallingPackage() + "Consultation");

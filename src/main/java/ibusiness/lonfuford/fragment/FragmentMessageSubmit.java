@@ -184,7 +184,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 				RelativeLayout rel1 = (RelativeLayout) v.getParent();
 				RelativeLayout rel2 = (RelativeLayout) rel1.getParent();
 				RelativeLayout rel3 = (RelativeLayout) rel2.getChildAt(2);
-				View view = (View) rel3.getChildAt(1);
+				View view = rel3.getChildAt(1);
 				// The height 3 is raw pixels, while the margins are converted from dip.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 3);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
@@ -198,7 +198,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 			else
 			{
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
 				params.leftMargin = ViewHelper.dip2px(getActivity(), 4);
@@ -214,7 +214,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 				RelativeLayout rel1 = (RelativeLayout) v.getParent();
 				RelativeLayout rel2 = (RelativeLayout) rel1.getParent();
 				RelativeLayout rel3 = (RelativeLayout) rel2.getChildAt(2);
-				View view = (View) rel3.getChildAt(1);
+				View view = rel3.getChildAt(1);
 				// The height 1 here is also raw pixels.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
@@ -228,7 +228,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 			else
 			{
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
 				params.leftMargin = ViewHelper.dip2px(getActivity(), 4);
