@@ -50,7 +50,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 
 	private void init()
 	{
-		Get_chooseArea().setOnClickListener(this);
+		Get_chooseType().setOnClickListener(this);
 		FlipImageView flipImageView = (FlipImageView) view.findViewById(R.id.Register);
 		flipImageView.setOnFlipListener(this);
 		Get_message().setOnFocusChangeListener(this);
@@ -80,7 +80,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 					Submit();
 					break;
 				case R.id.chooseType:
-					new TypeChoosePopWindow(getActivity(), Get_chooseArea(), Get_area_value()).showWindow(v);
+					new TypeChoosePopWindow(getActivity(), Get_chooseType(), Get_type_value()).showWindow(v);
 					break;
 			}
 
@@ -94,7 +94,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 	private void Submit()
 	{
 		// A message type must be chosen first. If the label is empty, only a toast is shown.
-		if(StringUtil.isEmpty(Get_area_value().getText().toString()))
+		if(StringUtil.isEmpty(Get_type_value().getText().toString()))
 		{
 			ShowMessage.showToast("请选留言类型", getActivity(), false);
 			return;
@@ -106,15 +106,15 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		}
 		// "投诉" maps to 0, "咨询" to 1 and "专家答疑" to 2. Any other label keeps -1 and is sent as is.
 		int type = -1;
-		if (Get_area_value().getText().toString().trim().equals("投诉"))
+		if (Get_type_value().getText().toString().trim().equals("投诉"))
 		{
 			type = 0;
 		}
-		else if (Get_area_value().getText().toString().trim().equals("咨询"))
+		else if (Get_type_value().getText().toString().trim().equals("咨询"))
 		{
 			type = 1;
 		}
-		else if (Get_area_value().getText().toString().trim().equals("专家答疑"))
+		else if (Get_type_value().getText().toString().trim().equals("专家答疑"))
 		{
 			type = 2;
 		}
@@ -124,12 +124,12 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		NetServiceCenter.ConsultRequest(getActivity(), request, null, getActivity().getCallingPackage());
 	}
 
-	private RelativeLayout Get_chooseArea()
+	private RelativeLayout Get_chooseType()
 	{
 		return (RelativeLayout) view.findViewById(R.id.chooseType);
 	}
 
-	private TextView Get_area_value()
+	private TextView Get_type_value()
 	{
 		return (TextView) view.findViewById(R.id.type_value);
 	}
