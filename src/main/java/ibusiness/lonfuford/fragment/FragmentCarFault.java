@@ -212,12 +212,12 @@ public class FragmentCarFault extends BaseFragment implements OnGetPoiSearchResu
 			double needhight = bitmap.getHeight();
 			// Scales the icon by window width over R.string.screen_width_px. For example, a 1080
 			// px window with 720 gives 1.5, and a 200 px icon becomes 300 px wide.
-			double aa = (double)winWidth/Integer.parseInt(getString(R.string.screen_width_px));
+			double scale = (double)winWidth/Integer.parseInt(getString(R.string.screen_width_px));
 			//缩放图片
-			double bb = needWidth*aa;
-			double d = needhight*aa;
+			double iconWidth = needWidth*scale;
+			double iconHeight = needhight*scale;
 			//图片之间的间隔
-			double averageWidth = (winWidth-(2*bb))/6;
+			double averageWidth = (winWidth-(2*iconWidth))/6;
 			
 			RelativeLayout.LayoutParams lp1 = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
@@ -225,12 +225,12 @@ public class FragmentCarFault extends BaseFragment implements OnGetPoiSearchResu
 			lp1.bottomMargin=ViewHelper.dip2px(getActivity(), 14);
 			Get_bottom().setLayoutParams(lp1);
 			
-			RelativeLayout.LayoutParams lp2 = new android.widget.RelativeLayout.LayoutParams((int)bb,RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams lp2 = new android.widget.RelativeLayout.LayoutParams((int)iconWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			lp2.rightMargin=(int)averageWidth;
 			Get_icon_cjgz().setLayoutParams(lp2);
 
-			RelativeLayout.LayoutParams lp3 = new android.widget.RelativeLayout.LayoutParams((int)bb,RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams lp3 = new android.widget.RelativeLayout.LayoutParams((int)iconWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 			lp3.leftMargin=(int)averageWidth;
 			Get_icon_ckxl().setLayoutParams(lp3);
