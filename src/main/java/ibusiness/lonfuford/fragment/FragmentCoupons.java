@@ -74,39 +74,39 @@ public class FragmentCoupons extends BaseFragment{
 	 */
 	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<GetCouponsResponse>() {
 		@Override
-		public void onComplet(GetCouponsResponse obj) {
-			if (obj != null) {
+		public void onComplet(GetCouponsResponse data) {
+			if (data != null) {
 				// Any status other than 1 goes to the fail handler and leaves both counts as they
 				// were.
-				if (obj.StatusCode != 1) {
-					Util.handlerFailResponse(obj);
+				if (data.StatusCode != 1) {
+					Util.handlerFailResponse(data);
 					return;
 				}
 				
-				int size = 0;
-				int size1 = 0;
+				int couponCount = 0;
+				int usableCount = 0;
 				
 				// A Total of 0 falls back to the list size. For example, Total 0 with 3 coupons
 				// shows 3, while Total 12 shows 12 whatever the list holds.
-				if(obj.Total == 0){
-					if (obj.Coupons!= null && obj.Coupons.size() > 0) {
-						size = obj.Coupons.size();
+				if(data.Total == 0){
+					if (data.Coupons!= null && data.Coupons.size() > 0) {
+						couponCount = data.Coupons.size();
 					}
 				}else{
-					size = obj.Total;
+					couponCount = data.Total;
 				}
-				List<Coupon> Coupons = obj.Coupons ;
+				List<Coupon> Coupons = data.Coupons ;
 				if(Coupons != null){
 					// Only coupons in this response with IsUse false are counted, so this can be
 					// lower than the first count.
 					for (Coupon coupon : Coupons) {
 						if(!coupon.IsUse)
-							size1++;
+							usableCount++;
 					}
 				}
 				
-				couponsNum.setText(size+"");
-				couponsNum2.setText(size1+"");
+				couponsNum.setText(couponCount+"");
+				couponsNum2.setText(usableCount+"");
 			}
 		}
 
