@@ -368,17 +368,17 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 			ShowMessage.showToast("请填写接车位置", getActivity(), false);
 			return;
 		}
-		int sever = 0;
+		int serviceType = 0;
 		if (!chk1.isChecked() && !chk2.isChecked()) {
 			Util.releaseWaiting();
 			ShowMessage.showToast("请选择服务项目", getActivity(), false);
 			return;
 		} else if (chk1.isChecked() && !chk2.isChecked()) {
-			sever = 1;
+			serviceType = 1;
 		} else if (!chk1.isChecked() && chk2.isChecked()) {
-			sever = 2;
+			serviceType = 2;
 		} else if (chk1.isChecked() && chk2.isChecked()) {
-			sever = 3;
+			serviceType = 3;
 		}
 		if (StringUtil.isEmpty(Get_myDate().getText().toString())) {
 			Util.releaseWaiting();
@@ -407,7 +407,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 		}
 		AppointmentRequest request = Util.getRequest(AppointmentRequest.class);
 		request.LicensePlate = plateNumber;
-		request.ServiceType = sever;
+		request.ServiceType = serviceType;
 		request.ArrivalDate = Get_myDate().getTag().toString();
 		request.Name = Get_car_owner().getText().toString();
 		request.Sex = sex;
