@@ -48,25 +48,25 @@ public class FragmentConsultation extends BaseFragment implements XListView.IXLi
         return view;
     }
 
-    private List<CustomerMessage> faults;
+    private List<CustomerMessage> messages;
     private List<CustomerMessage> listLoad;
     private List<CustomerMessage> all = new ArrayList<CustomerMessage>();
 
     private void init() {
         try {
             registerReceiver();
-            faults = Util.getDao().QueryCustomerMessage(1);
+            messages = Util.getDao().QueryCustomerMessage(1);
             listLoad = new ArrayList<CustomerMessage>();
-            if (faults.size() <= 5) {
-                while (faults.size() > 0) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+            if (messages.size() <= 5) {
+                while (messages.size() > 0) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             } else {
-                int n = faults.size() - 5;
-                while (faults.size() > n) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+                int n = messages.size() - 5;
+                while (messages.size() > n) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             }
             if (all.size() > 0) {
@@ -124,16 +124,16 @@ public class FragmentConsultation extends BaseFragment implements XListView.IXLi
             mListView.stopRefresh();
             mListView.setRefreshTime(Dateutil.getSysytemDate());
             all.clear();
-            if (faults.size() <= 5) {
-                while (faults.size() > 0) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+            if (messages.size() <= 5) {
+                while (messages.size() > 0) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             } else {
-                int n = faults.size() - 5;
-                while (faults.size() > n) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+                int n = messages.size() - 5;
+                while (messages.size() > n) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
 
             }

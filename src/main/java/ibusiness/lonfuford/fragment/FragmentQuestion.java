@@ -43,7 +43,7 @@ public class FragmentQuestion extends BaseFragment implements XListView.IXListVi
 	private ListAdapter listAdapter;
 	private XListView mListView;
 	private Handler mHandler;
-	private List<CustomerMessage> faults;
+	private List<CustomerMessage> messages;
 
 
 
@@ -61,23 +61,23 @@ public class FragmentQuestion extends BaseFragment implements XListView.IXListVi
 		try
 		{
 			registerReceiver();
-			faults= Util.getDao().QueryCustomerMessage(2);
+			messages= Util.getDao().QueryCustomerMessage(2);
 			listLoad = new ArrayList<CustomerMessage>();
-			if(faults.size()<=5)
+			if(messages.size()<=5)
 			{
-				while (faults.size()>0)
+				while (messages.size()>0)
 				{
-					all.add(faults.get(faults.size()-1));
-					faults.remove(faults.size()-1);
+					all.add(messages.get(messages.size()-1));
+					messages.remove(messages.size()-1);
 				}
 			}
 			else
 			{
-				int bj=faults.size()-5;
-				while (faults.size()>bj)
+				int bj=messages.size()-5;
+				while (messages.size()>bj)
 				{
-					all.add(faults.get(faults.size()-1));
-					faults.remove(faults.size()-1);
+					all.add(messages.get(messages.size()-1));
+					messages.remove(messages.size()-1);
 				}
 			}
 
@@ -146,21 +146,21 @@ public class FragmentQuestion extends BaseFragment implements XListView.IXListVi
 			mListView.stopRefresh();
 			mListView.setRefreshTime(Dateutil.getSysytemDate());
 			all.clear();
-			if(faults.size()<=5)
+			if(messages.size()<=5)
 			{
-				while (faults.size()>0)
+				while (messages.size()>0)
 				{
-					all.add(faults.get(faults.size()-1));
-					faults.remove(faults.size()-1);
+					all.add(messages.get(messages.size()-1));
+					messages.remove(messages.size()-1);
 				}
 			}
 			else
 			{
-				int bj=faults.size()-5;
-				while (faults.size()>bj)
+				int bj=messages.size()-5;
+				while (messages.size()>bj)
 				{
-					all.add(faults.get(faults.size()-1));
-					faults.remove(faults.size()-1);
+					all.add(messages.get(messages.size()-1));
+					messages.remove(messages.size()-1);
 				}
 			}
 
