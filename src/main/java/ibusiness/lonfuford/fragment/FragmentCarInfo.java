@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityEditCar;
 import ibusiness.lonfuford.activity.ActivityEditPassword;
@@ -413,7 +415,7 @@ public class FragmentCarInfo extends BaseFragment implements ActivityMyCar.CarIn
 			// A StatusCode of 1 means success: the local UserInfo row for this user is deleted and
 			// the activity is finished. Null data only releases the waiting indicator.
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					ShowMessage.showToast("退出登录失败！", getActivity(), false);
 				} else {
 

@@ -10,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
 import ibusiness.lonfuford.net.GetCardInfoRequest;
@@ -75,7 +77,7 @@ public class FragmentCardType extends BaseFragment {
 		@Override
 		public void onComplet(GetCardInfoResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					// Only the "网络已断开" status falls back to the cache. Any other failure leaves
 					// the page unchanged.
 					if (data.StatusMessage.equals("网络已断开")) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
@@ -224,7 +225,7 @@ public class FragmentConsultation extends BaseFragment implements XListView.IXLi
         public void onComplet(ConsultResponse data) {
             Util.releaseWaiting();
             if (data != null) {
-                if (data.StatusCode != 1) {
+                if (data.StatusCode != OpResultCode.SUCCESS) {
                     Util.handlerFailResponse(data);
                 } else {
                     CustomerMessage info = new CustomerMessage();

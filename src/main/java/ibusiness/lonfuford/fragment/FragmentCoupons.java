@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
 import ibusiness.lonfuford.net.GetCouponsResponse;
@@ -78,7 +80,7 @@ public class FragmentCoupons extends BaseFragment{
 			if (data != null) {
 				// Any status other than 1 goes to the fail handler and leaves both counts as they
 				// were.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 					return;
 				}

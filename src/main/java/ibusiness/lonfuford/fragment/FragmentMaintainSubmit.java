@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityAbbreviationChoose;
@@ -73,7 +74,7 @@ public class FragmentMaintainSubmit extends BaseFragment implements View.OnClick
 		public void onComplet(AppointmentResponse data) {
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					ShowMessage.showToast("预约成功！", getActivity(), true);

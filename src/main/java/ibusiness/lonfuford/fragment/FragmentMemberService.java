@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
 import ibusiness.lonfuford.net.GetCardInfoRequest;
@@ -99,7 +101,7 @@ public class FragmentMemberService extends BaseFragment
 			if (data != null)
 			{
 				// Only StatusCode 1 is treated as success.
-				if (data.StatusCode != 1)
+				if (data.StatusCode != OpResultCode.SUCCESS)
 				{
 					Util.handlerFailResponse(data);
 					// The offline fallback depends on this exact message text. Any other wording

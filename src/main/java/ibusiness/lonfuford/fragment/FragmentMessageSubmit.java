@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityOnline;
@@ -247,7 +248,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		{
 			if (data != null)
 			{
-				if (data.StatusCode != 1)
+				if (data.StatusCode != OpResultCode.SUCCESS)
 				{
 					Util.handlerFailResponse(data);
 				}

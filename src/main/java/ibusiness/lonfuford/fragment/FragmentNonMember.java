@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityNonMember;
 import ibusiness.lonfuford.common.BaseFragment;
@@ -114,7 +116,7 @@ public class FragmentNonMember extends BaseFragment
 				return;
 			try
 			{
-				if (data.StatusCode != 1)
+				if (data.StatusCode != OpResultCode.SUCCESS)
 				{
 					Util.handlerFailResponse(data);
 					if(data.StatusMessage.equals("网络已断开"))

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
@@ -280,7 +281,7 @@ public class FragmentQuestion extends BaseFragment implements XListView.IXListVi
 			Util.releaseWaiting();
 			if (data == null)
 				return;
-			if (data.StatusCode != 1)
+			if (data.StatusCode != OpResultCode.SUCCESS)
 			{
 				Util.handlerFailResponse(data);
 			}
