@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragment;
@@ -48,25 +49,25 @@ public class FragmentComplaint extends BaseFragment implements XListView.IXListV
         return view;
     }
 
-    private List<CustomerMessage> faults;
+    private List<CustomerMessage> messages;
     private List<CustomerMessage> listLoad;
     private List<CustomerMessage> all = new ArrayList<CustomerMessage>();
 
     private void init() {
         try {
             registerReceiver();
-            faults = Util.getDao().QueryCustomerMessage(0);
+            messages = Util.getDao().QueryCustomerMessage(0);
             listLoad = new ArrayList<CustomerMessage>();
-            if (faults.size() <= 5) {
-                while (faults.size() > 0) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+            if (messages.size() <= 5) {
+                while (messages.size() > 0) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             } else {
-                int n = faults.size() - 5;
-                while (faults.size() > n) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+                int n = messages.size() - 5;
+                while (messages.size() > n) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             }
             if (all.size() > 0) {
@@ -87,7 +88,7 @@ public class FragmentComplaint extends BaseFragment implements XListView.IXListV
                 @Override
                 public void onClick(View v) {
                     if (!Get_message().testValidity()) return;
-                    ConsultRequest request = (ConsultRequest) Util.getRequest(ConsultRequest.class);
+                    ConsultRequest request = Util.getRequest(ConsultRequest.class);
                     request.Coment = Get_message().getText().toString();
                     request.ComentType = 0;
                     NetServiceCenter.ConsultRequest(getActivity(), request, null, getActivity().getCallingPackage() + "Complaint");
@@ -124,16 +125,16 @@ public class FragmentComplaint extends BaseFragment implements XListView.IXListV
             mListView.stopRefresh();
             mListView.setRefreshTime(Dateutil.getSysytemDate());
             all.clear();
-            if (faults.size() <= 5) {
-                while (faults.size() > 0) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+            if (messages.size() <= 5) {
+                while (messages.size() > 0) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
             } else {
-                int n = faults.size() - 5;
-                while (faults.size() > n) {
-                    all.add(faults.get(faults.size() - 1));
-                    faults.remove(faults.size() - 1);
+                int n = messages.size() - 5;
+                while (messages.size() > n) {
+                    all.add(messages.get(messages.size() - 1));
+                    messages.remove(messages.size() - 1);
                 }
 
             }
@@ -224,7 +225,7 @@ public class FragmentComplaint extends BaseFragment implements XListView.IXListV
         public void onComplet(ConsultResponse data) {
             Util.releaseWaiting();
             if (data != null) {
-                if (data.StatusCode != 1) {
+                if (data.StatusCode != OpResultCode.SUCCESS) {
                     Util.handlerFailResponse(data);
                 } else {
                     CustomerMessage info = new CustomerMessage();

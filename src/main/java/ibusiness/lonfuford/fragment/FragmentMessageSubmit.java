@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityOnline;
@@ -50,7 +51,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 
 	private void init()
 	{
-		Get_chooseArea().setOnClickListener(this);
+		Get_chooseType().setOnClickListener(this);
 		FlipImageView flipImageView = (FlipImageView) view.findViewById(R.id.Register);
 		flipImageView.setOnFlipListener(this);
 		Get_message().setOnFocusChangeListener(this);
@@ -80,7 +81,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 					Submit();
 					break;
 				case R.id.chooseType:
-					new TypeChoosePopWindow(getActivity(), Get_chooseArea(), Get_area_value()).showWindow(v);
+					new TypeChoosePopWindow(getActivity(), Get_chooseType(), Get_type_value()).showWindow(v);
 					break;
 			}
 
@@ -94,7 +95,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 	private void Submit()
 	{
 		// A message type must be chosen first. If the label is empty, only a toast is shown.
-		if(StringUtil.isEmpty(Get_area_value().getText().toString()))
+		if(StringUtil.isEmpty(Get_type_value().getText().toString()))
 		{
 			ShowMessage.showToast("请选留言类型", getActivity(), false);
 			return;
@@ -106,15 +107,15 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		}
 		// "投诉" maps to 0, "咨询" to 1 and "专家答疑" to 2. Any other label keeps -1 and is sent as is.
 		int type = -1;
-		if (Get_area_value().getText().toString().trim().equals("投诉"))
+		if (Get_type_value().getText().toString().trim().equals("投诉"))
 		{
 			type = 0;
 		}
-		else if (Get_area_value().getText().toString().trim().equals("咨询"))
+		else if (Get_type_value().getText().toString().trim().equals("咨询"))
 		{
 			type = 1;
 		}
-		else if (Get_area_value().getText().toString().trim().equals("专家答疑"))
+		else if (Get_type_value().getText().toString().trim().equals("专家答疑"))
 		{
 			type = 2;
 		}
@@ -124,12 +125,12 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		NetServiceCenter.ConsultRequest(getActivity(), request, null, getActivity().getCallingPackage());
 	}
 
-	private RelativeLayout Get_chooseArea()
+	private RelativeLayout Get_chooseType()
 	{
 		return (RelativeLayout) view.findViewById(R.id.chooseType);
 	}
 
-	private TextView Get_area_value()
+	private TextView Get_type_value()
 	{
 		return (TextView) view.findViewById(R.id.type_value);
 	}
@@ -184,7 +185,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 				RelativeLayout rel1 = (RelativeLayout) v.getParent();
 				RelativeLayout rel2 = (RelativeLayout) rel1.getParent();
 				RelativeLayout rel3 = (RelativeLayout) rel2.getChildAt(2);
-				View view = (View) rel3.getChildAt(1);
+				View view = rel3.getChildAt(1);
 				// The height 3 is raw pixels, while the margins are converted from dip.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 3);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
@@ -198,7 +199,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 			else
 			{
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
 				params.leftMargin = ViewHelper.dip2px(getActivity(), 4);
@@ -214,7 +215,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 				RelativeLayout rel1 = (RelativeLayout) v.getParent();
 				RelativeLayout rel2 = (RelativeLayout) rel1.getParent();
 				RelativeLayout rel3 = (RelativeLayout) rel2.getChildAt(2);
-				View view = (View) rel3.getChildAt(1);
+				View view = rel3.getChildAt(1);
 				// The height 1 here is also raw pixels.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
@@ -228,7 +229,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 			else
 			{
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				params.topMargin = ViewHelper.dip2px(getActivity(), 10);
 				params.leftMargin = ViewHelper.dip2px(getActivity(), 4);
@@ -247,7 +248,7 @@ public class FragmentMessageSubmit extends BaseFragment implements View.OnClickL
 		{
 			if (data != null)
 			{
-				if (data.StatusCode != 1)
+				if (data.StatusCode != OpResultCode.SUCCESS)
 				{
 					Util.handlerFailResponse(data);
 				}
