@@ -192,9 +192,9 @@ public class MapPointDialog extends Dialog {
 		BigDecimal b = new BigDecimal(value);
 		// For an int input the scaled value has no fraction, so 1234 becomes 1234.0 and is shown
 		// as "1234m".
-		double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double distance = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		distanc.setText(((int) f1) + "m");
+		distanc.setText(((int) distance) + "m");
 
 	}
 

@@ -160,8 +160,8 @@ public class MapWayDialog extends Dialog {
 	 */
 	private void GetKiler(int value, TextView distanc) {
 		BigDecimal bg = new BigDecimal(value);
-		double f1 = bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-		distanc.setText(((int) f1) + "m");
+		double distance = bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		distanc.setText(((int) distance) + "m");
 	}
 
 	public void setIndex(int index) {
