@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetCarPartsRequest;
 import ibusiness.lonfuford.net.GetCarPartsResponse;
@@ -44,7 +45,7 @@ public class AccessoriesPagerView extends NewPagerView<Parts> {
 				return;
 			}
 			// A status other than 1 is reported as a load with no items and a count of 0.
-			if (data.StatusCode != 1) {
+			if (data.StatusCode != OpResultCode.SUCCESS) {
 				// 加载失败
 				loadSuccess(null, 0);
 				return;

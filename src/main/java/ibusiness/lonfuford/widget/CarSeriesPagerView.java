@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetCarModelRequest;
 import ibusiness.lonfuford.net.GetCarModelResponse;
@@ -141,7 +142,7 @@ public class CarSeriesPagerView extends NewPagerView<CarModel> {
 
 				// Any StatusCode other than 1 ends the load with no items. A Total of 0 falls back
 				// to the list size, e.g. 8 models with Total 0 give count 8.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else{
 					int count = 0;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetConsumerDetailsRequest;
 import ibusiness.lonfuford.net.GetConsumerDetailsResponse;
@@ -95,7 +96,7 @@ public class ConsumerDetailsPageView extends NewPagerView<GetConsumerDetails> {
 			// A null response triggers no loadSuccess call. A status other than 1 completes the
 			// page with no data.
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 					return;
 				}

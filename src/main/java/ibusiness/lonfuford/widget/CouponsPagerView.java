@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetCouponsRequest;
 import ibusiness.lonfuford.net.GetCouponsResponse;
@@ -154,7 +155,7 @@ public class CouponsPagerView  extends NewPagerView<Coupon> {
 		public void onComplet(GetCouponsResponse data) {
 
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 					return;
 				}

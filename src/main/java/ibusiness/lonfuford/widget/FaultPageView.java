@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetBreakdownsRequest;
 import ibusiness.lonfuford.net.GetBreakdownsResponse;
@@ -105,7 +106,7 @@ public class FaultPageView extends NewPagerView<Breakdown>
             {
 
                 // Any status other than 1 ends the load as an empty page.
-                if(data.StatusCode != 1)
+                if(data.StatusCode != OpResultCode.SUCCESS)
                 {
                     loadSuccess(null, 0);
                 }

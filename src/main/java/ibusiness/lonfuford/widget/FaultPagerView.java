@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetCommonFaultRequest;
 import ibusiness.lonfuford.net.GetCommonFaultResponse;
@@ -185,7 +186,7 @@ public class FaultPagerView extends NewPagerView<CommonFault>
             {
 
                 // Any status other than 1 ends the load as an empty page.
-                if(data.StatusCode != 1)
+                if(data.StatusCode != OpResultCode.SUCCESS)
                 {
                     loadSuccess(null, 0);
 

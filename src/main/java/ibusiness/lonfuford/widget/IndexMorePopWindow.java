@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityAbout;
 import ibusiness.lonfuford.activity.ActivityCompany;
@@ -146,7 +148,7 @@ public class IndexMorePopWindow
             {
                 if(data != null)
                 {
-                    if(data.StatusCode == 1)
+                    if(data.StatusCode == OpResultCode.SUCCESS)
                     {
                         if(!StringUtil.isEmpty(data.VersionNo))
                         {

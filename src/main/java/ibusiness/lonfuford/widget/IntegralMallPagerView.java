@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetProductRequest;
 import ibusiness.lonfuford.net.GetProductResponse;
@@ -178,7 +179,7 @@ public class IntegralMallPagerView extends NewPagerView<Product>
             {
 
                 // Any status other than 1 ends the load as an empty page.
-                if(data.StatusCode != 1)
+                if(data.StatusCode != OpResultCode.SUCCESS)
                 {
                     loadSuccess(null, 0);
                 }

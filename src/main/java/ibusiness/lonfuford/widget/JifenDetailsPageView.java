@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetIntegralDetailsRequest;
 import ibusiness.lonfuford.net.GetIntegralDetailsResponse;
@@ -74,7 +75,7 @@ public class JifenDetailsPageView extends NewPagerView<GetIntegralDetails> {
 			// A null response is dropped without calling loadSuccess.
 			if (data != null) {
 				// Any status other than 1 is reported as an empty page with a total of 0.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else {
 					int count = 0;

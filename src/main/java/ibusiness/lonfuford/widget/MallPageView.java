@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.net.GetExchangeRecordsRequest;
@@ -94,7 +95,7 @@ public class MallPageView extends  NewPagerView<ExchangeRecord> {
 			// A null response is dropped without calling loadSuccess.
 			if (data != null) {
 				// Any status other than 1 is treated as an empty page.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else {
 					int count = 0;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityMessageDetails;
 import ibusiness.lonfuford.net.GetMessagesRequest;
@@ -276,7 +278,7 @@ public class MessageItem extends RelativeLayout {
 		public void onComplet(ConfirmMessageResponse data) {
 			// Only StatusCode 1 fetches the list again (page 1, 100 items) for the home screen's
 			// unread badge and hides the unread line. Missing push tokens are sent as empty strings.
-			if(data != null && data.StatusCode == 1){
+			if(data != null && data.StatusCode == OpResultCode.SUCCESS){
 				GetMessagesRequest request = Util.getRequest(GetMessagesRequest.class);
 				request.PageIndex = 1;
 				request.PageSize = 100;

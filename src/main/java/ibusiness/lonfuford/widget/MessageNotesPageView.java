@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetConsultHistoryRequest;
 import ibusiness.lonfuford.net.GetConsultHistoryResponse;
@@ -88,7 +89,7 @@ public class MessageNotesPageView extends NewPagerView<Consult>
 			if (data != null)
 			{
 				// Any status other than 1 ends the load with an empty page.
-				if(data.StatusCode!=1)
+				if(data.StatusCode!=OpResultCode.SUCCESS)
 				{
 					loadSuccess(null, 0);
 				}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetMessagesRequest;
 import ibusiness.lonfuford.net.GetMessagesResponse;
@@ -142,7 +143,7 @@ public class MessagePageView extends NewPagerView<Message> {
 		public void onComplet(GetMessagesResponse data) {
 			// A null response is ignored and loadSuccess is never called for it.
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else {
 					int total = 0;

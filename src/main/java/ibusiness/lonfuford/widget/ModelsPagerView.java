@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetCarSeriesRequest;
 import ibusiness.lonfuford.net.GetCarSeriesResponse;
@@ -171,7 +172,7 @@ public class ModelsPagerView extends NewPagerView<CarSeries> {
 		@Override
 		public void onComplet(GetCarSeriesResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else {
 					int total = 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tx.ibusiness.list.NewPagerView;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.net.GetAppointmentHistoryRequest;
 import ibusiness.lonfuford.net.GetAppointmentHistoryResponse;
@@ -124,7 +125,7 @@ public class RepairPageView extends NewPagerView<AppointmentOrder> {
 		@Override
 		public void onComplet(GetAppointmentHistoryResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					loadSuccess(null, 0);
 				} else {
 					int total = 0;
