@@ -192,7 +192,7 @@ public class AlertDialogSyncProfile extends Dialog implements android.view.View.
         if (hasFocus) {
             // 此处为得到焦点时的处理内容
             LinearLayout mLinear = (LinearLayout) v.getParent();
-            View mView = (View) mLinear.getChildAt(1);
+            View mView = mLinear.getChildAt(1);
             LinearLayout.LayoutParams BottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
             BottomParams.topMargin = ViewHelper.dip2px(mContext, 10);
             BottomParams.leftMargin = ViewHelper.dip2px(mContext, 4);
@@ -202,7 +202,7 @@ public class AlertDialogSyncProfile extends Dialog implements android.view.View.
         } else {
             // 此处为失去焦点时的处理内容
             LinearLayout mLinear = (LinearLayout) v.getParent();
-            View mView = (View) mLinear.getChildAt(1);
+            View mView = mLinear.getChildAt(1);
             LinearLayout.LayoutParams BottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
             BottomParams.topMargin = ViewHelper.dip2px(mContext, 10);
             BottomParams.leftMargin = ViewHelper.dip2px(mContext, 4);

@@ -157,18 +157,15 @@ public class CouponsItem extends RelativeLayout {
 	}
 
 	private TextView get_user_temp(){
-		TextView status = (TextView) findViewById(R.id.user_temp);
-		return status;
+		return (TextView) findViewById(R.id.user_temp);
 	}
 
 	private TextView get_status(){
-		TextView status = (TextView) findViewById(R.id.status);
-		return status;
+		return (TextView) findViewById(R.id.status);
 	}
 
 	private View get_ico_fenjie(){
-		View status = (View) findViewById(R.id.ico_fenjie);
-		return status;
+		return findViewById(R.id.ico_fenjie);
 	}
 
 	private List<BroadcastReceiver> broadcastReceivers;
