@@ -187,8 +187,7 @@ public class CarPartsItem extends RelativeLayout {
 
 
     private NetImageContainerView getProductImage() {
-        NetImageContainerView img = (NetImageContainerView) view.findViewById(R.id.RoundAngle);
-        return img;
+        return (NetImageContainerView) view.findViewById(R.id.RoundAngle);
     }
 
     private void registerReceiver() {

@@ -152,8 +152,7 @@ public class CouponsItem extends RelativeLayout {
 	}
 
 	private NetImageContainerView getProductImage() {
-		NetImageContainerView img = (NetImageContainerView) findViewById(R.id.ico_img);
-		return img;
+		return (NetImageContainerView) findViewById(R.id.ico_img);
 	}
 
 	private TextView get_user_temp(){

@@ -154,8 +154,7 @@ public class IntegralMallItem extends RelativeLayout
 
     private NetImageContainerView getProductImage()
     {
-        NetImageContainerView img = (NetImageContainerView) view.findViewById(R.id.RoundAngle);
-        return img;
+        return (NetImageContainerView) view.findViewById(R.id.RoundAngle);
     }
 
     private ActivityUtil Util;

@@ -179,9 +179,8 @@ public class MessageItem extends RelativeLayout {
 		index = temp;
 	}
 	private NetImageContainerView getProductImage() {
-		NetImageContainerView img = (NetImageContainerView) view
+		return (NetImageContainerView) view
 				.findViewById(R.id.RoundAngle);
-		return img;
 	}
 
 	private RelativeLayout Get_Detail_Info() {
@@ -283,10 +282,8 @@ public class MessageItem extends RelativeLayout {
 				request.PageIndex = 1;
 				request.PageSize = 100;
 				SharedPreferences pre = getContext().getSharedPreferences("PUSH_TYPE",Context.MODE_PRIVATE);
-				String Id = pre.getString("JG_ID", "");
-				String BaiDuId = pre.getString("BD_ID", "");
-				request.JPushToken = Id;
-				request.BaiDuToken = BaiDuId;
+				request.JPushToken = pre.getString("JG_ID", "");
+				request.BaiDuToken = pre.getString("BD_ID", "");
 				NetServiceCenter.GetMessagesRequest(getContext(), request, null,"activity.ActivityIndex");
 				if(Get_show_line() != null){
 					Get_show_line().setVisibility(View.INVISIBLE);

@@ -134,9 +134,8 @@ public class ModelsItem extends RelativeLayout {
 	}
 
 	private NetImageContainerView getProductImage() {
-		NetImageContainerView baseImage = (NetImageContainerView) view
+		return (NetImageContainerView) view
 				.findViewById(R.id.RoundAngle);
-		return baseImage;
 	}
 
 	private void registerReceiver() {
