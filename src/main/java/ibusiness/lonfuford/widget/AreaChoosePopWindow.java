@@ -36,8 +36,8 @@ public class AreaChoosePopWindow {
         list = new ArrayList<String>();
         // The area_list array is copied once; the adapter and the item click both index this same
         // list.
-        String[] sex =  mContext.getResources().getStringArray(R.array.area_list);
-        for(String string : sex){
+        String[] areas =  mContext.getResources().getStringArray(R.array.area_list);
+        for(String string : areas){
             list.add(string);
         }
         adapter = new SexSpinnerAdapter(mContext, list);

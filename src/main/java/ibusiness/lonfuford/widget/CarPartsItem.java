@@ -147,8 +147,8 @@ public class CarPartsItem extends RelativeLayout {
         }
 
         // Two fifths of the window width, divided first: 1080/5*2 = 432, and 1083 also gives 432.
-        final int winW = ViewHelper.getWindowWidth(context)/5*2;
-        getProductImage().setImageWidth(winW);
+        final int width = ViewHelper.getWindowWidth(context)/5*2;
+        getProductImage().setImageWidth(width);
 
         getProductImage().setUrl(message.ImagePath);
 

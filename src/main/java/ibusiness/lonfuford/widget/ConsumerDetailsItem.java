@@ -50,7 +50,7 @@ public class ConsumerDetailsItem extends RelativeLayout {
     	TextView textTime = (TextView) findViewById(R.id.textTime);
     	TextView Comment=(TextView)findViewById(R.id.Comment);
     	ImageView deal_msg=(ImageView)findViewById(R.id.deal_msg);
-    	ImageView view=(ImageView)findViewById(R.id.deal_have);
+    	ImageView deal_have=(ImageView)findViewById(R.id.deal_have);
     	if(StringUtil.isEmpty(message.OrderNo))
     	{
     		OrderNo.setVisibility(View.GONE);

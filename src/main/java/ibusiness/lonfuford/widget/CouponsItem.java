@@ -185,11 +185,11 @@ public class CouponsItem extends RelativeLayout {
 					if(getProductImage()!=null)
 					{
 						// keep the image only while the item lies near the visible scroll range
-						int l=y;
+						int top=y;
 						// The image loads when the top lies between scrollY minus 2 heights and
 						// scrollY plus 3 heights. For example, scroll 1000 and height 800 load
 						// tops from -600 to 3400 and recycle the rest.
-						if(sy-height*2<=l && sy+height*3>=l)
+						if(sy-height*2<=top && sy+height*3>=top)
 						{
 							getProductImage().load();
 						}

@@ -50,7 +50,7 @@ public class JifenDetailsItem extends RelativeLayout {
 		TextView textTime = (TextView) this.findViewById(R.id.textTime);
 		TextView Comment = (TextView) this.findViewById(R.id.Comment);
 		ImageView deal_msg = (ImageView) this.findViewById(R.id.deal_msg);
-		ImageView view=(ImageView)this.findViewById(R.id.deal_have);
+		ImageView deal_have=(ImageView)this.findViewById(R.id.deal_have);
 		// The order number is always hidden in this row.
 		OrderNo.setVisibility(GONE);
 		if(!StringUtil.isEmpty(String.valueOf(message.OriginalIntegral))){

@@ -115,8 +115,8 @@ public class RepairItem extends RelativeLayout {
 			type.setVisibility(View.GONE);
 		}
 		if (index > 0) {
-			ImageView i = (ImageView) findViewById(R.id.ico_time_2);
-			i.setVisibility(View.GONE);
+			ImageView img = (ImageView) findViewById(R.id.ico_time_2);
+			img.setVisibility(View.GONE);
 		}
 	}
 
