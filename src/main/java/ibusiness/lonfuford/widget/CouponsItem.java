@@ -152,23 +152,19 @@ public class CouponsItem extends RelativeLayout {
 	}
 
 	private NetImageContainerView getProductImage() {
-		NetImageContainerView img = (NetImageContainerView) findViewById(R.id.ico_img);
-		return img;
+		return (NetImageContainerView) findViewById(R.id.ico_img);
 	}
 
 	private TextView get_user_temp(){
-		TextView status = (TextView) findViewById(R.id.user_temp);
-		return status;
+		return (TextView) findViewById(R.id.user_temp);
 	}
 
 	private TextView get_status(){
-		TextView status = (TextView) findViewById(R.id.status);
-		return status;
+		return (TextView) findViewById(R.id.status);
 	}
 
 	private View get_ico_fenjie(){
-		View status = (View) findViewById(R.id.ico_fenjie);
-		return status;
+		return findViewById(R.id.ico_fenjie);
 	}
 
 	private List<BroadcastReceiver> broadcastReceivers;
@@ -189,11 +185,11 @@ public class CouponsItem extends RelativeLayout {
 					if(getProductImage()!=null)
 					{
 						// keep the image only while the item lies near the visible scroll range
-						int l=y;
+						int top=y;
 						// The image loads when the top lies between scrollY minus 2 heights and
 						// scrollY plus 3 heights. For example, scroll 1000 and height 800 load
 						// tops from -600 to 3400 and recycle the rest.
-						if(sy-height*2<=l && sy+height*3>=l)
+						if(sy-height*2<=top && sy+height*3>=top)
 						{
 							getProductImage().load();
 						}

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityMessageDetails;
 import ibusiness.lonfuford.net.GetMessagesRequest;
@@ -177,9 +179,8 @@ public class MessageItem extends RelativeLayout {
 		index = temp;
 	}
 	private NetImageContainerView getProductImage() {
-		NetImageContainerView img = (NetImageContainerView) view
+		return (NetImageContainerView) view
 				.findViewById(R.id.RoundAngle);
-		return img;
 	}
 
 	private RelativeLayout Get_Detail_Info() {
@@ -276,15 +277,13 @@ public class MessageItem extends RelativeLayout {
 		public void onComplet(ConfirmMessageResponse data) {
 			// Only StatusCode 1 fetches the list again (page 1, 100 items) for the home screen's
 			// unread badge and hides the unread line. Missing push tokens are sent as empty strings.
-			if(data != null && data.StatusCode == 1){
+			if(data != null && data.StatusCode == OpResultCode.SUCCESS){
 				GetMessagesRequest request = Util.getRequest(GetMessagesRequest.class);
 				request.PageIndex = 1;
 				request.PageSize = 100;
 				SharedPreferences pre = getContext().getSharedPreferences("PUSH_TYPE",Context.MODE_PRIVATE);
-				String Id = pre.getString("JG_ID", "");
-				String BaiDuId = pre.getString("BD_ID", "");
-				request.JPushToken = Id;
-				request.BaiDuToken = BaiDuId;
+				request.JPushToken = pre.getString("JG_ID", "");
+				request.BaiDuToken = pre.getString("BD_ID", "");
 				NetServiceCenter.GetMessagesRequest(getContext(), request, null,"activity.ActivityIndex");
 				if(Get_show_line() != null){
 					Get_show_line().setVisibility(View.INVISIBLE);
