@@ -140,14 +140,13 @@ public abstract class TXApplication extends Application {
 	   */
 	  public String getStringSetting(String key){
 		     SharedPreferences sp=  getSharedPreferences("TXSETTING", Context.MODE_PRIVATE);
-		     String mobile=sp.getString(key, null);
-			 return mobile;
+			 return sp.getString(key, null);
 	  } 
 	  
-	  public void setStringSetting(String key,String mobile){
+	  public void setStringSetting(String key,String value){
 		     SharedPreferences sp=  getSharedPreferences("TXSETTING", Context.MODE_PRIVATE);
 		     SharedPreferences.Editor editor=sp.edit();
-		     editor.putString(key, mobile);
+		     editor.putString(key, value);
 		     editor.commit();
 	  } 
 	  
@@ -157,10 +156,10 @@ public abstract class TXApplication extends Application {
 	    
 	  } 
 	  
-	  public void setNumber(String key,int mobile){
+	  public void setNumber(String key,int value){
 		     SharedPreferences sp=  getSharedPreferences("TXSETTING", Context.MODE_PRIVATE);
 		     SharedPreferences.Editor editor=sp.edit();
-		     editor.putInt(key, mobile);
+		     editor.putInt(key, value);
 		     editor.commit();
 	  }
 
