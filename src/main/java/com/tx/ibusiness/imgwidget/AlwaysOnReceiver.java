@@ -43,7 +43,7 @@ public class AlwaysOnReceiver extends BroadcastReceiver {
 		  List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
 	         Iterator<ActivityManager.RunningServiceInfo> iterator = services.iterator();
 	         while (iterator.hasNext()) {
-	        	 ActivityManager.RunningServiceInfo si = (ActivityManager.RunningServiceInfo) iterator.next();
+	        	 ActivityManager.RunningServiceInfo si = iterator.next();
 	        	 RunningService.add(si.service.getClassName());
 	        }
 	    // Starts only the always-on services whose class name is not among the running services,
