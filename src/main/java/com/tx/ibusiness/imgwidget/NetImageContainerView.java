@@ -320,14 +320,14 @@ public class NetImageContainerView extends RelativeLayout implements IAsyncHttpB
 
 
 	/**
-	 * Applies only when both sizes are known; -1 is RelativeLayout.TRUE for the centring rule.
+	 * Applies only when both sizes are known.
 	 */
 	public void SetRelaHW(RelativeLayout rela, int id) {
 		 if (width > 0 && height > 0) {
              LayoutParams params = new LayoutParams(width,
                      height);
              params.addRule(RelativeLayout.BELOW, id);
-             params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
              rela.setLayoutParams(params);
          }
 		
