@@ -110,10 +110,10 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 				getEmptyView().setVisibility(View.VISIBLE);
 				Get_btn_click().setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View view, MotionEvent arg1) {
-						if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					public boolean onTouch(View view, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							view.setBackgroundResource(R.drawable.shape_blue);
-						} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							load();
 						}
 						return false;
@@ -365,10 +365,10 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 		Get_btn_txt().setText("刷新");
 		Get_btn_click().setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View view, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					CloseActivity();
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					load();
 				}
 				return false;
