@@ -2,6 +2,7 @@ package com.tx.ibusiness.list;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -320,7 +321,7 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 
 				rel = new RelativeLayout(getContext());
 				btParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
-				rel.setBackgroundColor(000);
+				rel.setBackgroundColor(Color.TRANSPARENT);
 				rel.setLayoutParams(btParams);
 				getDataWarp().addView(rel);
 			} else {
