@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.net.*;
 import t3.model.AppointmentOrder;
 import t3.model.Breakdown;
@@ -118,11 +120,11 @@ public class Business {
 		return null;
 	}
 
-	/** The logged-in user, or 1003: a key that a later login or Quit ended is refused too. */
+	/** The logged-in user, or LOGINTIMEOUT: a key that a later login or Quit ended is refused too. */
 	User login(RequestBase r) {
 		User u = user(r);
 		if (u == null)
-			throw new Fail(1003, "请先登录");
+			throw new Fail(OpResultCode.LOGINTIMEOUT, "请先登录");
 		return u;
 	}
 
@@ -153,9 +155,9 @@ public class Business {
 
 	public RegisterResponse Register(RegisterRequest r) {
 		if (empty(r.Mobile) || empty(r.Password))
-			throw new Fail(0, "手机号和密码不能为空");
+			throw new Fail(OpResultCode.FAIL, "手机号和密码不能为空");
 		if (find(r.Mobile) != null || find(r.LicensePlate) != null)
-			throw new Fail(0, "该用户已注册");
+			throw new Fail(OpResultCode.FAIL, "该用户已注册");
 		User u = new User();
 		Userinfo i = u.Info = new Userinfo();
 		i.UserCode = "U" + ++Seq;
@@ -183,9 +185,9 @@ public class Business {
 	public LoginResponse Login(LoginRequest r) {
 		User u = find(r.UserName);
 		if (u == null || !u.Password.equals(r.Password))
-			throw new Fail(0, "用户名或密码错误");
+			throw new Fail(OpResultCode.FAIL, "用户名或密码错误");
 		if (u.Info.Status == 2)
-			throw new Fail(1004, "账号已注销");
+			throw new Fail(OpResultCode.ACCOUNTFREEZE, "账号已注销");
 		LoginResponse p = new LoginResponse();
 		p.UserInfo = session(u);
 		p.ProjectSetting = Setting;
@@ -202,9 +204,9 @@ public class Business {
 	public ChangePasswordResponse ChangePassword(ChangePasswordRequest r) {
 		User u = login(r);
 		if (!u.Password.equals(r.OldPassword))
-			throw new Fail(0, "原密码错误");
+			throw new Fail(OpResultCode.FAIL, "原密码错误");
 		if (empty(r.NewPassword))
-			throw new Fail(0, "新密码不能为空");
+			throw new Fail(OpResultCode.FAIL, "新密码不能为空");
 		u.Password = r.NewPassword;
 		ChangePasswordResponse p = new ChangePasswordResponse();
 		p.UserInfo = u.Info;
@@ -215,7 +217,7 @@ public class Business {
 		User u = login(r);
 		User o = find(r.Mobile);
 		if (o != null && o != u)
-			throw new Fail(0, "该手机号已被使用");
+			throw new Fail(OpResultCode.FAIL, "该手机号已被使用");
 		if (!empty(r.Mobile))
 			u.Info.Mobile = r.Mobile;
 		u.Info.Email = r.Email;
@@ -272,9 +274,9 @@ public class Business {
 	public ApplyForJoinMemberResponse ApplyForJoinMember(ApplyForJoinMemberRequest r) {
 		User u = login(r);
 		if (r.CardType != 1 && r.CardType != 2)
-			throw new Fail(0, "请选择会员卡");
+			throw new Fail(OpResultCode.FAIL, "请选择会员卡");
 		if (u.Info.CardType != 0)
-			throw new Fail(0, "您已申请过会员");
+			throw new Fail(OpResultCode.FAIL, "您已申请过会员");
 		u.Info.CardType = r.CardType;
 		ApplyForJoinMemberResponse p = new ApplyForJoinMemberResponse();
 		p.Title = "申请已提交";
@@ -334,10 +336,10 @@ public class Business {
 			if (x.ProductId == r.ProductId)
 				d = x;
 		if (d == null)
-			throw new Fail(0, "商品不存在");
+			throw new Fail(OpResultCode.FAIL, "商品不存在");
 		int points = Integer.parseInt(u.Info.AccountIntegral);
 		if (points < d.Point)
-			throw new Fail(0, "积分不足");
+			throw new Fail(OpResultCode.FAIL, "积分不足");
 		u.Info.AccountIntegral = String.valueOf(points - d.Point);
 		ExchangeRecord e = new ExchangeRecord();
 		e.ExchangeRecordId = ++Seq;
@@ -390,7 +392,7 @@ public class Business {
 
 	public AppointmentResponse Appointment(AppointmentRequest r) {
 		if (empty(r.Name) || empty(r.Mobile) || empty(r.LicensePlate) || empty(r.ArrivalDate))
-			throw new Fail(0, "请填写完整的预约信息");
+			throw new Fail(OpResultCode.FAIL, "请填写完整的预约信息");
 		AppointmentOrder a = new AppointmentOrder();
 		a.AppointmentId = ++Seq;
 		a.ContactName = r.Name;
@@ -442,9 +444,9 @@ public class Business {
 	/** ComentType 0 complaint, 1 consultation, 2 question. */
 	public ConsultResponse Consult(ConsultRequest r) {
 		if (empty(r.Coment))
-			throw new Fail(0, "请输入留言内容");
+			throw new Fail(OpResultCode.FAIL, "请输入留言内容");
 		if (r.ComentType < 0 || r.ComentType > 2)
-			throw new Fail(0, "请选择留言类型");
+			throw new Fail(OpResultCode.FAIL, "请选择留言类型");
 		Consult c = new Consult();
 		c.ConsultId = ++Seq;
 		c.ConsultDatetime = now();
@@ -505,13 +507,13 @@ public class Business {
 
 	public ResponseBase SubmitQuestionnaire(AnswerQuestionnaireRequest r) {
 		if (r.QuestionnaireId != Questionnaire.QuestionnaireId || r.AnswerItem == null)
-			throw new Fail(0, "问卷不存在");
+			throw new Fail(OpResultCode.FAIL, "问卷不存在");
 		for (QuestionnaireQuestion q : Questionnaire.Items) {
 			boolean answered = false;
 			for (AnswerQuestionnaire a : r.AnswerItem)
 				answered |= a.QuestionnaireItemId == q.QuestionnaireItemId && !empty(a.Answer);
 			if (q.IsRquired && !answered)
-				throw new Fail(0, "请回答所有必答题");
+				throw new Fail(OpResultCode.FAIL, "请回答所有必答题");
 		}
 		client(r).Answers.add(r);
 		return new ResponseBase();
@@ -526,7 +528,7 @@ public class Business {
 				m.State = s == null ? 0 : s;
 				return m;
 			}
-		throw new Fail(0, "消息不存在");
+		throw new Fail(OpResultCode.FAIL, "消息不存在");
 	}
 
 	public GetMessagesResponse GetMessages(GetMessagesRequest r) {
@@ -556,7 +558,7 @@ public class Business {
 
 	public ResponseBase RemoveMessage(RemoveMessageRequest r) {
 		if (r.Ids == null || r.Ids.isEmpty())
-			throw new Fail(0, "请选择消息");
+			throw new Fail(OpResultCode.FAIL, "请选择消息");
 		client(r).Removed.addAll(r.Ids);
 		return new ResponseBase();
 	}

@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tx.ibusiness.net.OpResultCode;
 
 import t3.core.HttpClient;
 import t3.net.ResponseBase;
@@ -72,9 +73,9 @@ public class BusinessServer {
 				if (c.getName().equals(name) && ResponseBase.class.isAssignableFrom(c.getReturnType()))
 					m = c;
 			if (m == null)
-				throw new Business.Fail(0, "接口不存在");
+				throw new Business.Fail(OpResultCode.FAIL, "接口不存在");
 			p = (ResponseBase) m.invoke(state, HttpClient.GSON.fromJson(body.isEmpty() ? "{}" : body, m.getParameterTypes()[0]));
-			p.StatusCode = 1;
+			p.StatusCode = OpResultCode.SUCCESS;
 			p.StatusMessage = "成功";
 		} catch (Exception e) {
 			Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
@@ -82,7 +83,7 @@ public class BusinessServer {
 			if (!fail)
 				t.printStackTrace();
 			p = new ResponseBase();
-			p.StatusCode = fail ? ((Business.Fail) t).Code : 1001;
+			p.StatusCode = fail ? ((Business.Fail) t).Code : OpResultCode.SERVERERROR;
 			p.StatusMessage = fail ? t.getMessage() : "服务器异常";
 		}
 		return p;
