@@ -2,6 +2,7 @@ package com.tx.ibusiness.list;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -110,10 +111,10 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 				getEmptyView().setVisibility(View.VISIBLE);
 				Get_btn_click().setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View view, MotionEvent arg1) {
-						if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					public boolean onTouch(View view, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							view.setBackgroundResource(R.drawable.shape_blue);
-						} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							load();
 						}
 						return false;
@@ -320,7 +321,7 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 
 				rel = new RelativeLayout(getContext());
 				btParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
-				rel.setBackgroundColor(000);
+				rel.setBackgroundColor(Color.TRANSPARENT);
 				rel.setLayoutParams(btParams);
 				getDataWarp().addView(rel);
 			} else {
@@ -365,10 +366,10 @@ public abstract class NewPagerView<T> extends ControlableScrollView implements L
 		Get_btn_txt().setText("刷新");
 		Get_btn_click().setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View view, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					CloseActivity();
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					load();
 				}
 				return false;
