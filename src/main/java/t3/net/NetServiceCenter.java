@@ -11,16 +11,16 @@ import t3.core.HttpClient;
  * the bare actions.
  */
 public class NetServiceCenter {
-	public static void GetSoftVersionReqeust(Context msg,
+	public static void GetSoftVersionReqeust(Context context,
 			GetSoftVersionReqeust request, IResponseCallback<GetSoftVersionResponse> callback) {
-		HttpClient client = new HttpClient(msg, "");
+		HttpClient client = new HttpClient(context, "");
 		client.AsyncGet(Settings.BusinessInterFaceUrl + "GetSoftVersion",
 				request, GetSoftVersionResponse.class, callback);
 	}
 
-	public static void ConfirmMessageRequest(Context msg,
+	public static void ConfirmMessageRequest(Context context,
 			ConfirmMessageRequest request, IResponseCallback<ConfirmMessageResponse> callback) {
-		HttpClient client = new HttpClient(msg, "");
+		HttpClient client = new HttpClient(context, "");
 		client.AsyncGet(Settings.BusinessInterFaceUrl + "ConfirmMessage",
 				request, ConfirmMessageResponse.class, callback);
 	}
