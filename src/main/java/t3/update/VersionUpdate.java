@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import java.util.Date;
 
 import t3.basics.R;
@@ -65,8 +67,8 @@ public class VersionUpdate<T,A> {
 
 		@Override
 		public void onComplet(GetSoftVersionResponse data) {
-			// Only StatusCode 1 counts as success, and a null or failed response is ignored.
-			if(data == null || data.StatusCode!= 1){
+			// Only StatusCode SUCCESS counts, and a null or failed response is ignored.
+			if(data == null || data.StatusCode!= OpResultCode.SUCCESS){
 				return;
 			}
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import t3.common.GenericRemoteBroadcastReceiver;
 import t3.common.TxException;
 import t3.imgwidget.NetImageContainerView;
@@ -378,14 +380,14 @@ public class LockScreenActivity extends BaseActivity {
 	
 	/**
 	 * Handles ConfirmMessageRequest results. A null result is ignored, and any StatusCode other
-	 * than 1 goes to the failure handler.
+	 * than SUCCESS goes to the failure handler.
 	 */
 	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<ConfirmMessageResponse>() {
 
 		@Override
 		public void onComplet(ConfirmMessageResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				}
 			}
