@@ -176,8 +176,8 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	/**
-	 * Action codes 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. canmove goes false once a target
-	 * is hit or the finger lifts, so later moves do nothing until the next down.
+	 * canmove goes false once a target is hit or the finger lifts, so later moves do nothing until
+	 * the next down.
 	 */
 	Handler MoveHandler = new Handler() {
 		boolean canmove = true;
@@ -193,7 +193,7 @@ public class LockScreenActivity extends BaseActivity {
 
 			switch (action) {
 			// Records the raw touch point and the handle's left/top as the drag origin.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				lastX = x;
 				lastY = y;
 				oX = moveHandler.getLeft();
@@ -205,7 +205,7 @@ public class LockScreenActivity extends BaseActivity {
 				textTip.setVisibility(View.VISIBLE);
 				break;
 			// On release the handle snaps back to its origin unless a target was already reached.
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (canmove) {
 					imageUnlock.setVisibility(View.VISIBLE);
 					imageDetail.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class LockScreenActivity extends BaseActivity {
 					canmove = false;
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 
 				if (canmove) {
 					// The handle moves by the finger's travel since the down event. With oX=40, a
