@@ -343,8 +343,7 @@ public class NetImageContainerView extends RelativeLayout implements
 		if (width > 0 && height > 0) {
 			LayoutParams params = new LayoutParams(width, height);
 			params.addRule(RelativeLayout.BELOW, id);
-			// -1 is RelativeLayout.TRUE.
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rela.setLayoutParams(params);
 		}
 	}
