@@ -2,6 +2,7 @@ package t3.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class SelectTime extends PopupWindow implements View.OnClickListener {
 		// 设置弹出窗口可点击
 		this.setFocusable(true);
 		// 设置背景部分
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A non-null background lets a focusable PopupWindow close on outside touches and the back
 		// key on older platform versions.
 		this.setBackgroundDrawable(dw);
