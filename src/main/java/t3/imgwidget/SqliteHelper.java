@@ -59,9 +59,6 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				e.printStackTrace();
 			}
 		}
-		Dao<T, Integer> dao = null;
-		dao = DaoManager.createDao(connectionSource, clazz);
-
-		return dao;
+		return DaoManager.createDao(connectionSource, clazz);
 	}
 }

@@ -90,8 +90,7 @@ public class SqliteManager<T> {
     public T FindById(int id)
     {
     	try {
-    		T data=dao.queryForId(id);
-			return data;
+    		return dao.queryForId(id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
