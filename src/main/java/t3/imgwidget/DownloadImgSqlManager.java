@@ -42,9 +42,9 @@ public class DownloadImgSqlManager extends SqliteManager<DownloadImage> {
 	private void clear() throws SQLException {
 		Log.d("NetImageView", "clear");
 		// The cutoff is now minus 259,200,000 ms (3 days). That product still fits in an int.
-		long now = new Date().getTime() - 1000 * 60 * 60 * 24 * 3;
+		long cutoff = new Date().getTime() - 1000 * 60 * 60 * 24 * 3;
 		DeleteBuilder<DownloadImage, Integer> delBuilder = dao.deleteBuilder();
-		delBuilder.where().lt("lastuse", now);
+		delBuilder.where().lt("lastuse", cutoff);
 		PreparedDelete<DownloadImage> prepareQery = delBuilder.prepare();
 		dao.delete(prepareQery);
 	}
