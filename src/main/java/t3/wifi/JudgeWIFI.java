@@ -73,10 +73,10 @@ public class JudgeWIFI<T> {
 	 */
 	public String getPhoneCode() {
 		// Falls back to the IMEI when the MAC is null or empty. The result can still be null.
-		String str = WiFiMacAddress();
-		if (StringUtil.isEmpty(str))
-			str = PhoneIMEI();
-		return str;
+		String code = WiFiMacAddress();
+		if (StringUtil.isEmpty(code))
+			code = PhoneIMEI();
+		return code;
 	}
 
 
@@ -119,11 +119,11 @@ public class JudgeWIFI<T> {
 
 	private void JumpToActivity()
 	{
-		Intent a = new Intent();
-		a.setClass(app, mClass);
+		Intent intent = new Intent();
+		intent.setClass(app, mClass);
 		// 从Application上下文启动Activity需要新任务栈
-		a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		app.startActivity(a);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		app.startActivity(intent);
 	}
 
 	public void RequestWIFI() {
