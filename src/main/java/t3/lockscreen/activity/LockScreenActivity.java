@@ -139,10 +139,10 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	private void viewForHavaAd() {
-		int xdpi = ViewHelper.getWindowWidth(this);
+		int windowWidth = ViewHelper.getWindowWidth(this);
 		bgimageview.setScaleType(ImageView.ScaleType.FIT_XY);
 		// FIT_XY stretches the background to the full window width.
-		bgimageview.setImageWidth(xdpi);
+		bgimageview.setImageWidth(windowWidth);
 
 		bgimageview.setUrl(this.message.ImagePath);
 		bgimageview.load();
@@ -227,7 +227,7 @@ public class LockScreenActivity extends BaseActivity {
 					int l = oX + offsetx;
 					int t = oY + offsety;
 					int r = oX + moveHandler.getWidth() + offsetx;
-					int b2 = oY + moveHandler.getHeight() + offsety;
+					int bottom = oY + moveHandler.getHeight() + offsety;
 					// The clamps keep the whole handle on screen at its size. With screenWidth 720
 					// and width 120, l=650 gives r=770, which clamps to r=720 and l=600.
 					if (l < 0) {
@@ -240,15 +240,15 @@ public class LockScreenActivity extends BaseActivity {
 					}
 					if (t < 0) {
 						t = 0;
-						b2 = t + moveHandler.getHeight();
+						bottom = t + moveHandler.getHeight();
 					}
 
-					if (b2 > screenHeight) {
-						b2 = screenHeight;
-						t = b2 - moveHandler.getHeight();
+					if (bottom > screenHeight) {
+						bottom = screenHeight;
+						t = bottom - moveHandler.getHeight();
 					}
 
-					moveHandler.layout(l, t, r, b2);
+					moveHandler.layout(l, t, r, bottom);
 
 					// The handle's centre is tested against the targets.
 					int x2 = l + moveHandler.getWidth() / 2;
@@ -286,10 +286,10 @@ public class LockScreenActivity extends BaseActivity {
 		int t = location[1];
 		int b = location[1] + imageUnlock.getHeight();
 		// 可接受范围为本尺寸基础上加减一个值
-		int halfw = moveHandler.getWidth() / 3;
-		int halfh = moveHandler.getHeight() / 3;
-		return (x < r + halfw && x > l - halfw && y < b + halfh && y > t
-				- halfh);
+		int marginW = moveHandler.getWidth() / 3;
+		int marginH = moveHandler.getHeight() / 3;
+		return (x < r + marginW && x > l - marginW && y < b + marginH && y > t
+				- marginH);
 	}
 
 	private boolean checkIsOnDetail(int x, int y) {
@@ -300,10 +300,10 @@ public class LockScreenActivity extends BaseActivity {
 		int t = location[1];
 		int b = location[1] + imageDetail.getHeight();
 
-		int halfw = moveHandler.getWidth() / 3;
-		int halfh = moveHandler.getHeight() / 3;
-		return (x < r + halfw && x > l - halfw && y < b + halfh && y > t
-				- halfh);
+		int marginW = moveHandler.getWidth() / 3;
+		int marginH = moveHandler.getHeight() / 3;
+		return (x < r + marginW && x > l - marginW && y < b + marginH && y > t
+				- marginH);
 	}
 
 	public void unlock() {
