@@ -106,18 +106,18 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
         		  * 获取预约时间
         		  */
         		 S4ProjectSetting setting = dao.QueryS4ProjectSetting();
-        		 String s = null;
+        		 String text = null;
         		 
         		 if(!StringUtil.isEmpty(setting.AppointmentTimeValue)){
         			 // For example, "9:00|10:00" gives two entries. The range must not exceed the
-        			 // stored entries, or str[index] throws.
-        			 String[] str = setting.AppointmentTimeValue.split("\\|");
-        			 if(str.length>0){
-        				 s = format != null ? String.format(format, str[index]) : str[index];
+        			 // stored entries, or times[index] throws.
+        			 String[] times = setting.AppointmentTimeValue.split("\\|");
+        			 if(times.length>0){
+        				 text = format != null ? String.format(format, times[index]) : times[index];
         			 }
         		 }
         		 // Returns null when the stored value is empty.
-        		 return s ;
+        		 return text ;
         	}else{
         		// For example, minValue 1 and index 2 show 3.
         		int value = minValue + index;

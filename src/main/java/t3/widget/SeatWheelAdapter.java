@@ -12,7 +12,7 @@ import t3.model.S4ProjectSetting;
 public class SeatWheelAdapter extends AbstractWheelTextAdapter {
 
 	
-	private String[] str;
+	private String[] times;
 	
 	/** The default max value */
 	public static final int DEFAULT_MAX_VALUE = 5;
@@ -86,27 +86,27 @@ public class SeatWheelAdapter extends AbstractWheelTextAdapter {
 		  * 获取预约时间
 		  */
 		 S4ProjectSetting setting = dao.QueryS4ProjectSetting();
-		 // Only this constructor fills str. The other constructors leave it null, so getItemsCount
+		 // Only this constructor fills times. The other constructors leave it null, so getItemsCount
 		 // returns 0.
-		 str = setting.AppointmentTimeValue.split("\\|");
+		 times = setting.AppointmentTimeValue.split("\\|");
 	}
 
 	@Override
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < getItemsCount()) {
         	// With any type other than 4, values are minValue + index, but the count still comes
-        	// from str.
+        	// from times.
         	if(type == 4){
-        		 String s = null;
+        		 String text = null;
         		 // A failed lookup or format is printed, and the item then shows null.
         		 try{
-        		 if(str != null){
-        				 s = format != null ? String.format(format, str[index]) : str[index];
+        		 if(times != null){
+        				 text = format != null ? String.format(format, times[index]) : times[index];
         		 }
         		 }catch(Exception e){
         			 e.printStackTrace();
         		 }
-        		 return s ;
+        		 return text ;
         	}else{
         		int value = minValue + index;
         		return format != null ? String.format(format, value) : Integer.toString(value);
@@ -118,7 +118,7 @@ public class SeatWheelAdapter extends AbstractWheelTextAdapter {
 	@Override
 	public int getItemsCount() {
 		// The count follows the stored entries, not maxValue - minValue.
-		return str == null ? 0 : str.length;
+		return times == null ? 0 : times.length;
 	}
 
 }

@@ -56,7 +56,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
 		 S4ProjectSetting setting = dao.QueryS4ProjectSetting();
 		 // Parsed separately from the adapter's copy. Both must hold the same list so updateDays
 		 // reads the item that is shown.
-		 str = setting.AppointmentTimeValue.split("\\|");
+		 times = setting.AppointmentTimeValue.split("\\|");
         LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pick_seat, null);
@@ -134,7 +134,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
     		/**
     		 * 当前选中值
     		 */
-    		 TextSeat = str[seat.getCurrentItem()];
+    		 TextSeat = times[seat.getCurrentItem()];
     	}catch(Exception e){
     		 e.printStackTrace();
     		 TextSeat = "";
@@ -149,7 +149,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
     
     private String TextSeat;
     /** 已存储的预约时间 */
-    private String[] str;
+    private String[] times;
     /** 已选择的日期 */
     private String mDate;
     
