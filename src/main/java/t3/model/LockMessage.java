@@ -23,8 +23,8 @@ public class LockMessage implements Serializable {
      */
     public long Save(ISQLiteHelper dao){
     	long result = 0;
-    	boolean bln=dao.exist("LockMessage", "MessageId=?", new String[] { String.valueOf(this.Messageid) });
-    	if(!bln)
+    	boolean exists=dao.exist("LockMessage", "MessageId=?", new String[] { String.valueOf(this.Messageid) });
+    	if(!exists)
     	{
     		ContentValues contentValues=new ContentValues();
         	contentValues.put("MessageId", String.valueOf(this.Messageid));

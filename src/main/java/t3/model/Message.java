@@ -33,8 +33,8 @@ public class Message implements Serializable{
 	    */
 	   public long Save(ISQLiteHelper dao){
 	    long result = 0;
-	    boolean bln=dao.exist("Message", "MessageId=?", new String[] { String.valueOf(this.MessageId) });
-		if(!bln)
+	    boolean exists=dao.exist("Message", "MessageId=?", new String[] { String.valueOf(this.MessageId) });
+		if(!exists)
 		{
 		   ContentValues contentValues=new ContentValues();
 		   contentValues.put("MessageId",String.valueOf(this.MessageId));
