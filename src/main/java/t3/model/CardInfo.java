@@ -46,9 +46,7 @@ import t3.common.StringUtil;
 	    		contentValues.putNull("GoldCardContent");
 	    	}
 	    	else{
-	    		// toString on a String returns the same text, so this branch stores what the
-	    		// others would.
-	    		contentValues.put("GoldCardContent", this.GoldCardContent.toString());
+	    		contentValues.put("GoldCardContent", this.GoldCardContent);
 	    	}
 	    	if(!StringUtil.isEmpty(this.CustomerService))
 	    	{

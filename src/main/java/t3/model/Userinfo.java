@@ -56,8 +56,7 @@ public class Userinfo implements Serializable {
 	    		contentValues.putNull("Birthday");
 	    	}
 	    	else{
-	    		// toString on a String returns the same text, so this matches the other branches.
-	    		contentValues.put("Birthday", this.Birthday.toString());
+	    		contentValues.put("Birthday", this.Birthday);
 	    	}
 	    	if(!StringUtil.isEmpty(this.QQ))
 	    	{
