@@ -2,6 +2,7 @@ package t3.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
 		 S4ProjectSetting setting = dao.QueryS4ProjectSetting();
 		 // Parsed separately from the adapter's copy. Both must hold the same list so updateDays
 		 // reads the item that is shown.
-		 str = setting.AppointmentTimeValue.split("\\|");
+		 times = setting.AppointmentTimeValue.split("\\|");
         LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pick_seat, null);
@@ -110,7 +111,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
         // 设置SelectPicPopupWindow弹出窗体可点击
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
         update();
@@ -133,7 +134,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
     		/**
     		 * 当前选中值
     		 */
-    		 TextSeat = str[seat.getCurrentItem()];
+    		 TextSeat = times[seat.getCurrentItem()];
     	}catch(Exception e){
     		 e.printStackTrace();
     		 TextSeat = "";
@@ -148,7 +149,7 @@ public class SelectSeat extends PopupWindow  implements android.view.View.OnClic
     
     private String TextSeat;
     /** 已存储的预约时间 */
-    private String[] str;
+    private String[] times;
     /** 已选择的日期 */
     private String mDate;
     

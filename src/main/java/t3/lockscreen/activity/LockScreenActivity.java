@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import t3.common.GenericRemoteBroadcastReceiver;
 import t3.common.TxException;
 import t3.imgwidget.NetImageContainerView;
@@ -137,10 +139,10 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	private void viewForHavaAd() {
-		int xdpi = ViewHelper.getWindowWidth(this);
+		int windowWidth = ViewHelper.getWindowWidth(this);
 		bgimageview.setScaleType(ImageView.ScaleType.FIT_XY);
 		// FIT_XY stretches the background to the full window width.
-		bgimageview.setImageWidth(xdpi);
+		bgimageview.setImageWidth(windowWidth);
 
 		bgimageview.setUrl(this.message.ImagePath);
 		bgimageview.load();
@@ -174,8 +176,8 @@ public class LockScreenActivity extends BaseActivity {
 	}
 
 	/**
-	 * Action codes 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. canmove goes false once a target
-	 * is hit or the finger lifts, so later moves do nothing until the next down.
+	 * canmove goes false once a target is hit or the finger lifts, so later moves do nothing until
+	 * the next down.
 	 */
 	Handler MoveHandler = new Handler() {
 		boolean canmove = true;
@@ -191,7 +193,7 @@ public class LockScreenActivity extends BaseActivity {
 
 			switch (action) {
 			// Records the raw touch point and the handle's left/top as the drag origin.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				lastX = x;
 				lastY = y;
 				oX = moveHandler.getLeft();
@@ -203,7 +205,7 @@ public class LockScreenActivity extends BaseActivity {
 				textTip.setVisibility(View.VISIBLE);
 				break;
 			// On release the handle snaps back to its origin unless a target was already reached.
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (canmove) {
 					imageUnlock.setVisibility(View.VISIBLE);
 					imageDetail.setVisibility(View.VISIBLE);
@@ -214,7 +216,7 @@ public class LockScreenActivity extends BaseActivity {
 					canmove = false;
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 
 				if (canmove) {
 					// The handle moves by the finger's travel since the down event. With oX=40, a
@@ -225,7 +227,7 @@ public class LockScreenActivity extends BaseActivity {
 					int l = oX + offsetx;
 					int t = oY + offsety;
 					int r = oX + moveHandler.getWidth() + offsetx;
-					int b2 = oY + moveHandler.getHeight() + offsety;
+					int bottom = oY + moveHandler.getHeight() + offsety;
 					// The clamps keep the whole handle on screen at its size. With screenWidth 720
 					// and width 120, l=650 gives r=770, which clamps to r=720 and l=600.
 					if (l < 0) {
@@ -238,15 +240,15 @@ public class LockScreenActivity extends BaseActivity {
 					}
 					if (t < 0) {
 						t = 0;
-						b2 = t + moveHandler.getHeight();
+						bottom = t + moveHandler.getHeight();
 					}
 
-					if (b2 > screenHeight) {
-						b2 = screenHeight;
-						t = b2 - moveHandler.getHeight();
+					if (bottom > screenHeight) {
+						bottom = screenHeight;
+						t = bottom - moveHandler.getHeight();
 					}
 
-					moveHandler.layout(l, t, r, b2);
+					moveHandler.layout(l, t, r, bottom);
 
 					// The handle's centre is tested against the targets.
 					int x2 = l + moveHandler.getWidth() / 2;
@@ -284,10 +286,10 @@ public class LockScreenActivity extends BaseActivity {
 		int t = location[1];
 		int b = location[1] + imageUnlock.getHeight();
 		// 可接受范围为本尺寸基础上加减一个值
-		int halfw = moveHandler.getWidth() / 3;
-		int halfh = moveHandler.getHeight() / 3;
-		return (x < r + halfw && x > l - halfw && y < b + halfh && y > t
-				- halfh);
+		int marginW = moveHandler.getWidth() / 3;
+		int marginH = moveHandler.getHeight() / 3;
+		return (x < r + marginW && x > l - marginW && y < b + marginH && y > t
+				- marginH);
 	}
 
 	private boolean checkIsOnDetail(int x, int y) {
@@ -298,10 +300,10 @@ public class LockScreenActivity extends BaseActivity {
 		int t = location[1];
 		int b = location[1] + imageDetail.getHeight();
 
-		int halfw = moveHandler.getWidth() / 3;
-		int halfh = moveHandler.getHeight() / 3;
-		return (x < r + halfw && x > l - halfw && y < b + halfh && y > t
-				- halfh);
+		int marginW = moveHandler.getWidth() / 3;
+		int marginH = moveHandler.getHeight() / 3;
+		return (x < r + marginW && x > l - marginW && y < b + marginH && y > t
+				- marginH);
 	}
 
 	public void unlock() {
@@ -378,14 +380,14 @@ public class LockScreenActivity extends BaseActivity {
 	
 	/**
 	 * Handles ConfirmMessageRequest results. A null result is ignored, and any StatusCode other
-	 * than 1 goes to the failure handler.
+	 * than SUCCESS goes to the failure handler.
 	 */
 	private BroadcastReceiver mReceiver = new GenericRemoteBroadcastReceiver<ConfirmMessageResponse>() {
 
 		@Override
 		public void onComplet(ConfirmMessageResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				}
 			}
