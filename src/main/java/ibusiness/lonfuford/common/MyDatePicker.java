@@ -152,8 +152,7 @@ public class MyDatePicker extends DatePickerDialog {
 				// Not later than today. At this year the year plus button hides, and month and then
 				// day are compared with today's, their plus buttons hiding the same way; an earlier
 				// year or month shows the plus buttons below it. Not earlier than today (type 1)
-				// mirrors this with the minus buttons. INVISIBLE keeps the button's space, and 0 is
-				// View.VISIBLE.
+				// mirrors this with the minus buttons. INVISIBLE keeps the button's space.
 				if (type == 2) {
 					if (year >= nYear) {
 						ibtn_year_add.setVisibility(View.INVISIBLE);
@@ -168,24 +167,24 @@ public class MyDatePicker extends DatePickerDialog {
 								ibtn_day_add.setEnabled(false);
 								ev_day.setEnabled(false);
 							} else if (day < nDay) {
-								ibtn_day_add.setVisibility(0);
+								ibtn_day_add.setVisibility(View.VISIBLE);
 								ibtn_day_add.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
 						} else if (month < nMonth) {
-							ibtn_month_add.setVisibility(0);
+							ibtn_month_add.setVisibility(View.VISIBLE);
 							ibtn_month_add.setEnabled(true);
-							ibtn_day_add.setVisibility(0);
+							ibtn_day_add.setVisibility(View.VISIBLE);
 							ibtn_day_add.setEnabled(true);
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
 					} else if (year < nYear) {
-						ibtn_year_add.setVisibility(0);
+						ibtn_year_add.setVisibility(View.VISIBLE);
 						ibtn_year_add.setEnabled(true);
-						ibtn_month_add.setVisibility(0);
+						ibtn_month_add.setVisibility(View.VISIBLE);
 						ibtn_month_add.setEnabled(true);
-						ibtn_day_add.setVisibility(0);
+						ibtn_day_add.setVisibility(View.VISIBLE);
 						ibtn_day_add.setEnabled(true);
 						ev_year.setEnabled(true);
 						ev_day.setEnabled(true);
@@ -205,24 +204,24 @@ public class MyDatePicker extends DatePickerDialog {
 								ibtn_day_sub.setEnabled(false);
 								ev_day.setEnabled(false);
 							} else if (day > nDay) {
-								ibtn_day_sub.setVisibility(0);
+								ibtn_day_sub.setVisibility(View.VISIBLE);
 								ibtn_day_sub.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
 						} else if (month > nMonth) {
-							ibtn_month_sub.setVisibility(0);
+							ibtn_month_sub.setVisibility(View.VISIBLE);
 							ibtn_month_sub.setEnabled(true);
-							ibtn_day_sub.setVisibility(0);
+							ibtn_day_sub.setVisibility(View.VISIBLE);
 							ibtn_day_sub.setEnabled(true);
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
 					} else if (year > nYear) {
-						ibtn_year_sub.setVisibility(0);
+						ibtn_year_sub.setVisibility(View.VISIBLE);
 						ibtn_year_sub.setEnabled(true);
-						ibtn_month_sub.setVisibility(0);
+						ibtn_month_sub.setVisibility(View.VISIBLE);
 						ibtn_month_sub.setEnabled(true);
-						ibtn_day_sub.setVisibility(0);
+						ibtn_day_sub.setVisibility(View.VISIBLE);
 						ibtn_day_sub.setEnabled(true);
 						ev_year.setEnabled(true);
 						ev_day.setEnabled(true);
@@ -262,24 +261,24 @@ public class MyDatePicker extends DatePickerDialog {
 								ibtn_day_add.setEnabled(false);
 								ev_day.setEnabled(false);
 							} else if (day < nDay) {
-								ibtn_day_add.setVisibility(0);
+								ibtn_day_add.setVisibility(View.VISIBLE);
 								ibtn_day_add.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
 						} else if (month < nMonth) {
-							ibtn_month_add.setVisibility(0);
+							ibtn_month_add.setVisibility(View.VISIBLE);
 							ibtn_month_add.setEnabled(true);
-							ibtn_day_add.setVisibility(0);
+							ibtn_day_add.setVisibility(View.VISIBLE);
 							ibtn_day_add.setEnabled(true);
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
 					} else if (year < nYear) {
-						ibtn_year_add.setVisibility(0);
+						ibtn_year_add.setVisibility(View.VISIBLE);
 						ibtn_year_add.setEnabled(true);
-						ibtn_month_add.setVisibility(0);
+						ibtn_month_add.setVisibility(View.VISIBLE);
 						ibtn_month_add.setEnabled(true);
-						ibtn_day_add.setVisibility(0);
+						ibtn_day_add.setVisibility(View.VISIBLE);
 						ibtn_day_add.setEnabled(true);
 						ev_year.setEnabled(true);
 						ev_day.setEnabled(true);
@@ -299,24 +298,24 @@ public class MyDatePicker extends DatePickerDialog {
 								ibtn_day_sub.setEnabled(false);
 								ev_day.setEnabled(false);
 							} else if (day > nDay) {
-								ibtn_day_sub.setVisibility(0);
+								ibtn_day_sub.setVisibility(View.VISIBLE);
 								ibtn_day_sub.setEnabled(true);
 								ev_day.setEnabled(true);
 							}
 						} else if (month > nMonth) {
-							ibtn_month_sub.setVisibility(0);
+							ibtn_month_sub.setVisibility(View.VISIBLE);
 							ibtn_month_sub.setEnabled(true);
-							ibtn_day_sub.setVisibility(0);
+							ibtn_day_sub.setVisibility(View.VISIBLE);
 							ibtn_day_sub.setEnabled(true);
 							ev_day.setEnabled(true);
 							ev_month.setEnabled(true);
 						}
 					} else if (year > nYear) {
-						ibtn_year_sub.setVisibility(0);
+						ibtn_year_sub.setVisibility(View.VISIBLE);
 						ibtn_year_sub.setEnabled(true);
-						ibtn_month_sub.setVisibility(0);
+						ibtn_month_sub.setVisibility(View.VISIBLE);
 						ibtn_month_sub.setEnabled(true);
-						ibtn_day_sub.setVisibility(0);
+						ibtn_day_sub.setVisibility(View.VISIBLE);
 						ibtn_day_sub.setEnabled(true);
 						ev_year.setEnabled(true);
 						ev_day.setEnabled(true);
