@@ -66,7 +66,7 @@ public abstract class ActionBarActivity extends Activity {
 		     tintManager.setNavigationBarTintEnabled(true);
 		     tintManager.setTintColor(getResources().getColor(R.color.systembar_bg_index));
 		     tintManager.setNavigationBarTintResource(R.color.systembar_bg_index);
-		     View  view = (View) getWindow().getDecorView().findViewById(android.R.id.content);
+		     View  view = getWindow().getDecorView().findViewById(android.R.id.content);
 		     view.setPadding(0, Utils.getStatusBarHeight(getApplicationContext()), 0, 0);
 		}
 			
