@@ -114,9 +114,8 @@ public class SNUtil {
 
 			int iSim = tm.getSimState();
 
-			// SIM state 1 is TelephonyManager.SIM_STATE_ABSENT, so a device without a SIM gets
-			// null rather than "".
-			if (1 == iSim) {
+			// A device without a SIM gets null rather than "".
+			if (TelephonyManager.SIM_STATE_ABSENT == iSim) {
 				return null;
 			} else {
 				String IMEI = tm.getDeviceId();
