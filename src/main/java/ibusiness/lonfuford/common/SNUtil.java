@@ -73,9 +73,9 @@ public class SNUtil {
 			PackageManager pm = mContext.getPackageManager();
 
 			PackageInfo pInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
-			String versionJson = pInfo.versionName;
-			if (versionJson != null && versionJson != "") {
-				return versionJson;
+			String versionName = pInfo.versionName;
+			if (versionName != null && versionName != "") {
+				return versionName;
 			}
 
 			return null;
@@ -123,9 +123,9 @@ public class SNUtil {
 				// "+86" is removed before any lone "+", so "+8612345" becomes "12345".
 				MSISDN = tm.getLine1Number().replace("+86", "").replace("+", "");
 
-				String IMSI = tm.getSimSerialNumber();
+				String SimSerialNumber = tm.getSimSerialNumber();
 
-				String SimOperator = tm.getSubscriberId();
+				String IMSI = tm.getSubscriberId();
 			}
 
 		} catch (Exception e) {
