@@ -56,7 +56,7 @@ public class SNUtil {
 	 * 获取WiFi MAC地址，没有时返回APP版本名
 	 * @return
 	 */
-	public String WiFiMacOrIMEI() {
+	public String WiFiMacOrAppVersion() {
 		// Tries the Wi-Fi MAC first and falls back to the app versionName. Returns null when both
 		// are absent or anything throws.
 		try {
