@@ -17,7 +17,7 @@ import ibusiness.lonfuford.R;
  */
 public class ShowMessage implements View.OnClickListener{
 	private Context mContext;
-	private AlertDialog builder;
+	private AlertDialog dialog;
 	private Window win;
 	private boolean isOnWindow=false; // 是否在显示状态;
 	  public ShowMessage(Context mContext) {
@@ -69,12 +69,12 @@ public class ShowMessage implements View.OnClickListener{
 	   * first shown and would replace an earlier one.
 	   */
 	  private Window GetView() {
-		  builder = new AlertDialog.Builder(mContext).create();
-		  builder.show();
-		  win= builder.getWindow();
-		  builder.setCancelable(true);
+		  dialog = new AlertDialog.Builder(mContext).create();
+		  dialog.show();
+		  win= dialog.getWindow();
+		  dialog.setCancelable(true);
 		  // Back or a tap outside dismisses it too, so the flag is cleared on every dismiss.
-		  builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		  dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			  @Override
 			  public void onDismiss(DialogInterface dialog) {
 				  isOnWindow=false;
@@ -108,7 +108,7 @@ public class ShowMessage implements View.OnClickListener{
 	   */
 	  public synchronized void release() {
 	    if (isOnWindow) {
-	      builder.dismiss();
+	      dialog.dismiss();
 	      isOnWindow=false; 
 	    }
 	  }
