@@ -13,11 +13,11 @@ public class DataTypeutil {
   public static float StrToFloat(String FloatString) throws Exception {
 
     // Null or unparsable input yields 0 instead of an exception.
-    float intNumber = 0;
+    float number = 0;
     try {
-      intNumber = Float.valueOf(FloatString);
+      number = Float.valueOf(FloatString);
     } catch (Exception e) {
     }
-    return intNumber;
+    return number;
   }
 }
