@@ -190,7 +190,6 @@ public class Dateutil {
         // Uses 24-hour time in the device's default time zone.
         SimpleDateFormat formatter   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间     
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }
