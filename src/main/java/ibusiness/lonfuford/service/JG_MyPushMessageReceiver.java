@@ -72,7 +72,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
         //注册极光Token
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
         if(!sharedPreferences.getString("JG_ID","").equals(JPushInterface.getRegistrationID(context))){
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("JG_ID",JPushInterface.getRegistrationID(context));
@@ -151,7 +151,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
 
     private void sumbit(Context context,String pushTokenToServer){
         SyncProfileTokenRequest req = Util.getRequest(SyncProfileTokenRequest.class);
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", 0);
+        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
         req.JPushToken = sharedPreferences2.getString("JG_ID","");
         req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
         req.TokenType = sharedPreferences2.getInt("Push_TokenType",-1);
@@ -164,7 +164,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         }
         GetMessageByIdRequest req = Util.getRequest(GetMessageByIdRequest.class);
         req.MessageId = msgId;
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", 0);
+        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
         req.JPushToken = sharedPreferences2.getString("JG_ID","");
         req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
         NetServiceCenter.GetMessageByIdRequest(context.getApplicationContext(),req,null,"PushLockMessage");
