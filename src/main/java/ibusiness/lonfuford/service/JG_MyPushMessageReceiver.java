@@ -260,21 +260,21 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
                             context.getApplicationContext().startActivity(Intent10);
                             break;
                         case 11:
-                            Intent Intent14 = new Intent();
-                            Intent14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Intent14.putExtra("barTitle","历史兑换");
-                            Intent14.putExtra("Mall",1);
-                            Intent14.setClass(context.getApplicationContext(), ActivityIntegralMall.class);
-                            context.getApplicationContext().startActivity(Intent14);
+                            Intent Intent11 = new Intent();
+                            Intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent11.putExtra("barTitle","历史兑换");
+                            Intent11.putExtra("Mall",1);
+                            Intent11.setClass(context.getApplicationContext(), ActivityIntegralMall.class);
+                            context.getApplicationContext().startActivity(Intent11);
                             break;
 
                         case 14:
-                            Intent Intent15 = new Intent();
-                            Intent15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Intent15.putExtra("barTitle","消费记录");
-                            Intent15.putExtra("MyCar",1);
-                            Intent15.setClass(context.getApplicationContext(), ActivityMyCar.class);
-                            context.getApplicationContext().startActivity(Intent15);
+                            Intent Intent14 = new Intent();
+                            Intent14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent14.putExtra("barTitle","消费记录");
+                            Intent14.putExtra("MyCar",1);
+                            Intent14.setClass(context.getApplicationContext(), ActivityMyCar.class);
+                            context.getApplicationContext().startActivity(Intent14);
                             break;
                     }
 
