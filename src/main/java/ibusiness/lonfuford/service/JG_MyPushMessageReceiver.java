@@ -151,10 +151,10 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
 
     private void sumbit(Context context,String pushTokenToServer){
         SyncProfileTokenRequest req = Util.getRequest(SyncProfileTokenRequest.class);
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
-        req.JPushToken = sharedPreferences2.getString("JG_ID","");
-        req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
-        req.TokenType = sharedPreferences2.getInt("Push_TokenType",-1);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
+        req.JPushToken = sharedPreferences.getString("JG_ID","");
+        req.BaiDuToken = sharedPreferences.getString("BD_ID","");
+        req.TokenType = sharedPreferences.getInt("Push_TokenType",-1);
         req.Token = pushTokenToServer;
         ibusiness.lonfuford.net.NetServiceCenter.SyncProfileTokenRequest(context.getApplicationContext(),req,null,"Push");
     }
@@ -164,9 +164,9 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         }
         GetMessageByIdRequest req = Util.getRequest(GetMessageByIdRequest.class);
         req.MessageId = msgId;
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
-        req.JPushToken = sharedPreferences2.getString("JG_ID","");
-        req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
+        req.JPushToken = sharedPreferences.getString("JG_ID","");
+        req.BaiDuToken = sharedPreferences.getString("BD_ID","");
         NetServiceCenter.GetMessageByIdRequest(context.getApplicationContext(),req,null,"PushLockMessage");
     }
     private void registerReceiver(Context context){
