@@ -126,17 +126,17 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
                                 onlineBroadCast.putExtra("OnlineType",1);
                             }
                             context.getApplicationContext().sendBroadcast(onlineBroadCast);
-                            NotificationManager nm3 = (NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                            Notification n3 = new Notification(R.drawable.logo, JG_title,  System.currentTimeMillis());
-                            n3.flags |= Notification.FLAG_AUTO_CANCEL;
+                            NotificationManager nm = (NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                            Notification n = new Notification(R.drawable.logo, JG_title,  System.currentTimeMillis());
+                            n.flags |= Notification.FLAG_AUTO_CANCEL;
                             //点击动作(动作、uri)
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lonfuford://online?index="+msgtagid));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             PendingIntent pi = PendingIntent.getActivity(context.getApplicationContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                            n3.contentIntent = pi;
-                            n3.extras.putString(Notification.EXTRA_TITLE, JG_title);
-                            n3.extras.putString(Notification.EXTRA_TEXT, JG_description);
-                            nm3.notify(R.string.app_name, n3);
+                            n.contentIntent = pi;
+                            n.extras.putString(Notification.EXTRA_TITLE, JG_title);
+                            n.extras.putString(Notification.EXTRA_TEXT, JG_description);
+                            nm.notify(R.string.app_name, n);
                             break;
                     }
                 }else{
