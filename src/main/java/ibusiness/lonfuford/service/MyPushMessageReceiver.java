@@ -90,12 +90,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Log.d(TAG, responseString);
 		// The "PUSH_TYPE" preferences hold JG_ID, BD_ID and Push_TokenType, which sumbit and
 		// requestMessage read back.
-		SharedPreferences BD_ID = context.getSharedPreferences("PUSH_TYPE",
+		SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE",
 				Context.MODE_PRIVATE);
-		String bd_id = BD_ID.getString("BD_ID", "");
+		String bd_id = sharedPreferences.getString("BD_ID", "");
 		// Commits only when the channel id differs from the stored one.
 		if (bd_id.equals(channelId) == false) {
-			SharedPreferences.Editor editor = BD_ID.edit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("BD_ID", channelId);
 			editor.commit();
 		}
@@ -111,10 +111,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		}
 		// Submits only when the stored token type equals Settings.BD_TokenType. The -1 default,
 		// meaning never set, never matches.
-		if (BD_ID.getInt("Push_TokenType", -1) == Settings.BD_TokenType) {
+		if (sharedPreferences.getInt("Push_TokenType", -1) == Settings.BD_TokenType) {
 			// 百度
 			sumbit(context, channelId);
-			Log.i("sumbit", "BD-----------" + BD_ID.getInt("Push_TokenType", -1));
+			Log.i("sumbit", "BD-----------" + sharedPreferences.getInt("Push_TokenType", -1));
 		}
 	}
 
@@ -384,11 +384,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	private void sumbit(Context context, String channelId) {
 		SyncProfileTokenRequest request = Util
 				.getRequest(SyncProfileTokenRequest.class);
-		SharedPreferences JG_ID = context.getSharedPreferences("PUSH_TYPE",
+		SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE",
 				Context.MODE_PRIVATE);
-		request.JPushToken = JG_ID.getString("JG_ID", "");
-		request.BaiDuToken = JG_ID.getString("BD_ID", "");
-		request.TokenType = JG_ID.getInt("Push_TokenType", -1);
+		request.JPushToken = sharedPreferences.getString("JG_ID", "");
+		request.BaiDuToken = sharedPreferences.getString("BD_ID", "");
+		request.TokenType = sharedPreferences.getInt("Push_TokenType", -1);
 		request.Token = channelId;
 		NetServiceCenter.SyncProfileTokenRequest(
 				context.getApplicationContext(), request, null, "Push");
@@ -402,10 +402,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		GetMessageByIdRequest request = Util
 				.getRequest(GetMessageByIdRequest.class);
 		request.MessageId = MessageId;
-		SharedPreferences JG_ID = context.getSharedPreferences("PUSH_TYPE",
+		SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE",
 				Context.MODE_PRIVATE);
-		request.JPushToken = JG_ID.getString("JG_ID", "");
-		request.BaiDuToken = JG_ID.getString("BD_ID", "");
+		request.JPushToken = sharedPreferences.getString("JG_ID", "");
+		request.BaiDuToken = sharedPreferences.getString("BD_ID", "");
 		NetServiceCenter.GetMessageByIdRequest(context.getApplicationContext(),
 				request, null, "PushLockMessage");
 	}
