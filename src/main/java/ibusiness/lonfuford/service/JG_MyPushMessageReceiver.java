@@ -15,6 +15,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityCarFault;
 import ibusiness.lonfuford.activity.ActivityCarMaintain;
@@ -205,7 +207,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         @Override
         public void onComplet(GetMessageByIdResponse data)
         {
-            if(data==null || data.StatusCode !=1)return;
+            if(data==null || data.StatusCode !=OpResultCode.SUCCESS)return;
             if(data.Message != null)
             {
                 data.Message.Save(Util.getDao());

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityCarFault;
@@ -435,8 +436,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
 		@Override
 		public void onComplet(GetMessageByIdResponse data) {
-			// Saves only on status 1 with a message present; anything else is dropped silently.
-			if (data != null && data.StatusCode == 1 && data.Message != null) {
+			// Saves only on success with a message present; anything else is dropped silently.
+			if (data != null && data.StatusCode == OpResultCode.SUCCESS && data.Message != null) {
 				data.Message.Save(Util.getDao());
 			}
 		}
