@@ -74,8 +74,8 @@ public class BreakdownService  implements SyncProfileAlertDialog.MessageClick{
 
     public void registerBoradcastReceiver(){
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(String.valueOf(Util.getCompletAction(BreakdownResponse.class)) + "_" + "Breakdown");
-        myIntentFilter.addAction(String.valueOf(Util.getErrorAction(BreakdownResponse.class)) + "_" + "Breakdown");
+        myIntentFilter.addAction(Util.getCompletAction(BreakdownResponse.class) + "_" + "Breakdown");
+        myIntentFilter.addAction(Util.getErrorAction(BreakdownResponse.class) + "_" + "Breakdown");
         mContext.registerReceiver(mReceiver, myIntentFilter);
     }
 

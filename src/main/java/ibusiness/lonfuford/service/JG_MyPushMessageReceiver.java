@@ -173,8 +173,8 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
     }
     private void registerReceiver(Context context){
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(String.valueOf(Util.getCompletAction(SyncProfileTokenResponse.class)) + "_" + "Push");
-        myIntentFilter.addAction(String.valueOf(Util.getErrorAction(SyncProfileTokenResponse.class)) + "_" + "Push");
+        myIntentFilter.addAction(Util.getCompletAction(SyncProfileTokenResponse.class) + "_" + "Push");
+        myIntentFilter.addAction(Util.getErrorAction(SyncProfileTokenResponse.class) + "_" + "Push");
         // From Android 13 a runtime receiver must say whether it is exported: this app's only.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -196,8 +196,8 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
     private void Reg(Context context)
     {
         IntentFilter filtergetmessage = new IntentFilter();
-        filtergetmessage.addAction(String.valueOf(Util.getCompletAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
-        filtergetmessage.addAction(String.valueOf(Util.getErrorAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
+        filtergetmessage.addAction(Util.getCompletAction(GetMessageByIdResponse.class) + "_" + "PushLockMessage");
+        filtergetmessage.addAction(Util.getErrorAction(GetMessageByIdResponse.class) + "_" + "PushLockMessage");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.getApplicationContext().registerReceiver(GetMessageReceiver, filtergetmessage, Context.RECEIVER_NOT_EXPORTED);
         else
