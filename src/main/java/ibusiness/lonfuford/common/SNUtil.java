@@ -56,7 +56,7 @@ public class SNUtil {
 	 * 获取WiFi MAC地址，没有时返回APP版本名
 	 * @return
 	 */
-	public String WiFiMacOrIMEI() {
+	public String WiFiMacOrAppVersion() {
 		// Tries the Wi-Fi MAC first and falls back to the app versionName. Returns null when both
 		// are absent or anything throws.
 		try {
@@ -73,9 +73,9 @@ public class SNUtil {
 			PackageManager pm = mContext.getPackageManager();
 
 			PackageInfo pInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
-			String versionJson = pInfo.versionName;
-			if (versionJson != null && versionJson != "") {
-				return versionJson;
+			String versionName = pInfo.versionName;
+			if (versionName != null && versionName != "") {
+				return versionName;
 			}
 
 			return null;
@@ -114,9 +114,8 @@ public class SNUtil {
 
 			int iSim = tm.getSimState();
 
-			// SIM state 1 is TelephonyManager.SIM_STATE_ABSENT, so a device without a SIM gets
-			// null rather than "".
-			if (1 == iSim) {
+			// A device without a SIM gets null rather than "".
+			if (TelephonyManager.SIM_STATE_ABSENT == iSim) {
 				return null;
 			} else {
 				String IMEI = tm.getDeviceId();
@@ -124,9 +123,9 @@ public class SNUtil {
 				// "+86" is removed before any lone "+", so "+8612345" becomes "12345".
 				MSISDN = tm.getLine1Number().replace("+86", "").replace("+", "");
 
-				String IMSI = tm.getSimSerialNumber();
+				String SimSerialNumber = tm.getSimSerialNumber();
 
-				String SimOperator = tm.getSubscriberId();
+				String IMSI = tm.getSubscriberId();
 			}
 
 		} catch (Exception e) {

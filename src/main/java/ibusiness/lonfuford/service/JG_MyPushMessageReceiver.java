@@ -15,6 +15,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.activity.ActivityCarFault;
 import ibusiness.lonfuford.activity.ActivityCarMaintain;
@@ -72,7 +74,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
         //注册极光Token
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
         if(!sharedPreferences.getString("JG_ID","").equals(JPushInterface.getRegistrationID(context))){
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("JG_ID",JPushInterface.getRegistrationID(context));
@@ -126,17 +128,17 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
                                 onlineBroadCast.putExtra("OnlineType",1);
                             }
                             context.getApplicationContext().sendBroadcast(onlineBroadCast);
-                            NotificationManager nm3 = (NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                            Notification n3 = new Notification(R.drawable.logo, JG_title,  System.currentTimeMillis());
-                            n3.flags |= Notification.FLAG_AUTO_CANCEL;
+                            NotificationManager nm = (NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                            Notification n = new Notification(R.drawable.logo, JG_title,  System.currentTimeMillis());
+                            n.flags |= Notification.FLAG_AUTO_CANCEL;
                             //点击动作(动作、uri)
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lonfuford://online?index="+msgtagid));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             PendingIntent pi = PendingIntent.getActivity(context.getApplicationContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                            n3.contentIntent = pi;
-                            n3.extras.putString(Notification.EXTRA_TITLE, JG_title);
-                            n3.extras.putString(Notification.EXTRA_TEXT, JG_description);
-                            nm3.notify(R.string.app_name, n3);
+                            n.contentIntent = pi;
+                            n.extras.putString(Notification.EXTRA_TITLE, JG_title);
+                            n.extras.putString(Notification.EXTRA_TEXT, JG_description);
+                            nm.notify(R.string.app_name, n);
                             break;
                     }
                 }else{
@@ -151,10 +153,10 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
 
     private void sumbit(Context context,String pushTokenToServer){
         SyncProfileTokenRequest req = Util.getRequest(SyncProfileTokenRequest.class);
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", 0);
-        req.JPushToken = sharedPreferences2.getString("JG_ID","");
-        req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
-        req.TokenType = sharedPreferences2.getInt("Push_TokenType",-1);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
+        req.JPushToken = sharedPreferences.getString("JG_ID","");
+        req.BaiDuToken = sharedPreferences.getString("BD_ID","");
+        req.TokenType = sharedPreferences.getInt("Push_TokenType",-1);
         req.Token = pushTokenToServer;
         ibusiness.lonfuford.net.NetServiceCenter.SyncProfileTokenRequest(context.getApplicationContext(),req,null,"Push");
     }
@@ -164,15 +166,15 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         }
         GetMessageByIdRequest req = Util.getRequest(GetMessageByIdRequest.class);
         req.MessageId = msgId;
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("PUSH_TYPE", 0);
-        req.JPushToken = sharedPreferences2.getString("JG_ID","");
-        req.BaiDuToken = sharedPreferences2.getString("BD_ID","");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PUSH_TYPE", Context.MODE_PRIVATE);
+        req.JPushToken = sharedPreferences.getString("JG_ID","");
+        req.BaiDuToken = sharedPreferences.getString("BD_ID","");
         NetServiceCenter.GetMessageByIdRequest(context.getApplicationContext(),req,null,"PushLockMessage");
     }
     private void registerReceiver(Context context){
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(String.valueOf(Util.getCompletAction(SyncProfileTokenResponse.class)) + "_" + "Push");
-        myIntentFilter.addAction(String.valueOf(Util.getErrorAction(SyncProfileTokenResponse.class)) + "_" + "Push");
+        myIntentFilter.addAction(Util.getCompletAction(SyncProfileTokenResponse.class) + "_" + "Push");
+        myIntentFilter.addAction(Util.getErrorAction(SyncProfileTokenResponse.class) + "_" + "Push");
         // From Android 13 a runtime receiver must say whether it is exported: this app's only.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.getApplicationContext().registerReceiver(mReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -194,8 +196,8 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
     private void Reg(Context context)
     {
         IntentFilter filtergetmessage = new IntentFilter();
-        filtergetmessage.addAction(String.valueOf(Util.getCompletAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
-        filtergetmessage.addAction(String.valueOf(Util.getErrorAction(GetMessageByIdResponse.class)) + "_" + "PushLockMessage");
+        filtergetmessage.addAction(Util.getCompletAction(GetMessageByIdResponse.class) + "_" + "PushLockMessage");
+        filtergetmessage.addAction(Util.getErrorAction(GetMessageByIdResponse.class) + "_" + "PushLockMessage");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.getApplicationContext().registerReceiver(GetMessageReceiver, filtergetmessage, Context.RECEIVER_NOT_EXPORTED);
         else
@@ -205,7 +207,7 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
         @Override
         public void onComplet(GetMessageByIdResponse data)
         {
-            if(data==null || data.StatusCode !=1)return;
+            if(data==null || data.StatusCode !=OpResultCode.SUCCESS)return;
             if(data.Message != null)
             {
                 data.Message.Save(Util.getDao());
@@ -260,21 +262,21 @@ public class JG_MyPushMessageReceiver extends BroadcastReceiver {
                             context.getApplicationContext().startActivity(Intent10);
                             break;
                         case 11:
-                            Intent Intent14 = new Intent();
-                            Intent14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Intent14.putExtra("barTitle","历史兑换");
-                            Intent14.putExtra("Mall",1);
-                            Intent14.setClass(context.getApplicationContext(), ActivityIntegralMall.class);
-                            context.getApplicationContext().startActivity(Intent14);
+                            Intent Intent11 = new Intent();
+                            Intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent11.putExtra("barTitle","历史兑换");
+                            Intent11.putExtra("Mall",1);
+                            Intent11.setClass(context.getApplicationContext(), ActivityIntegralMall.class);
+                            context.getApplicationContext().startActivity(Intent11);
                             break;
 
                         case 14:
-                            Intent Intent15 = new Intent();
-                            Intent15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Intent15.putExtra("barTitle","消费记录");
-                            Intent15.putExtra("MyCar",1);
-                            Intent15.setClass(context.getApplicationContext(), ActivityMyCar.class);
-                            context.getApplicationContext().startActivity(Intent15);
+                            Intent Intent14 = new Intent();
+                            Intent14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent14.putExtra("barTitle","消费记录");
+                            Intent14.putExtra("MyCar",1);
+                            Intent14.setClass(context.getApplicationContext(), ActivityMyCar.class);
+                            context.getApplicationContext().startActivity(Intent14);
                             break;
                     }
 
