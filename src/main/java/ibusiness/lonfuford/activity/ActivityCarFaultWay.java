@@ -97,9 +97,7 @@ public class ActivityCarFaultWay extends BaseActivity implements
 		mBaidumap.setOnMapClickListener(this);
 		mSearch = RoutePlanSearch.newInstance();
 		mSearch.setOnGetRoutePlanResultListener(this);
-		// The parameter names are crossed at both the call and the LatLng construction: myLatitude
-		// receives the longitude and myLongitude the latitude. LatLng takes latitude first, so the
-		// two swaps cancel. Renaming or reordering only one side would swap the coordinates.
+		// loading takes each point's longitude before its latitude.
 		loading(LocationValue.Longitude, LocationValue.Latitude,
 				StationLongitude, StationLatitude);
 	}
@@ -145,17 +143,17 @@ public class ActivityCarFaultWay extends BaseActivity implements
 		}
 	}
 
-	private void loading(double myLatitude, double myLongitude,
-			double goLatitude, double goLongitude) {
+	private void loading(double myLongitude, double myLatitude,
+			double goLongitude, double goLatitude) {
 
 		// Removes the previous route overlay before a new search. The fixed zoom of 16 holds only
 		// until a result arrives.
 		mBaidumap.clear();
 		setZoom();
-		PlanNode stNode = PlanNode.withLocation(new LatLng(myLongitude,
-				myLatitude));
-		PlanNode enNode = PlanNode.withLocation(new LatLng(goLongitude,
-				goLatitude));
+		PlanNode stNode = PlanNode.withLocation(new LatLng(myLatitude,
+				myLongitude));
+		PlanNode enNode = PlanNode.withLocation(new LatLng(goLatitude,
+				goLongitude));
 		// The search is asynchronous; the route is drawn later in onGetDrivingRouteResult.
 		mSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(
 				enNode));

@@ -150,20 +150,18 @@ public class ActivityMapWay extends BaseActivity implements View.OnClickListener
 	}
 
 	/* 线路搜索 */
-	private void loading(double location1Latitude, double location1Longitude,
-			double location2Latitude, double location2Longitude) {
-		// Callers pass longitude first and latitude second (see MyLocal), so each LatLng below is
-		// built from the second argument and then the first, giving LatLng its latitude-first
-		// order. clear() removes the previous route overlay. The fixed zoom 16 holds only until
+	private void loading(double location1Longitude, double location1Latitude,
+			double location2Longitude, double location2Latitude) {
+		// clear() removes the previous route overlay. The fixed zoom 16 holds only until
 		// zoomToSpan fits the new route.
 		mBaidumap.clear();
 		setZoom();
 		/* 当前位置 */
-		PlanNode stNode = PlanNode.withLocation(new LatLng(location1Longitude,
-				location1Latitude));
+		PlanNode stNode = PlanNode.withLocation(new LatLng(location1Latitude,
+				location1Longitude));
 		/* 是用车助手的维修站 */
-		PlanNode enNode = PlanNode.withLocation(new LatLng(location2Longitude,
-				location2Latitude));
+		PlanNode enNode = PlanNode.withLocation(new LatLng(location2Latitude,
+				location2Longitude));
 		/* 根据输入的经纬度来搜索 */
 		mSearch.drivingSearch((new DrivingRoutePlanOption())
 				.from(stNode).to(enNode));
