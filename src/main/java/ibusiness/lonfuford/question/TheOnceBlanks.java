@@ -119,9 +119,9 @@ public class TheOnceBlanks implements OnFocusChangeListener {
 
 				TextView title = (TextView) question.findViewById(R.id.Title);
 
-				// 0 is View.VISIBLE. An open group is closed, and the next question is opened; a
+				// An open group is closed, and the next question is opened; a
 				// closed group is reopened.
-				if (answerOptions.getVisibility() == 0) {
+				if (answerOptions.getVisibility() == View.VISIBLE) {
 
 					if (StringUtil.isEmpty(optionsAnswer.getText().toString())) {
 						optionsAnswer.setVisibility(View.GONE);
