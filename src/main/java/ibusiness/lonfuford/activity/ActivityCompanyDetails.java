@@ -40,11 +40,11 @@ public class ActivityCompanyDetails extends BaseActivity {
 		RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which pins the image to the parent's top-left corner. These
+		// The two rules pin the image to the parent's top-left corner. These
 		// params are RelativeLayout ones, unlike the LinearLayout ones on the company page, so
 		// they must match this layout's parent type.
-		cardParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		cardParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		Get_RoundAngle().setLayoutParams(cardParams);
 		int windows = ViewHelper.getWindowWidth(this);
 		Get_RoundAngle().setImageWidth(windows);

@@ -190,7 +190,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				cardParams.leftMargin = ViewHelper.dip2px(this, 7);
 				cardParams.rightMargin = ViewHelper.dip2px(this, 4);
 				cardParams.addRule(RelativeLayout.LEFT_OF, R.id.Linear1);
-				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				view.setBackgroundColor(Color.parseColor("#3f51b5"));
 				view.setLayoutParams(cardParams);
 			} else {
@@ -217,7 +217,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				cardParams.leftMargin = ViewHelper.dip2px(this, 7);
 				cardParams.rightMargin = ViewHelper.dip2px(this, 4);
 				cardParams.addRule(RelativeLayout.LEFT_OF, R.id.Linear1);
-				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				view.setBackgroundColor(Color.parseColor("#CCCCCC"));
 				view.setLayoutParams(cardParams);
 			} else {

@@ -71,9 +71,8 @@ public class ActivityMapWayList extends BaseActivity {
 		RelativeLayout.LayoutParams layout_1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which turns each centering rule on.
-		layout_1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		layout_1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layout_1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layout_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		
 		text.setLayoutParams(layout_1);
 		rela_1.addView(text);

@@ -35,8 +35,8 @@ public class ActivitySearchPeccancyWeb extends BaseActivity {
 		RelativeLayout.LayoutParams lyparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		lyparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lyparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lyparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lyparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		wView.setLayoutParams(lyparams);
 		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.layoutWebLink);
 		rLayout.addView(wView);

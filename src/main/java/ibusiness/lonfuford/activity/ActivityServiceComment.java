@@ -464,9 +464,8 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		if (!StringUtil.isEmpty(txt))text.setText(txt);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		view.setLayoutParams(lp);
 		Get_all_ui().addView(view);
 	}
