@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -404,9 +405,9 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE. Pressing done in the comment field submits directly,
+		// Pressing done in the comment field submits directly,
 		// without the flip animation.
-		if(actionId == 6){
+		if(actionId == EditorInfo.IME_ACTION_DONE){
 			finishData();
 		}
 		return false;
