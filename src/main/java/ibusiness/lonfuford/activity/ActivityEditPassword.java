@@ -181,7 +181,7 @@ public class ActivityEditPassword extends BaseActivity implements
 			} else {
 				// The underline must be the third child of the field's LinearLayout parent.
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 3);
 				params.setMargins(ViewHelper.dip2px(this, 4), ViewHelper
@@ -208,7 +208,7 @@ public class ActivityEditPassword extends BaseActivity implements
 					view.setLayoutParams(params);
 				} else {
 					LinearLayout linear = (LinearLayout) v.getParent();
-					View view = (View) linear.getChildAt(2);
+					View view = linear.getChildAt(2);
 					android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					params.setMargins(ViewHelper.dip2px(this, 4), ViewHelper

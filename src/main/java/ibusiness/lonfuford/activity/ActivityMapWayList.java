@@ -158,7 +158,7 @@ public class ActivityMapWayList extends BaseActivity {
 			TextView distent = (TextView) convertView
 					.findViewById(R.id.distent);
 
-			final PoiInfoMap item = (PoiInfoMap) mList.get(position);
+			final PoiInfoMap item = mList.get(position);
 			// Distance is recomputed from the current LocationValue on every bind. The int cast
 			// drops the fraction, e.g. 1234.9 becomes 1234.
 			int kiler=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);

@@ -87,7 +87,7 @@ public class ActivityMapWayListView extends BaseListActivity {
 		
 		// 设置动画类型
 		SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
-				(ListAdapter) listAdapter);
+				listAdapter);
 		// 设置动画
 		animationAdapter.setListView(maps_list);
 		// 设置Adapter
@@ -167,7 +167,7 @@ public class ActivityMapWayListView extends BaseListActivity {
 			TextView distent = (TextView) convertView
 					.findViewById(R.id.distent);
 
-			final PoiInfoMap item = (PoiInfoMap) mList.get(position);
+			final PoiInfoMap item = mList.get(position);
 			// Distance is recomputed from the current LocationValue on every bind. The int cast
 			// drops the fraction, e.g. 1234.9 becomes 1234.
 			int kiler=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);
