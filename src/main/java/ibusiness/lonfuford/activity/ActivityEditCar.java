@@ -249,8 +249,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				} else {
 					ShowMessage.showToast("资料修改成功！", ActivityEditCar.this, true);
 					if (data.UserInfo != null) {
-						Userinfo userinfo = data.UserInfo;
-						userinfo.Save(Util.getDao());
+						data.UserInfo.Save(Util.getDao());
 					}
 					Intent intent = new Intent();
 					intent.setAction("HaveLogin.Refresh");
