@@ -75,13 +75,13 @@ public class ActivityAbout extends BaseActivity implements MessageAlertDialog.Me
 			
 			double winWidth = ViewHelper.getWindowWidth(this);
 			double needWidth = bitmap.getWidth();
-			double aa = winWidth / Integer.parseInt(getString(R.string.screen_width_px));
-			double bb = needWidth * aa;
+			double scale = winWidth / Integer.parseInt(getString(R.string.screen_width_px));
+			double imageWidth = needWidth * scale;
 
 			Get_imageView1().setVisibility(View.GONE);
 			Get_NetImageView().setVisibility(View.VISIBLE);
 			Get_Text().setVisibility(View.VISIBLE);
-			Get_NetImageView().setImageWidth((int)bb);
+			Get_NetImageView().setImageWidth((int)imageWidth);
 			Get_NetImageView().setUrl(setting.Logo);
 			Get_NetImageView().load();
 		}
