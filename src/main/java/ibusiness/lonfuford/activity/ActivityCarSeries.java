@@ -75,10 +75,10 @@ public class ActivityCarSeries extends BaseActivity implements
 		TextView text = (TextView) view.findViewById(R.id.text);
 		Bundle bundle = new Bundle();
 		// The row's CarSeries comes from the tag set in getView, since getItem returns null.
-		CarSeries carModel = (CarSeries) text.getTag();
-		bundle.putSerializable("CarSeries", carModel);
+		CarSeries carSeries = (CarSeries) text.getTag();
+		bundle.putSerializable("CarSeries", carSeries);
 		intent.putExtras(bundle);
-		intent.putExtra("barTitle", carModel.Name);
+		intent.putExtra("barTitle", carSeries.Name);
 		intent.setClass(context, ActivityCarModels.class);
 		startActivity(intent);
 	}
