@@ -49,18 +49,18 @@ public class ActivityModelsDetails extends BaseActivity {
 	private void init() {
 		setContentView(R.layout.activity_models_details);
 
-		message = (CarModel) getIntent().getSerializableExtra("CarModel");
+		carModel = (CarModel) getIntent().getSerializableExtra("CarModel");
 
-		Get_Detail_Info().setTag(message);
+		Get_Detail_Info().setTag(carModel);
 		Get_Detail_Info().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CarModel cSeries = (CarModel) v.getTag();
+				CarModel model = (CarModel) v.getTag();
 
 				Intent intent = new Intent();
 				intent.putExtra("barTitle",
 						getIntent().getStringExtra("barTitle") + "详细配置");
-				intent.putExtra("CarModel", cSeries);
+				intent.putExtra("CarModel", model);
 				intent.setClass(ActivityModelsDetails.this,
 						ActivityModelsDetailsInfo.class);
 				startActivity(intent);
@@ -76,31 +76,31 @@ public class ActivityModelsDetails extends BaseActivity {
 
 		// The image spans the full window width, unlike the half-width message image.
 		Get_RoundAngle().setImageWidth(winW);
-		Get_RoundAngle().setUrl(message.ImagePath);
+		Get_RoundAngle().setUrl(carModel.ImagePath);
 		Get_RoundAngle().setScaleType(ImageView.ScaleType.CENTER_CROP);
 		Get_RoundAngle().load();
 
-		if (!StringUtil.isEmpty(message.Name))
-			Get_models_title().setText(message.Name + "");
+		if (!StringUtil.isEmpty(carModel.Name))
+			Get_models_title().setText(carModel.Name + "");
 
-		if (!StringUtil.isEmpty(message.PromotionRate))
-			Get_cx_money().setText("促销价：" + message.PromotionRate + "万");
+		if (!StringUtil.isEmpty(carModel.PromotionRate))
+			Get_cx_money().setText("促销价：" + carModel.PromotionRate + "万");
 
-		if (!StringUtil.isEmpty(message.OfficialQuote))
-			Get_zd_money().setText("指导价：" + message.OfficialQuote + "万");
+		if (!StringUtil.isEmpty(carModel.OfficialQuote))
+			Get_zd_money().setText("指导价：" + carModel.OfficialQuote + "万");
 
 		// The price row is hidden only when both prices are empty. With one price, only that
 		// TextView is filled.
-		if (StringUtil.isEmpty(message.OfficialQuote)
-				&& StringUtil.isEmpty(message.PromotionRate)) {
+		if (StringUtil.isEmpty(carModel.OfficialQuote)
+				&& StringUtil.isEmpty(carModel.PromotionRate)) {
 			Get_zd_money().setVisibility(View.GONE);
 			Get_cx_money().setVisibility(View.GONE);
 			findViewById(R.id.money).setVisibility(View.GONE);
 		}
 
-		if (!StringUtil.isEmpty(message.PolicyHtml)) {
+		if (!StringUtil.isEmpty(carModel.PolicyHtml)) {
 			Get_youhui().getSettings().setDefaultTextEncodingName("UTF-8");
-			Get_youhui().loadDataWithBaseURL(null, message.PolicyHtml,
+			Get_youhui().loadDataWithBaseURL(null, carModel.PolicyHtml,
 					"text/html", "UTF-8", null);
 		} else {
 			Get_discount().setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ActivityModelsDetails extends BaseActivity {
 	}
 
 	private boolean isWinChange = false;
-	private CarModel message;
+	private CarModel carModel;
 
 	/**
 	 * Swatches are placed here because the container's width is only known after layout, and this
@@ -120,10 +120,10 @@ public class ActivityModelsDetails extends BaseActivity {
 
 		// Lays out the colour swatches once, in rows that fit the container width; a model with no
 		// colours gets none
-		if (!isWinChange && !StringUtil.isEmpty(message.Color)) {
+		if (!isWinChange && !StringUtil.isEmpty(carModel.Color)) {
 			// Color holds colour strings separated by "|", each passed to Color.parseColor, e.g.
 			// "#FF0000|#FFFFFF".
-			String[] colorList = message.Color.split("\\|");
+			String[] colorList = carModel.Color.split("\\|");
 
 			// With a 1000 px container and 60 dp = 180 px, countRow is 5 and dividing is (1000 -
 			// 900) / 5 = 20 px.
