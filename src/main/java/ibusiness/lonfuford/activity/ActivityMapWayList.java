@@ -88,11 +88,11 @@ public class ActivityMapWayList extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem add_panic_frends = menu.add(0, 0, 0, "地图");
+		MenuItem item = menu.add(0, 0, 0, "地图");
 		View v = LayoutInflater.from(ActivityMapWayList.this).inflate(
 				R.layout.item_action_map, null);
-		add_panic_frends.setActionView(v);
-		add_panic_frends.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		item.setActionView(v);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,8 +161,8 @@ public class ActivityMapWayList extends BaseActivity {
 			final PoiInfoMap item = mList.get(position);
 			// Distance is recomputed from the current LocationValue on every bind. The int cast
 			// drops the fraction, e.g. 1234.9 becomes 1234.
-			int kiler=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);
-			GetKiler(kiler, distent);	
+			int meters=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);
+			GetKiler(meters, distent);	
 
 			order_number.setText(String.valueOf(position + 1) + ".");
 
@@ -198,12 +198,12 @@ public class ActivityMapWayList extends BaseActivity {
 	}
 
 	/* 换算米 */
-	private void GetKiler(int k, TextView distanc) {
-		// k is already whole, so rounding to one decimal and casting back leaves it unchanged:
+	private void GetKiler(int meters, TextView distanc) {
+		// meters is already whole, so rounding to one decimal and casting back leaves it unchanged:
 		// 1234 shows as "1234m".
-		int c = (int) new BigDecimal((double) k).setScale(1,
+		int rounded = (int) new BigDecimal((double) meters).setScale(1,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
-		double a = BigDecimal.valueOf(c).doubleValue();
-		distanc.setText(String.valueOf((int) a) + "m");
+		double value = BigDecimal.valueOf(rounded).doubleValue();
+		distanc.setText(String.valueOf((int) value) + "m");
 	}
 }
