@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.apk.update.ActivityUtil;
 import com.apk.update.DownloadService;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -103,7 +104,7 @@ public class ActivityAbout extends BaseActivity implements MessageAlertDialog.Me
 		public void onComplet(final GetSoftVersionResponse data) {
 			try {
 				mData = data;
-				if (data == null || data.StatusCode != 1 || StringUtil.isEmpty(data.VersionNo))
+				if (data == null || data.StatusCode != OpResultCode.SUCCESS || StringUtil.isEmpty(data.VersionNo))
 					return;
 
 				ApplicationHelper helper = new ApplicationHelper(ActivityAbout.this);
@@ -179,7 +180,7 @@ public class ActivityAbout extends BaseActivity implements MessageAlertDialog.Me
 	@Override
 	public void YesClick(){
 		//服务器返回更新
-		if(mData != null && mData.StatusCode == 1){
+		if(mData != null && mData.StatusCode == OpResultCode.SUCCESS){
 			ActivityUtil.setActivity(ActivityAbout.this);
 			Intent it = new Intent(ActivityAbout.this, DownloadService.class);
 			it.putExtra("Icon", R.drawable.logo);

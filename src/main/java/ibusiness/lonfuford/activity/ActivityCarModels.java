@@ -13,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
 import ibusiness.lonfuford.net.GetCarModelRequest;
@@ -141,7 +143,7 @@ public class ActivityCarModels extends BaseActivity implements
 			if (data != null) {
 				// StatusCode 1 means success; any other value goes to handlerFailResponse. A null
 				// response only ends the wait.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					List<CarModel> temp = data.CarModels;

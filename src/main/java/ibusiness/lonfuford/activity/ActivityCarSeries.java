@@ -13,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
 import ibusiness.lonfuford.net.GetCarSeriesRequest;
@@ -146,7 +148,7 @@ public class ActivityCarSeries extends BaseActivity implements
 			if (data != null) {
 				// StatusCode 1 means success; any other code goes to the shared failure handler. A
 				// null reply is ignored, but the wait indicator is still released.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					List<CarSeries> temp = data.CarSeriess;

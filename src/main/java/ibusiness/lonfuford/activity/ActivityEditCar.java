@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -244,7 +245,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				// StatusCode 1 is the only success value. On success the returned user info is
 				// saved, "HaveLogin.Refresh" is broadcast and the screen closes. A null response
 				// only releases the waiting indicator.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					ShowMessage.showToast("资料修改成功！", ActivityEditCar.this, true);

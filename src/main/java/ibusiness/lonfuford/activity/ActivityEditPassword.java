@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -240,7 +241,7 @@ public class ActivityEditPassword extends BaseActivity implements
 			if (data != null) {
 				// Only StatusCode 1 counts as success; then any returned UserInfo is saved before
 				// the screen closes.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					ActivityEditPassword.this.Util.handlerFailResponse(data);
 				} else {
 					ShowMessage.showToast("密码修改成功！", ActivityEditPassword.this,true);

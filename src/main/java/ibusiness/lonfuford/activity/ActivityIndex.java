@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.ActionBarActivity;
@@ -136,7 +137,7 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 	private BroadcastReceiver mMessagesReceiver = new GenericRemoteBroadcastReceiver<GetMessagesResponse>() {
 		@Override
 		public void onComplet(GetMessagesResponse data) {
-			if (data == null || data.StatusCode != 1 || data.Messages == null)
+			if (data == null || data.StatusCode != OpResultCode.SUCCESS || data.Messages == null)
 				return;
 			int visibility = View.GONE;
 			for (Message message : data.Messages)
@@ -153,7 +154,7 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 	private BroadcastReceiver mSettingReceiver = new GenericRemoteBroadcastReceiver<GetSettingResponse>() {
 		@Override
 		public void onComplet(GetSettingResponse data) {
-			if (data != null && data.StatusCode == 1 && data.ProjectSetting != null) {
+			if (data != null && data.StatusCode == OpResultCode.SUCCESS && data.ProjectSetting != null) {
 				data.ProjectSetting.Save(Util.getDao());
 				// The push receivers sync their token when it is of the store's type.
 				getSharedPreferences("PUSH_TYPE", MODE_PRIVATE).edit().putInt("Push_TokenType", data.ProjectSetting.TokenType).commit();
@@ -178,7 +179,7 @@ public class ActivityIndex extends ActionBarActivity implements View.OnClickList
 		public void onComplet(GetUserInfoResponse data) {
 			if (data == null)
 				return;
-			if (data.StatusCode != 1)
+			if (data.StatusCode != OpResultCode.SUCCESS)
 				Util.handlerFailResponse(data);
 			else if (data.UserInfo != null)
 				data.UserInfo.Save(Util.getDao());

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
 import ibusiness.lonfuford.common.FlipImageView;
@@ -220,7 +222,7 @@ public class ActivityIntegralMallDetails extends BaseActivity implements
 		public void onComplet(ExchangeResponse data) {
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					ShowMessage.showToast(data.StatusMessage, ActivityIntegralMallDetails.this,
 							false);
 					return;
@@ -258,7 +260,7 @@ public class ActivityIntegralMallDetails extends BaseActivity implements
 		@Override
 		public void onComplet(GetUserInfoResponse data) {
 			if (data != null) {
-				if (data.StatusCode == 1) {
+				if (data.StatusCode == OpResultCode.SUCCESS) {
 					if (data.UserInfo != null) {
 						data.UserInfo.Save(Util.getDao());
 						haveLogin();

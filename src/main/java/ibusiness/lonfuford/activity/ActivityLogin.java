@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -208,7 +209,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		public void onComplet(LoginResponse data) {
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 					return;
 				} else {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
 import ibusiness.lonfuford.net.GetMessageByIdRequest;
@@ -182,7 +184,7 @@ public class ActivityMessageDetails extends BaseActivity implements
 			if (data != null) {
 				// Only StatusCode 1 counts as success. A null reply shows no toast and keeps the
 				// screen open.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 					ShowMessage.showToast("删除失败！",
 							ActivityMessageDetails.this, false);
@@ -277,7 +279,7 @@ public class ActivityMessageDetails extends BaseActivity implements
 			Util.releaseWaiting();
 
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					// A successful reply with no Message leaves the screen unfilled.

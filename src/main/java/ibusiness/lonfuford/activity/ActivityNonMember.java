@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tx.ibusiness.net.OpResultCode;
+
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
 import ibusiness.lonfuford.net.ApplyForJoinMemberRequest;
@@ -49,7 +51,7 @@ public class ActivityNonMember extends BaseActivity implements MessageAlertDialo
 		public void onComplet(GetCardInfoResponse data) {
 			// A null response is dropped without any UI change.
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					// 处理错误信息
 					Util.handlerFailResponse(data);
 					// 网络连接已断开
@@ -104,7 +106,7 @@ public class ActivityNonMember extends BaseActivity implements MessageAlertDialo
 			// Releases the wait started in the button click, on both the success and error paths.
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					// 处理错误信息
 					Util.handlerFailResponse(data);
 				} else {
@@ -336,7 +338,7 @@ public class ActivityNonMember extends BaseActivity implements MessageAlertDialo
 		@Override
 		public void onComplet(GetSettingResponse data) {
 			if (data != null) {
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					// 处理错误信息
 					Util.handlerFailResponse(data);
 				} else {

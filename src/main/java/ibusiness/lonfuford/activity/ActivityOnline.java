@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseFragmentActivity;
@@ -297,7 +298,7 @@ public class ActivityOnline extends BaseFragmentActivity implements ActionBar.Ta
 
 			if (data == null)
 				return;
-			if (data.StatusCode == 1) {
+			if (data.StatusCode == OpResultCode.SUCCESS) {
 				List<CustomerMessage> Consultation = new ArrayList<CustomerMessage>();
 				List<CustomerMessage> Question = new ArrayList<CustomerMessage>();
 				List<CustomerMessage> Complaint = new ArrayList<CustomerMessage>();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -344,7 +345,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
             if (data != null) {
 
                 // Only StatusCode 1 counts as success. A null response only releases waiting.
-                if (data.StatusCode != 1) {
+                if (data.StatusCode != OpResultCode.SUCCESS) {
                     Util.handlerFailResponse(data);
                 } else {
                     // The user and project data are saved before leaving, so the next screen can

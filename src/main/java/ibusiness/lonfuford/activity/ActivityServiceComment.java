@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -388,7 +389,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		public void onComplet(ResponseBase data) {
 			Util.releaseWaiting();
 			if (data !=null) {
-				if (data.StatusCode == 1) {
+				if (data.StatusCode == OpResultCode.SUCCESS) {
 					ShowMessage.showToast("问卷提交成功！", mContext, true);
 				}else {
 					Util.handlerFailResponse(data);
@@ -476,7 +477,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		public void onComplet(GetQuestionnaireQuestionResponse data) {
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode == 1) {
+				if (data.StatusCode == OpResultCode.SUCCESS) {
 					// A null item list shows a no-data prompt rather than an empty form.
 					if (data.Items != null) {
 						examinationId = data.QuestionnaireId;
