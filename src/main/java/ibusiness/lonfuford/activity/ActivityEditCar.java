@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -190,7 +191,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				cardParams.leftMargin = ViewHelper.dip2px(this, 7);
 				cardParams.rightMargin = ViewHelper.dip2px(this, 4);
 				cardParams.addRule(RelativeLayout.LEFT_OF, R.id.Linear1);
-				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				view.setBackgroundColor(Color.parseColor("#3f51b5"));
 				view.setLayoutParams(cardParams);
 			} else {
@@ -217,7 +218,7 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				cardParams.leftMargin = ViewHelper.dip2px(this, 7);
 				cardParams.rightMargin = ViewHelper.dip2px(this, 4);
 				cardParams.addRule(RelativeLayout.LEFT_OF, R.id.Linear1);
-				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				cardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				view.setBackgroundColor(Color.parseColor("#CCCCCC"));
 				view.setLayoutParams(cardParams);
 			} else {
@@ -244,13 +245,12 @@ public class ActivityEditCar extends BaseActivity implements View.OnClickListene
 				// StatusCode 1 is the only success value. On success the returned user info is
 				// saved, "HaveLogin.Refresh" is broadcast and the screen closes. A null response
 				// only releases the waiting indicator.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					Util.handlerFailResponse(data);
 				} else {
 					ShowMessage.showToast("资料修改成功！", ActivityEditCar.this, true);
 					if (data.UserInfo != null) {
-						Userinfo userinfo = data.UserInfo;
-						userinfo.Save(Util.getDao());
+						data.UserInfo.Save(Util.getDao());
 					}
 					Intent intent = new Intent();
 					intent.setAction("HaveLogin.Refresh");

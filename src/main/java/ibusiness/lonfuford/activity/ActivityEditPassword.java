@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -181,7 +182,7 @@ public class ActivityEditPassword extends BaseActivity implements
 			} else {
 				// The underline must be the third child of the field's LinearLayout parent.
 				LinearLayout linear = (LinearLayout) v.getParent();
-				View view = (View) linear.getChildAt(2);
+				View view = linear.getChildAt(2);
 				android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 3);
 				params.setMargins(ViewHelper.dip2px(this, 4), ViewHelper
@@ -208,7 +209,7 @@ public class ActivityEditPassword extends BaseActivity implements
 					view.setLayoutParams(params);
 				} else {
 					LinearLayout linear = (LinearLayout) v.getParent();
-					View view = (View) linear.getChildAt(2);
+					View view = linear.getChildAt(2);
 					android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					params.setMargins(ViewHelper.dip2px(this, 4), ViewHelper
@@ -240,7 +241,7 @@ public class ActivityEditPassword extends BaseActivity implements
 			if (data != null) {
 				// Only StatusCode 1 counts as success; then any returned UserInfo is saved before
 				// the screen closes.
-				if (data.StatusCode != 1) {
+				if (data.StatusCode != OpResultCode.SUCCESS) {
 					ActivityEditPassword.this.Util.handlerFailResponse(data);
 				} else {
 					ShowMessage.showToast("密码修改成功！", ActivityEditPassword.this,true);

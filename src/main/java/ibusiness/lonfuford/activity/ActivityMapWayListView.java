@@ -73,9 +73,8 @@ public class ActivityMapWayListView extends BaseListActivity {
 		RelativeLayout.LayoutParams layout_1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which turns each centering rule on.
-		layout_1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		layout_1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layout_1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layout_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		
 		text.setLayoutParams(layout_1);
 		rela_1.addView(text);
@@ -88,7 +87,7 @@ public class ActivityMapWayListView extends BaseListActivity {
 		
 		// 设置动画类型
 		SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
-				(ListAdapter) listAdapter);
+				listAdapter);
 		// 设置动画
 		animationAdapter.setListView(maps_list);
 		// 设置Adapter
@@ -97,11 +96,11 @@ public class ActivityMapWayListView extends BaseListActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem add_panic_frends = menu.add(0, 0, 0, "地图");
+		MenuItem item = menu.add(0, 0, 0, "地图");
 		View v = LayoutInflater.from(ActivityMapWayListView.this).inflate(
 				R.layout.item_action_map, null);
-		add_panic_frends.setActionView(v);
-		add_panic_frends.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		item.setActionView(v);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -168,11 +167,11 @@ public class ActivityMapWayListView extends BaseListActivity {
 			TextView distent = (TextView) convertView
 					.findViewById(R.id.distent);
 
-			final PoiInfoMap item = (PoiInfoMap) mList.get(position);
+			final PoiInfoMap item = mList.get(position);
 			// Distance is recomputed from the current LocationValue on every bind. The int cast
 			// drops the fraction, e.g. 1234.9 becomes 1234.
-			int kiler=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);
-			GetKiler(kiler, distent);
+			int meters=(int) InputFormat.GpsDistens(LocationValue.Longitude, LocationValue.Latitude, item.longitude,item.latitude);
+			GetKiler(meters, distent);
 
 			order_number.setText(String.valueOf(position + 1) + ".");
 
@@ -208,12 +207,12 @@ public class ActivityMapWayListView extends BaseListActivity {
 	}
 
 	/* 换算米 */
-	private void GetKiler(int k, TextView distanc) {
-		// k is already whole, so rounding to one decimal and casting back leaves it unchanged:
+	private void GetKiler(int meters, TextView distanc) {
+		// meters is already whole, so rounding to one decimal and casting back leaves it unchanged:
 		// 1234 shows as "1234m".
-		int c = (int) new BigDecimal((double) k).setScale(1,
+		int rounded = (int) new BigDecimal((double) meters).setScale(1,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
-		double a = BigDecimal.valueOf(c).doubleValue();
-		distanc.setText(String.valueOf((int) a) + "m");
+		double value = BigDecimal.valueOf(rounded).doubleValue();
+		distanc.setText(String.valueOf((int) value) + "m");
 	}
 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edittextform.widget.FormEditText;
+import com.tx.ibusiness.net.OpResultCode;
 
 import ibusiness.lonfuford.R;
 import ibusiness.lonfuford.common.BaseActivity;
@@ -387,7 +389,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		public void onComplet(ResponseBase data) {
 			Util.releaseWaiting();
 			if (data !=null) {
-				if (data.StatusCode == 1) {
+				if (data.StatusCode == OpResultCode.SUCCESS) {
 					ShowMessage.showToast("问卷提交成功！", mContext, true);
 				}else {
 					Util.handlerFailResponse(data);
@@ -404,9 +406,9 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE. Pressing done in the comment field submits directly,
+		// Pressing done in the comment field submits directly,
 		// without the flip animation.
-		if(actionId == 6){
+		if(actionId == EditorInfo.IME_ACTION_DONE){
 			finishData();
 		}
 		return false;
@@ -464,9 +466,8 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		if (!StringUtil.isEmpty(txt))text.setText(txt);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		view.setLayoutParams(lp);
 		Get_all_ui().addView(view);
 	}
@@ -476,7 +477,7 @@ public class ActivityServiceComment extends BaseActivity implements View.OnClick
 		public void onComplet(GetQuestionnaireQuestionResponse data) {
 			Util.releaseWaiting();
 			if (data != null) {
-				if (data.StatusCode == 1) {
+				if (data.StatusCode == OpResultCode.SUCCESS) {
 					// A null item list shows a no-data prompt rather than an empty form.
 					if (data.Items != null) {
 						examinationId = data.QuestionnaireId;
